@@ -1,0 +1,35 @@
+package com.velvitix.minibay.game;
+
+/**
+ * Same deployment as BattleDeployTask, without the round increment or the progress upload.
+ */
+class DeployTask implements Runnable {
+
+	DeployTask(DeployLoadListener deployLoadListener) {
+	}
+
+	@Override
+	public void run() {
+        String[] ships;
+        String[] items;
+        if (BATTLE.mUserBattle.battle.id == 2) {
+            ships = BATTLE.mUserBattle.ships.split(";");
+            items = BATTLE.mUserBattle.items.split(";");
+        }
+        else {
+            ships = BATTLE.mUserBattle.battle.ships.split(";");
+            items = BATTLE.mUserBattle.battle.items.split(";");
+        }
+        
+        for (int i = 0; i < ships.length; i++) {
+            String[] deploy = ships[i].split(",");
+            
+            String item = null;
+            if (i < items.length)
+                item = items[i];
+            // The empty check always reads battle.items, even when id is 2.
+            BATTLE.deploy(0, Integer.valueOf(deploy[0]), Integer.valueOf(deploy[1]), Integer.valueOf(deploy[2]), 2, (BATTLE.mUserBattle.battle.items.equals("") ? null : item));
+        }
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.velvitix.minibay.game.sprite.building;
+
+import com.velvitix.minibay.data.entity.UserBuilding;
+import com.velvitix.minibay.game.layer.MapLayer;
+import com.velvitix.minibay.game.sprite.BaseSprite;
+
+public class FriendGovernorPalace extends FriendBaseBuildingNode {
+
+	public FriendGovernorPalace(BaseSprite sprite, UserBuilding node, MapLayer map) {
+		super(sprite, node, map, null);
+	}
+
+	/**
+	 * Touching does nothing here, and the constructor passes no node menu.
+	 */
+	@Override
+	public void onTouch() {
+	}
+
+}
