@@ -8,6 +8,7 @@ import com.velvitix.minibay.core.enumeration.APICall;
 import com.velvitix.minibay.core.enumeration.APPException;
 import com.velvitix.minibay.util.DataUtil;
 import com.velvitix.minibay.util.NetUtil;
+import com.velvitix.minibay.util.ResUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -70,7 +71,7 @@ public class API {
 
 		HttpRequest request = null;
 
-		HttpHost httpHost = new HttpHost("203.0.113.10", 10020);
+		HttpHost httpHost = HttpHost.create(ResUtil.getMetaData("SERVER_ADDRESS"));
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, 30000);
 		HttpConnectionParams.setSoTimeout(params, 30000);
