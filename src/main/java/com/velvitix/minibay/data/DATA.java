@@ -120,6 +120,7 @@ public class DATA {
 
 	public static List<Friend> friends;
 	public static List<Friend> friendRequests;
+	public static int realFriendCount;
 
 	/**
 	 * Rebuilds everything derived from gameData and gameSave after a load. The order matters: bad

@@ -13,12 +13,17 @@ import com.velvitix.minibay.view.PopupManager;
 class FriendVisitHandler implements ServiceHandler<FriendVisitContract> {
 	
 	
+	FriendVisitHandler() {
+		
+	}
+	
 	FriendVisitHandler(BattleCompleteWork battleCompleteWork) {
 		
 	}
 
 	@Override
 	public void onSuccess(FriendVisitContract friendVisitContract) {
+		// Closes an open friend popup first so it does not stay over the new scene.
         if (PopupManager.mFriendPopup != null && PopupManager.mFriendPopup.isShowing())
 				PopupManager.mFriendPopup.cancel();
         

@@ -746,7 +746,7 @@ public class GAME {
 		execute(asyncWork);	
 	}
 	
-	public static void registerWithThirdpartID(final String id, final int bindType, final String name, final boolean gender,
+	public static void registerWithThirdpartID(final String bindId, final int bindType, final String name, final boolean gender,
 			final boolean isBind, final ServiceHandler<Boolean> h) {
 
 		AsyncWork<Boolean> asyncWork = new AsyncWork<Boolean>(true, h) {
@@ -754,7 +754,7 @@ public class GAME {
 			public Boolean start() {
 				boolean succ;
 				//try to bind it
-				succ = UserService.bind(id, bindType, isBind);
+				succ = UserService.bind(bindId, bindType, isBind);
 				if (!succ)
 				{
 					return false;

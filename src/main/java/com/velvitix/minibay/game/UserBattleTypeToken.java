@@ -4,10 +4,15 @@ import com.google.gson.reflect.TypeToken;
 import com.velvitix.minibay.data.entity.UserBattle;
 
 /**
- * Captures UserBattle as a Gson type and keeps the BattleStartWork it was made for.
+ * Named TypeToken subclass that gives Gson the UserBattle type for parsing. It keeps the
+ * BattleStartWork it was made for, if any.
  */
 class UserBattleTypeToken extends TypeToken<UserBattle> {
 	final BattleStartWork owner;
+
+	UserBattleTypeToken() {
+		owner = null;
+	}
 
 	UserBattleTypeToken(BattleStartWork battleStartWork) {
 		owner = battleStartWork;

@@ -111,7 +111,7 @@ public class BattleService {
 	 * reach the caller as is.
 	 */
 	public static BaseResponse start(int userBattleId, String progress){
-		BaseResponse response = API.send(APICall.BATTLE_START, true, userBattleId, progress);
+		BaseResponse response = API.send(APICall.BATTLE_START, true, new Object[] { userBattleId, progress });
 		if(response != null && response.error != null && response.error.mSeverity > 2){
 			BATTLE.error(response);
 			response = null;
@@ -120,7 +120,7 @@ public class BattleService {
 	}
 
 	public static BaseResponse continueBattle(int userBattleId){
-		BaseResponse response = API.send(APICall.BATTLE_CONTINUE, true, userBattleId);
+		BaseResponse response = API.send(APICall.BATTLE_CONTINUE, true, new Object[] { userBattleId });
 		if(response != null && response.error != null && response.error.mSeverity > 2){
 			BATTLE.error(response);
 			response = null;
@@ -132,7 +132,7 @@ public class BattleService {
 	 * Grants only the round's rewards. The battle's own xp and coin are added in complete().
 	 */
 	public static BaseResponse progress(UserBattle userBattle, String progress){
-		BaseResponse response = API.send(APICall.BATTLE_PROGRESS, true, userBattle.id, progress);
+		BaseResponse response = API.send(APICall.BATTLE_PROGRESS, true, new Object[] { userBattle.id, progress });
 		if(response != null){
 			if(response.data != null){
 				UserService.addXP(BATTLE.roundXP);
@@ -161,7 +161,7 @@ public class BattleService {
 		// Removed from the local list before the request, so it stays removed even if the call
 		// fails.
 		DATA.battle.remove(userBattle);
-		BaseResponse response = API.send(APICall.BATTLE_COMPLETE, true, userBattle.id, "", "", "");
+		BaseResponse response = API.send(APICall.BATTLE_COMPLETE, true, new Object[] { userBattle.id, "", "", "" });
 		if(response != null && response.error != null && response.error.mSeverity > 2){
 			BATTLE.error(response);
 			response = null;
@@ -191,7 +191,7 @@ public class BattleService {
 			break;
 		}
 		
-		BaseResponse response = API.send(APICall.BATTLE_COMPLETE, true, userBattle.id, ships, items, userShips);
+		BaseResponse response = API.send(APICall.BATTLE_COMPLETE, true, new Object[] { userBattle.id, ships, items, userShips });
 		if(response != null){
 			if(response.data != null){
 				
@@ -273,7 +273,7 @@ public class BattleService {
 		for(UserBattle ub : removeUserBattles){
 			ids += ub.id + ",";
 		}
-		BaseResponse response = API.send(APICall.BATTLE_RESET, true, ids.substring(0, ids.length() - 1));
+		BaseResponse response = API.send(APICall.BATTLE_RESET, true, new Object[] { ids.substring(0, ids.length() - 1) });
 		if(response != null){
 			if(response.data != null){
 				
@@ -311,7 +311,7 @@ public class BattleService {
 	}
 
 	public static BaseResponse counter(int battleId, String friendname, String progress, int friendphoto){
-		BaseResponse response = API.send(APICall.BATTLE_COUNTER, true, battleId, friendname, progress, friendphoto);
+		BaseResponse response = API.send(APICall.BATTLE_COUNTER, true, new Object[] { battleId, friendname, progress, friendphoto });
 		if(response != null && response.error != null && response.error.mSeverity > 2){
 			BATTLE.error(response);
 			response = null;
@@ -320,7 +320,7 @@ public class BattleService {
 	}
 
 	public static BaseResponse plunder(String nickname, String friendid, String friendname, String progress, int plunderbattleid, int pursuebattleid, int friendlevel, int friendphoto){
-		BaseResponse response = API.send(APICall.BATTLE_PLUNDER, true, nickname, friendid, friendname, progress, plunderbattleid, pursuebattleid, friendlevel, friendphoto);
+		BaseResponse response = API.send(APICall.BATTLE_PLUNDER, true, new Object[] { nickname, friendid, friendname, progress, plunderbattleid, pursuebattleid, friendlevel, friendphoto });
 		if(response != null && response.error != null && response.error.mSeverity > 2){
 			BATTLE.error(response);
 			response = null;
@@ -329,7 +329,7 @@ public class BattleService {
 	}
 	
 	public static BaseResponse campaign(int campaignid, int battleid, String progress){
-		BaseResponse response = API.send(APICall.BATTLE_CAMPAIGN, true, campaignid, battleid, progress);
+		BaseResponse response = API.send(APICall.BATTLE_CAMPAIGN, true, new Object[] { campaignid, battleid, progress });
 		if(response != null && response.error != null && response.error.mSeverity > 2){
 			BATTLE.error(response);
 			response = null;

@@ -221,7 +221,7 @@ public class BattleScene extends GameScene {
 						if (mSelectedNode != null) {
 							float moveToX = pSceneTouchEvent.getX();
 							float moveToY = pSceneTouchEvent.getY();
-							float distance = ViewUtil.distanceBetween(mMoveStartX, mMoveStartY, moveToX, moveToY);
+							float distance = (float) ViewUtil.distanceBetween(mMoveStartX, mMoveStartY, moveToX, moveToY);
 							// Below this threshold a touch still counts as a tap. move() may fire
 							// on every later move event of the same drag.
 							if (distance > BasicUtil.scalePixel(5)) {

@@ -125,7 +125,7 @@ public class Resource2WorkListPopup extends Dialog implements android.widget.Ada
 					public void confirm(Object object) {
 						// On confirm, supply with the list the popup returns, then start the work
 						// at the clicked position.
-						BuildingService.supply(((UserBuilding) mNode.getEntity()), (List<String>) object);
+						BuildingService.supply(((UserBuilding) mNode.getEntity()), (List) object);
 						mNode.work(position);
 					};
 				}, resCost, ((UserBuilding) mNode.getEntity()).building.name);

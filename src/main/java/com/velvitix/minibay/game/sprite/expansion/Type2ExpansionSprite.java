@@ -117,7 +117,7 @@ public class Type2ExpansionSprite extends BaseExpansionNode{
                 case MotionEvent.ACTION_MOVE:
         			float mMoveToX = pSceneTouchEvent.getX();
         			float mMoveToY = pSceneTouchEvent.getY();
-        			float d = ViewUtil.distanceBetween(mMoveStartX, mMoveStartY, mMoveToX, mMoveToY);
+        			float d = (float) ViewUtil.distanceBetween(mMoveStartX, mMoveStartY, mMoveToX, mMoveToY);
         			
         			// A move of more than 5 scaled pixels from the down point makes this a drag,
         			// so the following ACTION_UP is not taken as a tap.

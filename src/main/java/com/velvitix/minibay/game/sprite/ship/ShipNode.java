@@ -419,7 +419,7 @@ public class ShipNode extends BaseShipNode {
 					// on the stack.
 					setState(STATE.Node.COLLECT);
 				} else {
-					mWokingUpdateHandler = new ShipWorkUpdateHandler((float)duration, this);
+					mWokingUpdateHandler = new ShipWorkUpdateHandler((int)duration, this);
 					GAME.registerUpdateHandler(mWokingUpdateHandler,false);
 				}
 				break;
@@ -470,7 +470,7 @@ public class ShipNode extends BaseShipNode {
 				
 				break;
 			case REPAIRING:
-				mRepairingUpdateHandler = new ShipRepairingUpdateHandler((float)((UserShip)getEntity()).ship.repairtime, this);
+				mRepairingUpdateHandler = new ShipRepairingUpdateHandler((int)((UserShip)getEntity()).ship.repairtime, this);
 				GAME.registerUpdateHandler(mRepairingUpdateHandler,false);
 				break;
 			case BATTLE:

@@ -1,0 +1,63 @@
+// Part of the stand-in for AndEngine: reads a texture pack XML from the assets (a <texture> root with <textureregion> children). The pack image is not read.
+package org.andengine.extension.texturepacker.opengl.texture.util.texturepacker;
+
+import android.content.Context;
+
+import java.io.InputStream;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.exception.TexturePackParseException;
+import org.andengine.opengl.texture.bitmap.BitmapTexture;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class TexturePackLoader {
+	private final String mAssetBasePath;
+
+	public TexturePackLoader(final String pAssetBasePath) {
+		this.mAssetBasePath = pAssetBasePath;
+	}
+
+	public TexturePack loadFromAsset(final Context pContext, final String pAssetPath) throws TexturePackParseException {
+		final TexturePackTextureRegionLibrary library = new TexturePackTextureRegionLibrary();
+		final BitmapTexture[] texture = new BitmapTexture[1];
+		try {
+			final InputStream in = pContext.getAssets().open(this.mAssetBasePath + pAssetPath);
+			try {
+				SAXParserFactory.newInstance().newSAXParser().parse(in, new DefaultHandler() {
+					@Override
+					public void startElement(final String pUri, final String pLocalName, final String pQualifiedName, final Attributes pAttributes) throws SAXException {
+						if(pQualifiedName.equals("texture")) {
+							texture[0] = new BitmapTexture(TexturePackLoader.this.mAssetBasePath + TexturePackLoader.attribute(pAttributes, "file"));
+						} else if(pQualifiedName.equals("textureregion") && texture[0] != null) {
+							final String source = TexturePackLoader.attribute(pAttributes, "src");
+							final int x = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "x"));
+							final int y = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "y"));
+							final int width = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "width"));
+							final int height = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "height"));
+							texture[0].addSource(source, x, y, width, height);
+							library.put(source, new TexturePackerTextureRegion(texture[0], x, y, width, height));
+						} else {
+							throw new SAXException("Unexpected start tag: '" + pQualifiedName + "'.");
+						}
+					}
+				});
+			} finally {
+				in.close();
+			}
+		} catch (final Exception e) {
+			throw new TexturePackParseException(e);
+		}
+		return new TexturePack(texture[0], library);
+	}
+
+	private static String attribute(final Attributes pAttributes, final String pName) throws SAXException {
+		final String value = pAttributes.getValue(pName);
+		if(value == null) {
+			throw new SAXException("No '" + pName + "' attribute found.");
+		}
+		return value;
+	}
+}

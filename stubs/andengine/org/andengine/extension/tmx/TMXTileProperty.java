@@ -1,0 +1,21 @@
+// Part of the stand-in for AndEngine: a property of a TMX tileset tile.
+package org.andengine.extension.tmx;
+
+public class TMXTileProperty {
+	private final String mName;
+	private final String mValue;
+
+	TMXTileProperty(final String pName, final String pValue) {
+		this.mName = pName;
+		this.mValue = pValue;
+	}
+
+	public String getValue() {
+		return this.mValue;
+	}
+
+	@Override
+	public String toString() {
+		return this.mName + "=" + this.mValue;
+	}
+}
