@@ -73,7 +73,7 @@ public class GameServer {
 
 	/** Users by userid. */
 	public static final Map<String, Account> USERS = new LinkedHashMap<String, Account>();
-	/** Userids that used each installation; the first is its guest. */
+	/** Userids that used each installation. */
 	public static final Map<String, List<String>> INSTALLATIONS = new LinkedHashMap<String, List<String>>();
 	/** The game data the client ships (src/main/gamedata/gamedata.json). */
 	public static JsonObject GAMEDATA;
@@ -243,13 +243,11 @@ public class GameServer {
 			return ids(byBinding(str(a[1]), num(a[2]), str(a[0])), str(a[0]));
 		case GATEWAY_GUEST: {
 			List<String> users = INSTALLATIONS.get(str(a[0]));
-			Account guest = users == null ? null : USERS.get(users.get(0));
-			if (guest == null || guest.user.type != 0) {
-				guest = newAccount(str(a[0]));
-				INSTALLATIONS.get(str(a[0])).remove(guest.user.userid);
-				INSTALLATIONS.get(str(a[0])).add(0, guest.user.userid);
+			for (String userid : users == null ? new ArrayList<String>() : users) {
+				if (USERS.get(userid).user.type == 0)
+					return json(userid);
 			}
-			return json(guest.user.userid);
+			return json(newAccount(str(a[0])).user.userid);
 		}
 		case GATEWAY_LIST: {
 			List<DeviceUser> list = new ArrayList<DeviceUser>();
@@ -281,7 +279,7 @@ public class GameServer {
 			p.binding = me.user.binding;
 			JsonObject data = new JsonObject();
 			data.add("profile", GSON.toJsonTree(p));
-			if (a[0] != null && a[0].getAsFloat() < GAMEDATA.get("dataversion").getAsInt())
+			if (a[0] != null && GAMEDATA.has("dataversion") && a[0].getAsFloat() < GAMEDATA.get("dataversion").getAsInt())
 				data.addProperty("gamedata", Base64.getEncoder().encodeToString(sGameDataText.getBytes(StandardCharsets.UTF_8)));
 			data.addProperty("serverdatetime", now());
 			data.addProperty("clientoverride", 1);
@@ -464,13 +462,13 @@ public class GameServer {
 		}
 		case BATTLE_PLUNDER: {
 			user(str(a[1]));
+			gameBattle(num(a[5]));
 			UserBattle b = newBattle(me, PLUNDER, num(a[4]), INPROGRESS);
 			b.friendid = str(a[1]);
 			b.friendname = str(a[2]);
 			b.friendlevel = num(a[6]);
 			b.friendphoto = num(a[7]);
 			b.progress = str(a[3]) == null ? "" : str(a[3]);
-			gameBattle(num(a[5]));
 			PURSUE_IDS.put(b.id, num(a[5]));
 			return GSON.toJsonTree(b);
 		}

@@ -38,7 +38,6 @@ import com.velvitix.minibay.game.animation.battle.DamageOrRecoverNumAnimation;
 import com.velvitix.minibay.game.animation.battle.YourTurnAnimation;
 import com.velvitix.minibay.game.node.BattleNode;
 import com.velvitix.minibay.game.scene.BattleScene;
-import com.velvitix.minibay.game.scene.CityScene;
 import com.velvitix.minibay.game.scene.GameScene.OnLoadCompleteListener;
 import com.velvitix.minibay.util.Base64;
 import com.velvitix.minibay.util.BasicUtil;
@@ -837,37 +836,7 @@ public class BATTLE {
 		}
 		APP.OBSERVABLE.setChanged(OBSERVER_KEY.FIRSTBATTLEGUIDE, null);
 		BattleAnimationManager.start(selected, targets, userItem.ability,
-				new AnimationDelegate() {
-
-					@Override
-					public void finsh() {
-						// Damage is applied only after the animation finishes, so HP bars change
-						// when the shots land, not when fire is pressed.
-						if (targets != null) {
-							for (BattleNode node : targets) {
-								damage(node, selected, userItem.ability,mCachedUserBattle.round);
-							}
-						}
- 						
-						// For a player shot: pass when side 1 has nothing usable and the battle is
-						// not suppressed. If the NPCs can act, the NPC move is skipped with
-						// round(true); otherwise round(false) runs it.
-						if (!isRound) {
-							if(getSelectNodes(1).size() == 0 && mUserBattle.battle.suppress == 0){				
-								ViewManager.mBattleUIView.animatePass();
-							}else{
-								if (getSelectNodes(2).size() != 0) {
-									round(true);
-									ViewManager.mBattleUIView.showBottomPanel();
-								} else {
-									round(false);
-								}
-							}
-						} else {
-							round(false);
-						}
-					}
-				});
+				new DamageItemDelegate(targets, selected, userItem, isRound));
 		ViewManager.mBattleUIView.hideBottomPanel();
 	}
 
@@ -1014,7 +983,7 @@ public class BATTLE {
 	}
 
 	public static void reset() {
-		GAME.execute(new BattleResetWork(true));
+		GAME.execute(new com.velvitix.minibay.game.BattleResetWork(true));
 	}
 
 	/**
@@ -1069,19 +1038,7 @@ public class BATTLE {
 	}
 
 	public static void complete() {
-		GAME.execute(new AsyncWork<BaseResponse>(true) {
-			@Override
-			public BaseResponse start() {
-				return BattleService.complete(mUserBattle, mCachedUserBattle.battleship);
-			}
-
-			@Override
-			public boolean done(BaseResponse response) {
-				// Only code 0 counts as success.
-				if (response == null) return false;
-				return response.code == 0;
-			}
-		});
+		GAME.execute(new BattleCompleteWork(true));
 	}
 
 	/**
@@ -1202,28 +1159,7 @@ public class BATTLE {
 		}
 		mCachedUserBattle.drop = drop;
 		mCachedUserBattle.battleship = new ArrayList<BattleShip>();
-		GAME.loadScene(new BattleScene(), new OnLoadCompleteListener() {
-
-			@Override
-			public void OnLoadComplete() {
-				ViewManager.mBattleView.showView();
-				GAME.mBattleScene.onExpeditionEnter();
-				GAME.execute(new AsyncWork<FriendWork>(false) {
-
-					@Override
-					public FriendWork start() {
-						FriendWork work = new FriendWork();
-						work.node = GAME.mCityScene.getNode(BATTLE.friend.x, BATTLE.friend.y);
-						return work;
-					}
-
-					@Override
-					public boolean done(FriendWork work) {
-						return (friendVisitContract==null?true:friendVisitContract.onDone(work.node));
-					}
-				});
-			}
-		});
+		GAME.loadScene(new BattleScene(), new FriendBattleLoadListener(friendVisitContract));
 	}
 
 	public static void enterNext(UserBattle battle) {
@@ -1232,7 +1168,6 @@ public class BATTLE {
 
 			@Override
 			public void OnLoadComplete() {
-				GAME.mBattleScene.onExpeditionNext();
 				GAME.execute(new AsyncWork<Boolean>(false) {
 					@Override
 					public Boolean start() {
@@ -1258,7 +1193,6 @@ public class BATTLE {
 
 							@Override
 							public Boolean start() {
-								GAME.mCityScene = (CityScene) GAME.mScene;
 								GAME.mBattleScene = new BattleScene();
 								return true;
 							}
@@ -1266,9 +1200,8 @@ public class BATTLE {
 							@Override
 							public boolean done(Boolean response) {
 								GAME.mBattleScene.setBattleState(STATE.Battle.NONE);
-								GAME.mCityScene.setDocking(true);
-								GAME.setScene(GAME.mBattleScene);
-								PopupManager.onPopupDismiss();
+								GAME.loadScene(GAME.mBattleScene, new BattleLoadListener());
+								PopupManager.release();
 								return true;
 							}
 						});
@@ -1317,15 +1250,12 @@ public class BATTLE {
 		OnLoadCompleteListener listener = new OnLoadCompleteListener() {
 			@Override
 			public void OnLoadComplete() {
-				GAME.mBattleScene.onExpeditionEnter();
-				ViewManager.mBattleView.showView(new AnimationDelegate() {
-					public void finsh() {
-						// Every IDLE ship is deployed once the battle view finishes showing.
-						for (UserShip userShip : getShips()) {
-							deploy(userShip);
-						}
-						ViewManager.mBattleUIView.refresh();
-						PopupManager.onPopupDismiss();
+				new DeployLoadListener().OnLoadComplete();
+				ViewManager.showBattleUIView(new ViewManager.ViewDelegate() {
+					public void show() {
+						// The player deploys from the ship list; the enemy fleet is deployed above.
+						ViewManager.mBattleUIView.reload();
+						PopupManager.release();
 						BattleDropClearCallback mCallback = new BattleDropClearCallback();
 						if (BackPackPopup.isBackPackFull()) {
 							PopupManager.showTipPopup(
@@ -1338,6 +1268,8 @@ public class BATTLE {
 						}
 					}
 
+					public void hide() {
+					}
 				});
 			}
 		};
@@ -1358,9 +1290,7 @@ public class BATTLE {
 
 			@Override
 			public void OnLoadComplete() {
-				GAME.mBattleScene.onCampaignEnter();
-				ViewManager.mBattleView.showView();
-				listener.OnLoadComplete();
+				new CachedBattleLoadListener(mCachedUserBattle, listener).OnLoadComplete();
 			}
 
 		};
@@ -1368,22 +1298,11 @@ public class BATTLE {
 	}
 
 	public static void continu() {
-		GAME.execute(new AsyncWork<List<Droptable>>(true) {
-			@Override
-			public List<Droptable> start() {
-				return drop(mUserBattle.battle.dropgroup,mUserBattle.battle.drop);
-			}
-
-			@Override
-			public boolean done(List<Droptable> drops) {
-				enter(mUserBattle, userId,drops);
-				return true;
-			}
-		});
+		GAME.execute(new BattleContinueWork(true));
 	}
 
 	public static void start() {
-		TipPopup.TipDelegate mCallback= new BattleDropClearCallback();
+		TipPopup.TipDelegate mCallback= new com.velvitix.minibay.game.BattleDropClearCallback();
 		if(BackPackPopup.isBackPackFull()){
 			PopupManager.showTipPopup(
 					ResUtil.getString(R.string.ui_game_tip_title_prompt),

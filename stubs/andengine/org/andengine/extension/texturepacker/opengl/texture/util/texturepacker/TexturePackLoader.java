@@ -21,35 +21,39 @@ public class TexturePackLoader {
 	}
 
 	public TexturePack loadFromAsset(final Context pContext, final String pAssetPath) throws TexturePackParseException {
-		final TexturePackTextureRegionLibrary library = new TexturePackTextureRegionLibrary();
-		final BitmapTexture[] texture = new BitmapTexture[1];
 		try {
 			final InputStream in = pContext.getAssets().open(this.mAssetBasePath + pAssetPath);
 			try {
-				SAXParserFactory.newInstance().newSAXParser().parse(in, new DefaultHandler() {
-					@Override
-					public void startElement(final String pUri, final String pLocalName, final String pQualifiedName, final Attributes pAttributes) throws SAXException {
-						if(pQualifiedName.equals("texture")) {
-							texture[0] = new BitmapTexture(TexturePackLoader.this.mAssetBasePath + TexturePackLoader.attribute(pAttributes, "file"));
-						} else if(pQualifiedName.equals("textureregion") && texture[0] != null) {
-							final String source = TexturePackLoader.attribute(pAttributes, "src");
-							final int x = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "x"));
-							final int y = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "y"));
-							final int width = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "width"));
-							final int height = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "height"));
-							texture[0].addSource(source, x, y, width, height);
-							library.put(source, new TexturePackerTextureRegion(texture[0], x, y, width, height));
-						} else {
-							throw new SAXException("Unexpected start tag: '" + pQualifiedName + "'.");
-						}
-					}
-				});
+				return this.load(in);
 			} finally {
 				in.close();
 			}
 		} catch (final Exception e) {
 			throw new TexturePackParseException(e);
 		}
+	}
+
+	private TexturePack load(final InputStream pInputStream) throws Exception {
+		final TexturePackTextureRegionLibrary library = new TexturePackTextureRegionLibrary();
+		final BitmapTexture[] texture = new BitmapTexture[1];
+		SAXParserFactory.newInstance().newSAXParser().parse(pInputStream, new DefaultHandler() {
+			@Override
+			public void startElement(final String pUri, final String pLocalName, final String pQualifiedName, final Attributes pAttributes) throws SAXException {
+				if(pQualifiedName.equals("texture")) {
+					texture[0] = new BitmapTexture(TexturePackLoader.this.mAssetBasePath + TexturePackLoader.attribute(pAttributes, "file"));
+				} else if(pQualifiedName.equals("textureregion") && texture[0] != null) {
+					final String source = TexturePackLoader.attribute(pAttributes, "src");
+					final int x = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "x"));
+					final int y = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "y"));
+					final int width = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "width"));
+					final int height = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "height"));
+					texture[0].addSource(source, x, y, width, height);
+					library.put(source, new TexturePackerTextureRegion(texture[0], x, y, width, height));
+				} else {
+					throw new SAXException("Unexpected start tag: '" + pQualifiedName + "'.");
+				}
+			}
+		});
 		return new TexturePack(texture[0], library);
 	}
 
