@@ -649,8 +649,8 @@ public class BATTLE {
 	}
 
 	/**
-	 * Returns null when no ship is in range. The list can come back empty when every candidate is
-	 * blocked, because it is created before the block check.
+	 * Returns null when no ship is in range, or when every candidate is blocked and no center is
+	 * given.
 	 */
 	public static List<BattleNode> getTargetNodes(BattleNode selected, UserItem userItem, BattleNode center) {
 		List<BattleNode> list = null;
@@ -713,7 +713,7 @@ public class BATTLE {
 					}
 				}
 			}
-			if(list == null){
+			if(list == null || (list.isEmpty() && center == null)){
 				return null;
 			}
 			switch (TYPE.ABILITY_TYPE.get(userItem.ability.type)) {

@@ -2,7 +2,6 @@ package com.velvitix.minibay.view.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvitix.minibay.R;
@@ -12,7 +11,7 @@ import com.velvitix.minibay.view.ResourceTextView;
 
 /**
  * News list of the mail screen. Rows use the mail row layout: the title as the name, the news
- * text and the date; the delete button stays hidden.
+ * text and the date.
  */
 public class NewsItemAdapter extends AbsAdapter<DynaNewsContract> {
 
@@ -23,11 +22,11 @@ public class NewsItemAdapter extends AbsAdapter<DynaNewsContract> {
 			convertView = GAME.LAYOUT_INFLATER.inflate(R.layout.mail_item, parent, false);
 			holder = new ViewHolder();
 			holder.title = (ResourceTextView) convertView.findViewById(R.id.name);
-			holder.photo = (ImageView) convertView.findViewById(R.id.photo);
 			holder.detail = (TextView) convertView.findViewById(R.id.detail);
 			holder.date = (TextView) convertView.findViewById(R.id.date);
+			// News has no sender photo and can't be deleted.
+			convertView.findViewById(R.id.photo).setVisibility(View.GONE);
 			convertView.findViewById(R.id.delete).setVisibility(View.GONE);
-			holder.photo.setImageResource(R.drawable.news_paper);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -42,7 +41,6 @@ public class NewsItemAdapter extends AbsAdapter<DynaNewsContract> {
 
 	public final class ViewHolder {
 		public ResourceTextView title;
-		public ImageView photo;
 		public TextView detail;
 		public TextView date;
 	}
