@@ -3,7 +3,7 @@
 # server does) and runs the game under Robolectric, reading commands from the terminal.
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt
+mvn -B -q process-test-classes dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt
 CP="target/test-classes:target/classes:$(cat target/classpath.txt)"
 if ! (exec 3<>/dev/tcp/127.0.0.1/10020) 2>/dev/null; then
 	nohup java -cp "$CP" com.velvitix.minibay.server.GameServer 10020 > target/server.log 2>&1 &

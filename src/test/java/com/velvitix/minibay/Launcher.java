@@ -3,6 +3,7 @@ package com.velvitix.minibay;
 import android.content.Context;
 
 import org.junit.Test;
+import org.junit.internal.TextListener;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.RunWith;
@@ -30,7 +31,9 @@ import java.util.stream.Stream;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class Launcher {
 	public static void main(String[] args) {
-		System.exit(new JUnitCore().run(Request.method(Launcher.class, "play")).wasSuccessful() ? 0 : 1);
+		JUnitCore core = new JUnitCore();
+		core.addListener(new TextListener(System.out));
+		System.exit(core.run(Request.method(Launcher.class, "play")).wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
@@ -73,6 +76,7 @@ public class Launcher {
 				}
 			} catch (Exception e) {
 				System.out.println("error: " + e);
+				e.printStackTrace();
 			}
 			System.out.println(Player.state());
 		}

@@ -2,6 +2,7 @@ package com.velvitix.minibay;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,21 +16,33 @@ import android.view.ViewGroup;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.server.GameServer;
 
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.Entity;
+import org.andengine.entity.sprite.Sprite;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** Plays the game as a person would: the server stand-in, GameActivity, touches, clicks and waiting. */
 public class Player {
 	public static GameActivity activity;
 
-	/** Starts the server stand-in in-process and the game on a new device. */
+	/** Starts the server stand-in in-process on a free port, points the game at it and starts the game. */
 	public static GameActivity launch() throws Exception {
-		GameServer.start(GameServer.PORT);
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		GameServer.start(port);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.putString("SERVER_ADDRESS", "127.0.0.1:" + port);
 		return open();
 	}
 
@@ -38,12 +51,12 @@ public class Player {
 		return activity;
 	}
 
-	/** Runs the main looper, and with it the engine, for that long; background work runs meanwhile. */
+	/** Runs the main looper, and with it the engine, for that long in step with the real clock. */
 	public static void waitFor(double seconds) throws InterruptedException {
 		long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
 		while (SystemClock.uptimeMillis() < end) {
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(2);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -55,6 +68,40 @@ public class Player {
 		waitFor(0.1);
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
 		waitFor(0.5);
+	}
+
+	/** Taps the middle of the visible sprite that shows this image, on the HUD first, then on the scene. */
+	public static boolean tapOn(String image) throws InterruptedException {
+		Camera camera = GAME.mEngine.getCamera();
+		Sprite sprite = find(camera.getHUD(), image);
+		float[] at;
+		if (sprite != null) {
+			at = sprite.convertLocalToSceneCoordinates(sprite.getWidth() / 2, sprite.getHeight() / 2);
+		} else if ((sprite = find(GAME.mEngine.getScene(), image)) != null) {
+			at = sprite.convertLocalToSceneCoordinates(sprite.getWidth() / 2, sprite.getHeight() / 2);
+			at[0] = (at[0] - camera.getCenterX() + camera.getWidth() / 2) * camera.getWidthRaw() / camera.getWidth();
+			at[1] = (at[1] - camera.getCenterY() + camera.getHeight() / 2) * camera.getHeightRaw() / camera.getHeight();
+		} else {
+			return false;
+		}
+		View view = activity.getRenderSurfaceView();
+		tap(at[0] * view.getWidth() / camera.getWidthRaw(), at[1] * view.getHeight() / camera.getHeightRaw());
+		return true;
+	}
+
+	private static Sprite find(Entity entity, String image) {
+		if (entity == null || !entity.isVisible()) {
+			return null;
+		}
+		Sprite found = null;
+		for (int i = 0; i < entity.getChildCount(); i++) {
+			Sprite child = find((Entity) entity.getChild(i), image);
+			found = child != null ? child : found;
+		}
+		if (found == null && entity instanceof Sprite && image.equals(((Sprite) entity).getTextureRegion().getSourceName())) {
+			found = (Sprite) entity;
+		}
+		return found;
 	}
 
 	public static Dialog topDialog() {

@@ -1,5 +1,5 @@
 // Part of the stand-in for AndEngine: the root of what is shown, with its touch areas. A touch goes to
-// the areas that contain it, the most recently registered first, hidden or not; the first one that
+// the areas that contain it, in the order they were registered, hidden or not; the first one that
 // returns true takes it. What no area takes goes to the scene touch listener.
 package org.andengine.entity.scene;
 
@@ -72,7 +72,7 @@ public class Scene extends Entity {
 		final float x = pSceneTouchEvent.getX();
 		final float y = pSceneTouchEvent.getY();
 		final ArrayList<ITouchArea> areas = new ArrayList<ITouchArea>(this.mTouchAreas);
-		for(int i = areas.size() - 1; i >= 0; i--) {
+		for(int i = 0; i < areas.size(); i++) {
 			final ITouchArea area = areas.get(i);
 			if(area == bound || !this.mTouchAreas.contains(area) || !area.contains(x, y)) {
 				continue;

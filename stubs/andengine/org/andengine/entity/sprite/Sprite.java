@@ -51,7 +51,7 @@ public class Sprite extends RectangularShape {
 	}
 
 	/** A clear colour per image name, the same on every run; grey when there is no name. */
-	static int colorOf(final String pName) {
+	public static int colorOf(final String pName) {
 		if(pName == null) {
 			return android.graphics.Color.GRAY;
 		}

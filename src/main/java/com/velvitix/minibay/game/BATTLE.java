@@ -287,10 +287,10 @@ public class BATTLE {
 		}
 		if (target.mShip.damaged < 0)
 			target.mShip.damaged = 0;
-		// Rewards and a collection drop are added only when the destroyed ship is on side 1,
-		// scaled by the battle's rewardrate.
+		// Rewards and a collection drop are added only when the destroyed ship is on side 2 (the
+		// enemy, as the drops BattleNode.destoryShip shows), scaled by the battle's rewardrate.
 		if (target.mShip.damaged >= target.mShip.hitpoint) {
-			if (target.mSide == 1) {
+			if (target.mSide == 2) {
 				roundXP += target.mShip.ship.xp * mUserBattle.battle.rewardrate;
 				roundCoin += target.mShip.ship.coin
 						* mUserBattle.battle.rewardrate;

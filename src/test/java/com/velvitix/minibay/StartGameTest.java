@@ -1,0 +1,40 @@
+package com.velvitix.minibay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.velvitix.minibay.game.GAME;
+import com.velvitix.minibay.game.scene.MapScene;
+import com.velvitix.minibay.server.GameServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J1: a returning player starts the game and reaches the home island. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class StartGameTest {
+	@After
+	public void stopServer() {
+		GameServer.stop();
+	}
+
+	@Test
+	public void startReachesTheIsland() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("minibay", 0).edit().putBoolean("brief", true).commit();
+		Player.launch();
+		Player.waitFor(5);
+		assertTrue(Player.tapOn("start_play.png"));
+		Player.waitFor(5);
+		System.out.println(Player.state());
+		assertTrue(GAME.getScene() instanceof MapScene);
+		assertEquals(1, GameServer.USERS.size());
+	}
+}
