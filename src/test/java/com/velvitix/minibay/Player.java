@@ -46,6 +46,20 @@ public class Player {
 		return open();
 	}
 
+	/** A returning player's start: the title, the start button, the daily reward and the quest brief. */
+	public static GameActivity toIsland() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("minibay", 0).edit().putBoolean("brief", true).commit();
+		launch();
+		waitFor(5);
+		tapOn("start_play.png");
+		waitFor(5);
+		click("reward_receive");
+		for (int i = 0; i < 5 && find("next") != null && find("next").isShown(); i++) {
+			click("next");
+		}
+		return activity;
+	}
+
 	public static GameActivity open() {
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		return activity;

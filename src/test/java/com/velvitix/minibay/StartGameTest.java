@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.velvitix.minibay.data.USER;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.scene.MapScene;
 import com.velvitix.minibay.server.GameServer;
@@ -12,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,13 +28,10 @@ public class StartGameTest {
 
 	@Test
 	public void startReachesTheIsland() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("minibay", 0).edit().putBoolean("brief", true).commit();
-		Player.launch();
-		Player.waitFor(5);
-		assertTrue(Player.tapOn("start_play.png"));
-		Player.waitFor(5);
-		System.out.println(Player.state());
+		Player.toIsland();
 		assertTrue(GAME.getScene() instanceof MapScene);
+		assertTrue(Player.find("bottom_left_cash").isShown());
 		assertEquals(1, GameServer.USERS.size());
+		assertEquals(1100, USER.getCoin());
 	}
 }
