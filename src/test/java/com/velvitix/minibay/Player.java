@@ -103,6 +103,99 @@ public class Player {
 		return true;
 	}
 
+	/** Clicks the shown view with that id in the activity, where hidden views share the id. */
+	public static boolean clickShown(String idName) throws InterruptedException {
+		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+		java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<View>();
+		queue.add(activity.getWindow().getDecorView());
+		while (!queue.isEmpty()) {
+			View view = queue.poll();
+			if (view.getId() == id && view.isShown()) {
+				boolean clicked = view.performClick();
+				waitFor(0.5);
+				return clicked;
+			}
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				queue.add(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		return false;
+	}
+
+	/** Drags a finger on the game view from (x1, y1) to (x2, y2) in ten moves. */
+	public static void drag(float x1, float y1, float x2, float y2) throws InterruptedException {
+		View view = activity.getRenderSurfaceView();
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		waitFor(0.1);
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 + 20 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+			waitFor(0.05);
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x2, y2, 0));
+		waitFor(0.5);
+	}
+
+	/** Taps the middle of this sprite of the scene or of the HUD. */
+	public static void tapOnSprite(Sprite sprite) throws InterruptedException {
+		Camera camera = GAME.mEngine.getCamera();
+		float[] at = sprite.convertLocalToSceneCoordinates(sprite.getWidth() / 2, sprite.getHeight() / 2);
+		Entity root = sprite;
+		while (root.getParent() != null) {
+			root = (Entity) root.getParent();
+		}
+		if (root != camera.getHUD()) {
+			at[0] = (at[0] - camera.getCenterX() + camera.getWidth() / 2) * camera.getWidthRaw() / camera.getWidth();
+			at[1] = (at[1] - camera.getCenterY() + camera.getHeight() / 2) * camera.getHeightRaw() / camera.getHeight();
+		}
+		View view = activity.getRenderSurfaceView();
+		tap(at[0] * view.getWidth() / camera.getWidthRaw(), at[1] * view.getHeight() / camera.getHeightRaw());
+	}
+
+	/** Forgets the popups and views an earlier test of the class built on its activity, and the once-a-run flags, as a new process would. */
+	public static void forgetEarlierTest() throws Exception {
+		for (Class<?> holder : new Class<?>[] { com.velvitix.minibay.view.PopupManager.class, com.velvitix.minibay.view.ViewManager.class }) {
+			for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
+				if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) || field.getType().isPrimitive()) {
+					continue;
+				}
+				if (field.get(null) instanceof java.util.List) {
+					((java.util.List<?>) field.get(null)).clear();
+				} else if (!java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+					field.set(null, null);
+				}
+			}
+		}
+		com.velvitix.minibay.view.PopupManager.locked = false;
+		GAME.playDailyNews = false;
+		GAME.userQuest = null;
+		com.velvitix.minibay.game.QUEST.mNpcHUD = null;
+	}
+
+	/** Sends the pending changes, changes the (only) player's save on the server, then restarts the game as on coming back to it. */
+	public static void restartWith(java.util.function.Consumer<com.velvitix.minibay.server.Account> change) throws Exception {
+		com.velvitix.minibay.data.PULSE.pulse();
+		change.accept(GameServer.USERS.values().iterator().next());
+		GAME.restartGame();
+		waitFor(6);
+	}
+
+	/** Home (a launcher comes on top: the game is left, paused and stopped), then back to the game. */
+	public static void home() throws InterruptedException {
+		android.app.ActivityManager.RunningTaskInfo launcher = new android.app.ActivityManager.RunningTaskInfo();
+		launcher.topActivity = new android.content.ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+		shadowOf(activity.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(launcher));
+		android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnUserLeaving(activity);
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnStop(activity);
+		waitFor(1);
+		instrumentation.callActivityOnRestart(activity);
+		instrumentation.callActivityOnStart(activity);
+		instrumentation.callActivityOnResume(activity);
+		waitFor(6);
+	}
+
 	private static Sprite find(Entity entity, String image) {
 		if (entity == null || !entity.isVisible()) {
 			return null;

@@ -78,6 +78,8 @@ public class GameServer {
 	/** The game data the client ships (src/main/gamedata/gamedata.json). */
 	public static JsonObject GAMEDATA;
 	private static String sGameDataText;
+	/** News the server publishes besides its welcome, newest first. */
+	public static final List<DynaNewsContract> NEWS = new ArrayList<DynaNewsContract>();
 	private static final Map<Integer, Integer> PURSUE_IDS = new LinkedHashMap<Integer, Integer>();
 	private static final Map<Integer, UserBattle> COUNTERED = new LinkedHashMap<Integer, UserBattle>();
 	private static int sLastId;
@@ -98,6 +100,7 @@ public class GameServer {
 		stop();
 		USERS.clear();
 		INSTALLATIONS.clear();
+		NEWS.clear();
 		PURSUE_IDS.clear();
 		COUNTERED.clear();
 		sLastId = 0;
@@ -514,7 +517,9 @@ public class GameServer {
 			news.news = "Welcome to MiniBay, captain " + me.user.nickname + "!";
 			news.createtime = now();
 			news.image = "";
-			return GSON.toJsonTree(Arrays.asList(news));
+			List<DynaNewsContract> list = new ArrayList<DynaNewsContract>(NEWS);
+			list.add(news);
+			return GSON.toJsonTree(list);
 		}
 		case FEEDBACK_SEND:
 			me.feedback.add(str(a[0]));

@@ -78,7 +78,7 @@ public class NewsPopup extends Dialog implements android.view.View.OnClickListen
 		case R.id.dont_ask:
 			// Flips the "show_news" preference. The tick icon is shown exactly when news has just
 			// been turned off.
-			boolean flag = Preference.getBoolean("show_news");
+			boolean flag = Preference.getBooleanDeftTrue("show_news");
 			if(flag){
 				mCheckBox.setImageResource(R.drawable.icon_ditch);
 				Preference.setBoolean("show_news", false);
