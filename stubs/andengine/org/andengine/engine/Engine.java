@@ -1,6 +1,7 @@
 // Part of the stand-in for AndEngine: the update loop and the current scene. A Handler on the main looper
 // runs a frame every FRAME_MILLIS with the seconds since the last one from SystemClock (so Robolectric's
-// clock drives it): the runnables queued with runOnUpdateThread, in order, then the engine's update
+// clock drives it): the runnables queued with runOnUpdateThread, in order (a real update thread takes them up
+// while the UI thread goes on, so a running engine also runs them at the looper's next turn, before later posts), then the engine's update
 // handlers, the current scene, the camera's HUD and the camera. Touches go to the HUD first (screen
 // coordinates), then to the scene (through the camera). onDrawFrame paints scene and HUD as plain shapes.
 package org.andengine.engine;
@@ -49,6 +50,15 @@ public class Engine {
 			Engine.this.onUpdate(secondsElapsed);
 			if(Engine.this.mRunning) {
 				Engine.this.mHandler.postDelayed(this, FRAME_MILLIS);
+			}
+		}
+	};
+
+	private final Runnable mRunQueued = new Runnable() {
+		@Override
+		public void run() {
+			if(Engine.this.mRunning) {
+				Engine.this.runQueued();
 			}
 		}
 	};
@@ -104,6 +114,18 @@ public class Engine {
 		synchronized(this.mUpdateThreadRunnables) {
 			this.mUpdateThreadRunnables.add(pRunnable);
 		}
+		this.mHandler.post(this.mRunQueued);
+	}
+
+	private void runQueued() {
+		final ArrayList<Runnable> runnables;
+		synchronized(this.mUpdateThreadRunnables) {
+			runnables = new ArrayList<Runnable>(this.mUpdateThreadRunnables);
+			this.mUpdateThreadRunnables.clear();
+		}
+		for(final Runnable runnable : runnables) {
+			runnable.run();
+		}
 	}
 
 	/** Starts the frames (BaseGameActivity.onResumeGame). */
@@ -123,14 +145,7 @@ public class Engine {
 
 	/** One frame of pSecondsElapsed. */
 	public void onUpdate(final float pSecondsElapsed) {
-		final ArrayList<Runnable> runnables;
-		synchronized(this.mUpdateThreadRunnables) {
-			runnables = new ArrayList<Runnable>(this.mUpdateThreadRunnables);
-			this.mUpdateThreadRunnables.clear();
-		}
-		for(final Runnable runnable : runnables) {
-			runnable.run();
-		}
+		this.runQueued();
 		for(final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
 			if(this.mUpdateHandlers.contains(handler)) {
 				handler.onUpdate(pSecondsElapsed);

@@ -3,23 +3,38 @@ package com.velvitix.minibay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.data.PULSE;
 import com.velvitix.minibay.data.USER;
+import com.velvitix.minibay.data.entity.Interaction;
 import com.velvitix.minibay.game.GAME;
+import com.velvitix.minibay.game.layer.MapLayer;
 import com.velvitix.minibay.game.node.MapNode;
 import com.velvitix.minibay.game.sprite.building.BaseBuildingNode;
 import com.velvitix.minibay.server.Account;
 import com.velvitix.minibay.server.GameServer;
+import com.velvitix.minibay.game.sprite.building.WorkShop;
+import com.velvitix.minibay.view.popup.BuildingProgressPopup;
+import com.velvitix.minibay.view.popup.BuildingWorkProgressPopup;
+import com.velvitix.minibay.view.popup.GovernorPalacePopup;
+import com.velvitix.minibay.view.popup.ProductionPopup;
+import com.velvitix.minibay.view.popup.Resource1WorkPopup;
+import com.velvitix.minibay.view.popup.Resource2WorkPopup;
+import com.velvitix.minibay.view.popup.StoragePopup;
 
-import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.Sprite;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +73,38 @@ public class BuildingJobsTest {
 		return null;
 	}
 
+	/** Clicks a row of a list of the top dialog. */
+	private static void clickRow(String listId, int position) throws InterruptedException {
+		ListView list = (ListView) Player.find(listId);
+		list.performItemClick(list.getChildAt(position), position, position);
+		Player.waitFor(1);
+	}
+
+	private static String text(String id) {
+		View view = Player.find(id);
+		return view == null ? null : ((android.widget.TextView) view).getText().toString();
+	}
+
+	private static String secondsAgo(int seconds) {
+		return new SimpleDateFormat(GameServer.DATE_FORMAT, Locale.US).format(new Date(System.currentTimeMillis() - seconds * 1000L));
+	}
+
+	/** Adds a building of the user's to the server's save. */
+	private static void add(Account a, int id, int buildingid, int x, int y, STATE.Node status, String work, String worktime) {
+		JsonObject b = new JsonObject();
+		b.addProperty("id", id);
+		b.addProperty("side", 1);
+		b.addProperty("x", x);
+		b.addProperty("y", y);
+		b.addProperty("status", status.ordinal());
+		b.addProperty("buildingid", buildingid);
+		b.addProperty("value", 0);
+		b.addProperty("work", work);
+		b.addProperty("worktime", worktime);
+		b.addProperty("buildtime", secondsAgo(3600));
+		a.list("building").add(b);
+	}
+
 	/** Where the middle of this node shows on the game view. */
 	private static float[] screen(MapNode<?> node) {
 		Camera camera = GAME.mEngine.getCamera();
@@ -68,9 +115,14 @@ public class BuildingJobsTest {
 		return at;
 	}
 
+	/** Taps the middle of the node's ground plate. */
 	private static void tap(MapNode<?> node) throws InterruptedException {
-		float[] at = screen(node);
-		Player.tap(at[0], at[1]);
+		float[] p = MapLayer.isometricToOrthogonalTranslate(node.mNodeX + 1 - node.getEntity().width / 2, node.mNodeY + 1 - node.getEntity().height / 2);
+		float[] at = node.mMap.convertLocalToSceneCoordinates(p[0], p[1]);
+		Camera camera = GAME.mEngine.getCamera();
+		View view = Player.activity.getRenderSurfaceView();
+		Player.tap((at[0] - camera.getCenterX() + camera.getWidth() / 2) * view.getWidth() / camera.getWidth(),
+				(at[1] - camera.getCenterY() + camera.getHeight() / 2) * view.getHeight() / camera.getHeight());
 	}
 
 	private static BaseBuildingNode node(int id) {
@@ -82,9 +134,24 @@ public class BuildingJobsTest {
 	}
 
 	/** Buys the building in this place of the shop's first tab, drags it to free land and places it. */
-	private static BaseBuildingNode buy(int position) throws InterruptedException {
+	private static BaseBuildingNode buy(int position) throws Exception {
 		Player.tapOn("icon_main_folder_left.png");
-		Player.tapOn("icon_main_building.png");
+		Player.waitFor(0.5);
+		// The shop's icon unfolds under the bottom bar, which takes the touch: it is touched on the game view itself.
+		Sprite icon = null;
+		for (int g = 0; g < GAME.mMapScene.mUiScene.mMenu.getChildCount(); g++) {
+			IEntity group = GAME.mMapScene.mUiScene.mMenu.getChild(g);
+			for (int k = 0; k < group.getChildCount(); k++)
+				if (group.getChild(k) instanceof Sprite && "icon_main_building.png".equals(((Sprite) group.getChild(k)).getTextureRegion().getSourceName()))
+					icon = (Sprite) group.getChild(k);
+		}
+		float[] at = icon.convertLocalToSceneCoordinates(icon.getWidth() / 2, icon.getHeight() / 2);
+		View view = Player.activity.getRenderSurfaceView();
+		at[0] = at[0] * view.getWidth() / GAME.mEngine.getCamera().getWidthRaw();
+		at[1] = at[1] * view.getHeight() / GAME.mEngine.getCamera().getHeightRaw();
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at[0], at[1], 0));
 		Player.waitFor(1);
 		AdapterView<?> list = (AdapterView<?>) Player.find("listview");
 		list.performItemClick(list.getChildAt(position), position, 0);
@@ -96,14 +163,16 @@ public class BuildingJobsTest {
 				node = (MapNode<?>) child;
 		}
 		for (int k = 0; k < 6 && node.mCollide; k++) {
-			float[] at = screen(node);
-			Player.drag(at[0], at[1], at[0] - 60, at[1] + 30);
+			float[] from = screen(node);
+			Player.drag(from[0], from[1], from[0] - 60, from[1] + 30);
 		}
 		Player.tapOn("icon_nodemenu_ok.png");
 		return (BaseBuildingNode) node;
 	}
 
-	public void buyAndPlaceBuildingX() throws Exception {
+	/** J6: the shop's cottage is placed on free land and paid for. */
+	@Test
+	public void buyAndPlaceBuilding() throws Exception {
 		Player.toIsland();
 		BaseBuildingNode house = buy(0);
 		assertEquals(STATE.Game.DEFAULT, GAME.getState());
@@ -115,6 +184,7 @@ public class BuildingJobsTest {
 		assertEquals(1000, account().userdata().get("coin").getAsInt());
 	}
 
+	/** J7: construction counts down, is hurried for cash, and the finished cottage is opened. */
 	@Test
 	public void hurryAndOpenBuilding() throws Exception {
 		Player.toIsland();
@@ -123,15 +193,139 @@ public class BuildingJobsTest {
 		BaseBuildingNode house = node(id);
 		assertEquals(STATE.Node.BUILDING, house.getState());
 		tap(house);
-		System.out.println("A " + Player.state());
-		Player.shot(new File("/tmp/jb/5.png"));
+		Player.waitFor(1.5);
+		assertTrue(Player.state(), Player.topDialog() instanceof BuildingProgressPopup);
+		assertTrue(text("building_time"), text("building_time").length() > 0);
 		Player.click("building_hurry_layout");
-		System.out.println("B " + Player.state());
 		Player.click("confirm");
-		System.out.println("C " + Player.state() + " " + house.getState());
+		assertEquals(STATE.Node.READY, house.getState());
 		tap(house);
-		System.out.println("D " + Player.state() + " " + house.getState());
-		Player.shot(new File("/tmp/jb/6.png"));
-		System.out.println("server " + saved(id) + " " + account().balance);
+		assertEquals(STATE.Node.WORKING, house.getState());
+		assertEquals(STATE.Node.WORKING.ordinal(), saved(id).get("status").getAsInt());
+		assertEquals(9, account().balance);
+	}
+
+	/** J8: the house, welfare building and palace pay out; their popups and the storage view show. */
+	@Test
+	public void collectCoins() throws Exception {
+		Player.toIsland();
+		tap(node(2));
+		assertTrue(Player.state(), Player.topDialog() instanceof BuildingWorkProgressPopup);
+		Player.click("close");
+		tap(node(1));
+		assertTrue(Player.state(), Player.topDialog() instanceof GovernorPalacePopup);
+		Player.click("close");
+		Player.restartWith(a -> {
+			for (com.google.gson.JsonElement e : a.list("building"))
+				e.getAsJsonObject().addProperty("worktime", secondsAgo(700));
+			add(a, 4, 113001, 96, 90, STATE.Node.WORKING, "", secondsAgo(700));
+			add(a, 5, 104001, 90, 96, STATE.Node.IDLE, "", "");
+		});
+		assertEquals(STATE.Node.COLLECT, node(2).getState());
+		tap(node(2));
+		assertEquals(STATE.Node.WORKING, node(2).getState());
+		assertEquals(1120, USER.getCoin());
+		tap(node(4));
+		assertEquals(STATE.Node.WORKING, node(4).getState());
+		tap(node(1));
+		assertEquals(STATE.Node.WORKING, node(1).getState());
+		assertEquals(110, USER.getRes(1));
+		tap(node(5));
+		assertTrue(Player.state(), Player.topDialog() instanceof StoragePopup);
+		int coin = USER.getCoin();
+		assertEquals(STATE.Node.WORKING.ordinal(), saved(1).get("status").getAsInt());
+		assertEquals(coin, account().userdata().get("coin").getAsInt());
+	}
+
+	/** J9: a lumber camp yields while away, is switched off and on, and an hour of wood is bought. */
+	@Test
+	public void rawResourceSite() throws Exception {
+		Player.toIsland();
+		Player.restartWith(a -> {
+			add(a, 4, 102001, 92, 84, STATE.Node.WORKING, "", secondsAgo(600));
+			a.balance = 10;
+		});
+		BaseBuildingNode site = node(4);
+		assertEquals(STATE.Node.WORKING, site.getState());
+		assertEquals(110, USER.getRes(1));
+		tap(site);
+		assertTrue(Player.state(), Player.topDialog() instanceof Resource1WorkPopup);
+		Player.click("offline_img");
+		assertEquals(STATE.Node.OFFLINE, site.getState());
+		assertEquals(STATE.Node.OFFLINE.ordinal(), saved(4).get("status").getAsInt());
+		tap(site);
+		Player.click("offline_img");
+		assertEquals(STATE.Node.WORKING, site.getState());
+		tap(site);
+		Player.click("hurryBtn");
+		Player.click("confirm");
+		assertEquals(170, USER.getRes(1));
+		assertEquals(STATE.Node.WORKING.ordinal(), saved(4).get("status").getAsInt());
+		assertEquals(9, account().balance);
+	}
+
+	/** J10: a sawmill is given a job, hurried, and its lumber collected. */
+	@Test
+	public void processingPlant() throws Exception {
+		Player.toIsland();
+		Player.restartWith(a -> {
+			add(a, 4, 103001, 96, 90, STATE.Node.IDLE, "", "");
+			a.balance = 10;
+		});
+		BaseBuildingNode plant = node(4);
+		tap(plant);
+		clickRow("resource_production2_List", 0);
+		assertEquals(STATE.Node.WORKING, plant.getState());
+		assertEquals(90, USER.getRes(1));
+		assertEquals("5,120,5", saved(4).get("work").getAsString());
+		tap(plant);
+		assertTrue(Player.state(), Player.topDialog() instanceof Resource2WorkPopup);
+		Player.click("resource2_work_layout");
+		Player.click("confirm");
+		assertEquals(STATE.Node.COLLECT, plant.getState());
+		tap(plant);
+		assertEquals(STATE.Node.IDLE, plant.getState());
+		assertEquals(5, USER.getRes(5));
+		assertEquals(STATE.Node.IDLE.ordinal(), saved(4).get("status").getAsInt());
+		assertEquals("1,90;2,100;3,0;4,0;5,5;6,0;7,0;8,0;9,0", account().userdata().get("resource").getAsString());
+		assertEquals(9, account().balance);
+	}
+
+	/** J11: the workshop makes goods, a friend's help is accepted, and the goods are collected. */
+	@Test
+	public void workshop() throws Exception {
+		Player.toIsland();
+		tap(node(3));
+		clickRow("resource_production2_List", 0);
+		assertTrue(Player.state(), Player.topDialog() instanceof ProductionPopup);
+		Player.click("makebutton");
+		assertEquals(STATE.Node.WORKING, node(3).getState());
+		assertEquals(1095, USER.getCoin());
+		assertEquals("206001,1", saved(3).get("work").getAsString());
+		Player.restartWith(a -> {
+			for (com.google.gson.JsonElement e : a.list("building"))
+				if (e.getAsJsonObject().get("id").getAsInt() == 3)
+					e.getAsJsonObject().addProperty("worktime", secondsAgo(50));
+			Interaction help = new Interaction();
+			help.id = 7;
+			help.type = 1;
+			help.createtime = GameServer.now();
+			help.fromname = "Friend";
+			help.fromuserid = "F1";
+			help.data = "3";
+			a.interactions.add(help);
+		});
+		WorkShop shop = (WorkShop) node(3);
+		assertEquals(STATE.Node.WORKING, shop.getState());
+		tap(shop);
+		assertTrue(Player.tapOn("button_confirm.png"));
+		Player.waitFor(2);
+		assertEquals(0, account().interactions.size());
+		assertEquals(STATE.Node.COLLECT, shop.getState());
+		tap(shop);
+		assertEquals(STATE.Node.IDLE, shop.getState());
+		assertEquals(STATE.Node.IDLE.ordinal(), saved(3).get("status").getAsInt());
+		assertEquals("[{\"productid\":206001,\"qty\":2,\"id\":206001}]", account().save.get("product").toString());
+		assertEquals(2, account().userdata().get("xp").getAsInt());
 	}
 }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 
-/** J4: Home and back rebuilds the island; the back key asks, then saves and quits. */
+/** J4: Home and back sends the changes and rebuilds the island; the back key asks, then saves and quits. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -44,7 +44,7 @@ public class LeaveGameTest {
 		assertNotSame(island, GAME.getScene());
 		assertFalse(GAME.toRestart);
 		assertTrue(Player.find("bottom_left_cash").isShown());
-		assertEquals(1, GameServer.USERS.size());
+		assertEquals(1100, GameServer.USERS.values().iterator().next().save.getAsJsonObject("userdata").get("coin").getAsInt());
 
 		Player.back();
 		assertTrue(Player.topDialog() instanceof ConfirmPopup);

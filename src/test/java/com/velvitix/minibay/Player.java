@@ -75,8 +75,9 @@ public class Player {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A touch through the window, so the views over the game view see it first, as on a phone. */
 	public static void tap(float x, float y) throws InterruptedException {
-		View view = activity.getRenderSurfaceView();
+		View view = activity.getWindow().getDecorView();
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		waitFor(0.1);
@@ -120,6 +121,42 @@ public class Player {
 			}
 		}
 		return false;
+	}
+
+	/** Clicks the row at that position of the shown list with that id, in the top dialog first, where hidden lists share the id. */
+	public static boolean clickRow(String idName, int position) throws InterruptedException {
+		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+		Dialog dialog = topDialog();
+		for (View root : dialog == null ? new View[] { activity.getWindow().getDecorView() }
+				: new View[] { dialog.getWindow().getDecorView(), activity.getWindow().getDecorView() }) {
+			java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<View>();
+			queue.add(root);
+			while (!queue.isEmpty()) {
+				View view = queue.poll();
+				if (view.getId() == id && view.isShown() && view instanceof android.widget.AdapterView) {
+					android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+					View row = list.getChildAt(position - list.getFirstVisiblePosition());
+					boolean clicked = row != null && list.performItemClick(row, position, list.getItemIdAtPosition(position));
+					waitFor(0.5);
+					return clicked;
+				}
+				for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+					queue.add(((ViewGroup) view).getChildAt(i));
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Taps the middle of the ground plate of this node of the island. */
+	public static void tapOnPlate(com.velvitix.minibay.game.node.MapNode<?> node) throws InterruptedException {
+		float[] p = com.velvitix.minibay.game.layer.MapLayer.isometricToOrthogonalTranslate(node.mNodeX + 1 - node.getEntity().width / 2,
+				node.mNodeY + 1 - node.getEntity().height / 2);
+		float[] at = node.mMap.convertLocalToSceneCoordinates(p[0], p[1]);
+		Camera camera = GAME.mEngine.getCamera();
+		View view = activity.getRenderSurfaceView();
+		tap((at[0] - camera.getCenterX() + camera.getWidth() / 2) * view.getWidth() / camera.getWidth(),
+				(at[1] - camera.getCenterY() + camera.getHeight() / 2) * view.getHeight() / camera.getHeight());
 	}
 
 	/** Drags a finger on the game view from (x1, y1) to (x2, y2) in ten moves. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.velvitix.minibay.data.entity.UserQuest;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.server.Account;
 import com.velvitix.minibay.server.GameServer;
+import com.velvitix.minibay.view.ViewManager;
 import com.velvitix.minibay.view.popup.NewsPopup;
 import com.velvitix.minibay.view.popup.QuestPopup;
 import com.velvitix.minibay.view.popup.RewardPopup;
@@ -66,6 +68,18 @@ public class QuestJobsTest {
 		UserQuest first = quest(1210001);
 		assertEquals(1, first.started);
 		assertEquals(1, first.briefed);
+		// a quest with a guide: an arrow over the button to use, until a tap elsewhere
+		UserQuest move = quest(1220001);
+		Player.tapOnSprite(GAME.mMapScene.mUiScene.mQuestUI.getQuestItemSprite(move));
+		assertTrue(Player.state(), ViewManager.mGuideView != null && ViewManager.mGuideView.getView().isShown());
+		ViewGroup guide = (ViewGroup) Player.find("guide_bg");
+		guide.getChildAt(0).performClick();
+		Player.waitFor(0.5);
+		assertFalse(ViewManager.mGuideView.getView().isShown());
+		assertEquals(1, move.briefed);
+		Player.tapOnSprite(GAME.mMapScene.mUiScene.mQuestUI.getQuestItemSprite(move));
+		assertTrue(Player.state(), Player.topDialog() instanceof QuestPopup);
+		Player.click("close");
 		// the daily quest of the HUD list: its popup, then its reward
 		UserQuest daily = quest(1230001);
 		int coin = USER.getCoin();

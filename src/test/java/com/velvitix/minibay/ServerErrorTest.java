@@ -1,5 +1,7 @@
 package com.velvitix.minibay;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -54,6 +56,8 @@ public class ServerErrorTest {
 		Player.waitFor(5);
 		assertTrue(GAME.getScene() instanceof MapScene);
 		assertTrue(Player.find("bottom_left_cash").isShown());
+		assertNotNull(GAME.mCamera.getHUD());
+		assertEquals(1, GameServer.USERS.size());
 	}
 
 	private static void assertError(int code) {

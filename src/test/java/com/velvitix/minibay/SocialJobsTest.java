@@ -14,23 +14,37 @@ import com.velvitix.minibay.core.enumeration.APICall;
 import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.USER;
 import com.velvitix.minibay.game.GAME;
+import com.velvitix.minibay.game.scene.FriendScene;
+import com.velvitix.minibay.game.scene.MapScene;
+import com.velvitix.minibay.game.sprite.building.FriendWorkShop;
 import com.velvitix.minibay.server.Account;
 import com.velvitix.minibay.server.GameServer;
+import com.velvitix.minibay.view.PopupManager;
+import com.velvitix.minibay.view.popup.FriendPopup;
 
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.Entity;
+import org.andengine.entity.sprite.Sprite;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
+import java.util.Arrays;
 
 /** J38 to J40: friends, a friend's island and mail, between the player and users of other installs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SocialJobsTest {
+	@Before
+	public void forget() throws Exception {
+		Player.forgetEarlierTest();
+	}
+
 	@After
 	public void stopServer() {
 		GameServer.stop();
@@ -38,6 +52,15 @@ public class SocialJobsTest {
 
 	static void type(String idName, String text) {
 		((EditText) Player.find(idName)).setText(text);
+	}
+
+	/** The player's photo opens the account popup; the window focus (which Robolectric does not give) closes the loading popup. */
+	static void openAccount(int tab) throws InterruptedException {
+		Player.tapOn("dashboard_main.png");
+		Player.waitFor(2);
+		PopupManager.mUserInfoPopup.onWindowFocusChanged(true);
+		((ViewGroup) ((ViewGroup) Player.find("menu_container")).getChildAt(tab)).getChildAt(0).performClick();
+		Player.waitFor(2);
 	}
 
 	/** The player on the island, registered through the account popup. */
@@ -58,112 +81,180 @@ public class SocialJobsTest {
 		return GameServer.USERS.get(API.userId);
 	}
 
-	/** Another install's registered user; its calls go through the client's API with its own ids. */
-	static String other(String name, Object[]... calls) {
+	/** A registered user of another install; its calls go through the client's API under its own ids. */
+	static String other(String name, Object... call) {
 		String userId = API.userId, installationId = API.installationId;
 		JsonObject save = API.send(APICall.GATEWAY_INSTALL, "other", "en").data.getAsJsonObject().getAsJsonObject("gamesave");
 		API.userId = save.getAsJsonObject("user").get("userid").getAsString();
 		API.installationId = save.getAsJsonObject("installation").get("installationid").getAsString();
 		String id = API.userId;
 		API.send(APICall.USER_REGISTER, name, name + "@example.com", "secret", 1);
-		for (Object[] call : calls)
-			API.send((APICall) call[0], java.util.Arrays.copyOfRange(call, 1, call.length));
+		API.send((APICall) call[0], Arrays.copyOfRange(call, 1, call.length));
 		API.userId = userId;
 		API.installationId = installationId;
 		return id;
 	}
 
-	/** Clicks the button of that id in the row of the list view. */
+	/** Clicks the view of that id in a row of the list. */
 	static void clickInRow(String listId, int row, String idName) throws InterruptedException {
 		ViewGroup list = (ViewGroup) Player.find(listId);
-		View button = list.getChildAt(row).findViewById(Player.activity.getResources().getIdentifier(idName, "id", Player.activity.getPackageName()));
-		button.performClick();
+		list.getChildAt(row).findViewById(Player.activity.getResources().getIdentifier(idName, "id", Player.activity.getPackageName())).performClick();
 		Player.waitFor(2);
+	}
+
+	/** Alice, with Bob (who asked her) as a friend: she comes back to the game and accepts in the friends popup. */
+	static Account withFriend(String[] bob) throws Exception {
+		Account alice = registered("Alice");
+		bob[0] = other("Bob", APICall.FRIEND_REQUEST, alice.user.userid);
+		Player.home();
+		tapFriends();
+		clickInRow("list_layout", 0, "accept");
+		return alice;
 	}
 
 	@Test
 	public void manageFriends() throws Exception {
 		Account alice = registered("Alice");
-		String bob = other("Bob", new Object[] { APICall.FRIEND_REQUEST, alice.user.userid });
-		String carol = other("Carol", new Object[] { APICall.FRIEND_REQUEST, alice.user.userid });
-		System.out.println("JS requests " + alice.requests);
-		// log in again: switch account to the same user
-		Player.tapOn("dashboard_main.png");
-		Player.waitFor(2);
-		Player.click("button_switch_user_acccount");
-		Player.waitFor(2);
-		AdapterView<?> accounts = (AdapterView<?>) Player.find("account_list");
-		accounts.performItemClick(null, 0, 0);
-		Player.waitFor(1);
-		type("login_with_single_password", "secret");
-		Player.click("login_With_Single_process");
-		Player.waitFor(16);
-		System.out.println("JS1 " + Player.state() + " requests " + DATA.friendRequests);
-		Player.shot(new File("/tmp/js/s1.png"));
-		System.out.println("JS tap friend " + Player.tapOn("icon_main_friend.png"));
-		Player.waitFor(2);
-		System.out.println("JS2 " + Player.state());
-		Player.shot(new File("/tmp/js/s2.png"));
-		ViewGroup list = (ViewGroup) Player.find("list_layout");
-		System.out.println("JS rows " + list.getChildCount());
+		String bob = other("Bob", APICall.FRIEND_REQUEST, alice.user.userid);
+		String carol = other("Carol", APICall.FRIEND_REQUEST, alice.user.userid);
+		Player.home();
+		assertEquals(2, DATA.friendRequests.size());
+		// the friends popup opens on the requests: accept Bob, ignore Carol
+		tapFriends();
+		assertTrue(Player.topDialog() instanceof FriendPopup);
+		assertEquals(2, ((ViewGroup) Player.find("list_layout")).getChildCount());
 		clickInRow("list_layout", 0, "accept");
-		Player.shot(new File("/tmp/js/s3.png"));
 		clickInRow("list_layout", 0, "ignore");
-		System.out.println("JS3 " + Player.state() + " server friends " + alice.friends + " req " + alice.requests + " local " + DATA.friends.size());
-		Player.shot(new File("/tmp/js/s4.png"));
+		assertEquals(Arrays.asList(bob), Arrays.asList(alice.friends.keySet().toArray()));
+		assertTrue(alice.requests.isEmpty());
+		assertEquals(1, DATA.friends.size());
+		// search finds Carol; suggestions offer only her, and Alice asks her
 		Player.click("tab_search");
-		type("edit", "Carol");
+		type("edit", "Car");
 		Player.click("search");
-		Player.waitFor(2);
-		Player.shot(new File("/tmp/js/s5.png"));
-		list = (ViewGroup) Player.find("list_layout");
-		System.out.println("JS search rows " + list.getChildCount());
+		assertEquals(1, ((ViewGroup) Player.find("list_layout")).getChildCount());
 		Player.click("suggest");
-		Player.waitFor(2);
-		Player.shot(new File("/tmp/js/s6.png"));
+		assertEquals(1, ((ViewGroup) Player.find("list_layout")).getChildCount());
 		clickInRow("list_layout", 0, "add");
-		System.out.println("JS carol req " + GameServer.USERS.get(carol).requests);
-		Player.click("tab_friendlist");
-		Player.waitFor(1);
-		Player.shot(new File("/tmp/js/s7.png"));
-		// J39: Bob's farm works
-		JsonObject farm = GameServer.USERS.get(bob).list("building").get(2).getAsJsonObject();
-		farm.addProperty("status", 3);
-		farm.addProperty("work", "206001,1");
-		clickInRow("list_layout", 0, "confirmBtn");
-		Player.waitFor(4);
-		System.out.println("JS visit " + Player.state());
-		Player.shot(new File("/tmp/js/v1.png"));
-		tapNode(com.velvitix.minibay.game.sprite.building.FriendWorkShop.class);
-		Player.waitFor(3);
-		System.out.println("JS help " + Player.state() + " interactions " + GameServer.USERS.get(bob).interactions.size() + " coin " + USER.getCoin());
-		Player.shot(new File("/tmp/js/v2.png"));
-		System.out.println("JS menu " + Player.tapOn("icon_main_folder_left.png") + Player.tapOn("icon_main_folder_right.png"));
-		Player.waitFor(1);
-		Player.shot(new File("/tmp/js/v3.png"));
-		System.out.println("JS vip " + Player.tapOn("addvip.png"));
-		Player.waitFor(1);
-		System.out.println("JS vip " + Player.state());
-		Player.shot(new File("/tmp/js/v4.png"));
+		assertEquals(Arrays.asList(alice.user.userid), GameServer.USERS.get(carol).requests);
+		Player.click("close");
+		// invite through Facebook after signing in there, then drop Bob from his details
+		openAccount(1);
+		Player.click("invite_friend");
+		Player.click("invite_facebook");
+		Player.waitFor(2);
+		Player.click("back");
+		Player.click("back");
+		clickInRow("friendlist", 0, "detail");
+		Player.click("friend_detail_delete");
+		Player.click("ok");
+		Player.waitFor(2);
+		assertTrue(alice.friends.isEmpty());
+		assertTrue(DATA.friends.isEmpty());
 	}
 
-	/** Taps the middle of the first node of that class on the scene. */
+	@Test
+	public void visitFriend() throws Exception {
+		String[] bob = new String[1];
+		Account alice = withFriend(bob);
+		Account friend = GameServer.USERS.get(bob[0]);
+		JsonObject farm = friend.list("building").get(2).getAsJsonObject();
+		farm.addProperty("status", 3);
+		farm.addProperty("work", "206001,1");
+		Player.click("tab_friendlist");
+		clickInRow("list_layout", 0, "confirmBtn");
+		Player.waitFor(4);
+		assertTrue(GAME.getScene() instanceof FriendScene);
+		// help at Bob's working farm: coins for Alice, a help for Bob
+		int coin = USER.getCoin();
+		tapNode(FriendWorkShop.class);
+		Player.waitFor(3);
+		assertEquals(1, friend.interactions.size());
+		assertEquals(alice.user.userid, friend.interactions.get(0).fromuserid);
+		assertTrue(USER.getCoin() > coin);
+		// Bob becomes a VIP friend
+		Player.tapOn("addvip.png");
+		Player.click("confirm");
+		Player.waitFor(1);
+		assertEquals(1, (int) alice.friends.get(bob[0]));
+		assertEquals(1, DATA.friends.get(0).priority);
+		// a message from his island
+		Player.tapOn("icon_menu_message.png");
+		Player.waitFor(2);
+		type("mail_send_content", "Hello Bob");
+		Player.click("mail_send");
+		Player.waitFor(2);
+		assertEquals("Hello Bob", friend.mail.get(0).message);
+		Player.click("close");
+		Player.tapOn("icon_main_back.png");
+		Player.waitFor(4);
+		assertTrue(GAME.getScene() instanceof MapScene);
+	}
+
+	@Test
+	public void mail() throws Exception {
+		Account alice = registered("Alice");
+		String bob = other("Bob", APICall.MAIL_SEND, alice.user.userid, "Ahoy Alice");
+		openAccount(2);
+		assertEquals(1, DATA.unread);
+		((AdapterView<?>) Player.find("mail_list")).performItemClick(null, 0, 0);
+		Player.waitFor(2);
+		assertEquals(1, alice.mail.get(0).status);
+		assertEquals(0, DATA.unread);
+		// the reply quotes the mail
+		Player.click("mail_reply");
+		type("mail_send_content", ((EditText) Player.find("mail_send_content")).getText() + "Ahoy Bob");
+		Player.click("mail_send");
+		Player.waitFor(2);
+		assertEquals("Ahoy Alice\n\nAhoy Bob", GameServer.USERS.get(bob).mail.get(0).message);
+		assertEquals(alice.user.userid, GameServer.USERS.get(bob).mail.get(0).fromuserid);
+		Player.click("edit_mail_list");
+		clickInRow("mail_list", 0, "delete");
+		assertTrue(alice.mail.isEmpty());
+		assertEquals(0, ((AdapterView<?>) Player.find("mail_list")).getAdapter().getCount());
+	}
+
+	/**
+	 * Taps the HUD's friends icon low on it: the bottom bar's cash button covers its upper part (see
+	 * the report), the bar's paper lets the touch through below that.
+	 */
+	static void tapFriends() throws InterruptedException {
+		Entity hud = GAME.mEngine.getCamera().getHUD();
+		Sprite icon = findSprite(hud, "icon_main_friend.png");
+		float[] at = icon.convertLocalToSceneCoordinates(icon.getWidth() / 2, icon.getHeight() - 3);
+		Camera camera = GAME.mEngine.getCamera();
+		View view = Player.activity.getRenderSurfaceView();
+		Player.tap(at[0] * view.getWidth() / camera.getWidthRaw(), at[1] * view.getHeight() / camera.getHeightRaw());
+		Player.waitFor(2);
+	}
+
+	static Sprite findSprite(Entity entity, String image) {
+		if (entity instanceof Sprite && entity.isVisible() && image.equals(((Sprite) entity).getTextureRegion().getSourceName()))
+			return (Sprite) entity;
+		for (int i = 0; i < entity.getChildCount(); i++) {
+			Sprite found = findSprite((Entity) entity.getChild(i), image);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Taps the first node of that class on the scene. */
 	static void tapNode(Class<?> kind) throws InterruptedException {
-		org.andengine.entity.Entity node = findNode((org.andengine.entity.Entity) GAME.mEngine.getScene(), kind);
-		org.andengine.engine.camera.Camera camera = GAME.mEngine.getCamera();
+		Entity node = findNode((Entity) GAME.mEngine.getScene(), kind);
+		Camera camera = GAME.mEngine.getCamera();
 		float[] at = node.convertLocalToSceneCoordinates(0, 0);
-		System.out.println("JS node at " + at[0] + "," + at[1] + " " + node);
 		at[0] = (at[0] - camera.getCenterX() + camera.getWidth() / 2) * camera.getWidthRaw() / camera.getWidth();
 		at[1] = (at[1] - camera.getCenterY() + camera.getHeight() / 2) * camera.getHeightRaw() / camera.getHeight();
 		View view = Player.activity.getRenderSurfaceView();
 		Player.tap(at[0] * view.getWidth() / camera.getWidthRaw(), at[1] * view.getHeight() / camera.getHeightRaw());
 	}
 
-	static org.andengine.entity.Entity findNode(org.andengine.entity.Entity entity, Class<?> kind) {
+	static Entity findNode(Entity entity, Class<?> kind) {
 		if (kind.isInstance(entity))
 			return entity;
 		for (int i = 0; i < entity.getChildCount(); i++) {
-			org.andengine.entity.Entity found = findNode((org.andengine.entity.Entity) entity.getChild(i), kind);
+			Entity found = findNode((Entity) entity.getChild(i), kind);
 			if (found != null)
 				return found;
 		}

@@ -335,6 +335,8 @@ public class GameServer {
 		}
 		case USER_BIND:
 			bind(me, str(a[0]), num(a[1]));
+			// a bound guest is a registered user from then on, as one made by USER_SWITCH_BIND
+			me.user.type = 1;
 			return json(true);
 		case USER_SWITCH: {
 			Account user = byEmail(str(a[0]), str(a[1]));

@@ -62,6 +62,7 @@ public class FIRESTBATTLE {
 	public static void complete() {
 		BATTLE.isFirstBattle = false;
 		Preference.setBoolean("brief", true);
+		ViewManager.mBattleUIView.exit();
 		GAME.runQueue(new Runnable() {
 			@Override
 			public void run() {
@@ -73,7 +74,6 @@ public class FIRESTBATTLE {
 		QUEST.showNPC(GameConst.FIRST_BATTLE_END_DOALOG, new ConfirmDelegate() {
 			@Override
 			public void ok() {
-				ViewManager.mBattleUIView.exit();
 				GAME.loadScene(new StartScene(), new OnLoadCompleteListener() {
 					@Override
 					public void OnLoadComplete() {

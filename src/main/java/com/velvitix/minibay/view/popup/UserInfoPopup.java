@@ -1055,6 +1055,8 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 							public void onSuccess(List<Mail> data) {
 								mMailAdapter.setData(data);
 								mMailList.setAdapter(mMailAdapter);
+								// setData does not notify, so the unread count above is taken here.
+								mMailAdapter.notifyDataSetChanged();
 								if (data != null) {
 									mTitle_MailList.setText(StrUtil.replaceResourceText(
 											ResUtil.getString(R.string.ui_account_title_mails),
@@ -2122,7 +2124,9 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 				@Override
 				public void login() {
 					cancel();
-					mBindFaceBook.setImageResource(R.drawable.facebook_on);
+					// The home tab may not be built yet (a guest never sees it); loadUserData sets the icon then.
+					if (mBindFaceBook != null)
+						mBindFaceBook.setImageResource(R.drawable.facebook_on);
 					refreshMenu();
 					resetViewState();
 					if (mRegister) {

@@ -289,7 +289,6 @@ public class NodeMenuUI extends Entity{
 					mNode.rotate(mNode.mNodeSide==1?2:1);
 				}else if(mNode.getEntity() instanceof UserShip){
 					((ShipNode)mNode).rotate(((NodeEntity) mNode.getEntity()).side==1?2:1);
-					((NodeEntity) mNode.getEntity()).side = ((NodeEntity) mNode.getEntity()).side!=1?1:2;
 					ShipService.rotate(((ShipNode)mNode).getEntity());
 					mNode.unfocus(true);
 					GAME.setState(STATE.Game.EDIT);
