@@ -12,20 +12,15 @@ import com.google.gson.JsonObject;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.data.PULSE;
 import com.velvitix.minibay.data.USER;
-import com.velvitix.minibay.data.entity.Interaction;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.layer.MapLayer;
 import com.velvitix.minibay.game.node.MapNode;
 import com.velvitix.minibay.game.sprite.building.BaseBuildingNode;
 import com.velvitix.minibay.server.Account;
 import com.velvitix.minibay.server.GameServer;
-import com.velvitix.minibay.game.sprite.building.WorkShop;
 import com.velvitix.minibay.view.popup.BuildingProgressPopup;
 import com.velvitix.minibay.view.popup.BuildingWorkProgressPopup;
 import com.velvitix.minibay.view.popup.GovernorPalacePopup;
-import com.velvitix.minibay.view.popup.ProductionPopup;
-import com.velvitix.minibay.view.popup.Resource1WorkPopup;
-import com.velvitix.minibay.view.popup.Resource2WorkPopup;
 import com.velvitix.minibay.view.popup.StoragePopup;
 
 import java.text.SimpleDateFormat;
@@ -43,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6-J11: buildings on the home island. */
+/** J6-J8: buying, building and the coin buildings of the home island (J9-J11 in ProductionJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -58,14 +53,13 @@ public class BuildingJobsTest {
 		GameServer.stop();
 	}
 
-	private static Account account() {
+	static Account account() {
 		return GameServer.USERS.values().iterator().next();
 	}
 
 	/** The server's record of the user's building with this id. */
-	private static JsonObject saved(int id) throws InterruptedException {
-		PULSE.pulseAsync();
-		Player.waitFor(2);
+	static JsonObject saved(int id) throws InterruptedException {
+		PULSE.pulse();
 		for (com.google.gson.JsonElement e : account().list("building")) {
 			if (e.getAsJsonObject().get("id").getAsInt() == id)
 				return e.getAsJsonObject();
@@ -74,23 +68,23 @@ public class BuildingJobsTest {
 	}
 
 	/** Clicks a row of a list of the top dialog. */
-	private static void clickRow(String listId, int position) throws InterruptedException {
+	static void clickRow(String listId, int position) throws InterruptedException {
 		ListView list = (ListView) Player.find(listId);
 		list.performItemClick(list.getChildAt(position), position, position);
 		Player.waitFor(1);
 	}
 
-	private static String text(String id) {
+	static String text(String id) {
 		View view = Player.find(id);
 		return view == null ? null : ((android.widget.TextView) view).getText().toString();
 	}
 
-	private static String secondsAgo(int seconds) {
+	static String secondsAgo(int seconds) {
 		return new SimpleDateFormat(GameServer.DATE_FORMAT, Locale.US).format(new Date(System.currentTimeMillis() - seconds * 1000L));
 	}
 
 	/** Adds a building of the user's to the server's save. */
-	private static void add(Account a, int id, int buildingid, int x, int y, STATE.Node status, String work, String worktime) {
+	static void add(Account a, int id, int buildingid, int x, int y, STATE.Node status, String work, String worktime) {
 		JsonObject b = new JsonObject();
 		b.addProperty("id", id);
 		b.addProperty("side", 1);
@@ -116,7 +110,7 @@ public class BuildingJobsTest {
 	}
 
 	/** Taps the middle of the node's ground plate. */
-	private static void tap(MapNode<?> node) throws InterruptedException {
+	static void tap(MapNode<?> node) throws InterruptedException {
 		float[] p = MapLayer.isometricToOrthogonalTranslate(node.mNodeX + 1 - node.getEntity().width / 2, node.mNodeY + 1 - node.getEntity().height / 2);
 		float[] at = node.mMap.convertLocalToSceneCoordinates(p[0], p[1]);
 		Camera camera = GAME.mEngine.getCamera();
@@ -125,7 +119,7 @@ public class BuildingJobsTest {
 				(at[1] - camera.getCenterY() + camera.getHeight() / 2) * view.getHeight() / camera.getHeight());
 	}
 
-	private static BaseBuildingNode node(int id) {
+	static BaseBuildingNode node(int id) {
 		for (MapNode<?> node : GAME.mMapScene.mMapLayer.mNodes) {
 			if (node instanceof BaseBuildingNode && node.getEntity().id == id)
 				return (BaseBuildingNode) node;
@@ -188,8 +182,12 @@ public class BuildingJobsTest {
 	@Test
 	public void hurryAndOpenBuilding() throws Exception {
 		Player.toIsland();
-		int id = buy(0).getEntity().id;
-		Player.restartWith(a -> a.balance = 10);
+		int id = 4;
+		Player.restartWith(a -> {
+			add(a, id, 101001, 90, 96, STATE.Node.BUILDING, "", "");
+			a.list("building").get(3).getAsJsonObject().addProperty("buildtime", GameServer.now());
+			a.balance = 10;
+		});
 		BaseBuildingNode house = node(id);
 		assertEquals(STATE.Node.BUILDING, house.getState());
 		tap(house);
@@ -235,97 +233,5 @@ public class BuildingJobsTest {
 		int coin = USER.getCoin();
 		assertEquals(STATE.Node.WORKING.ordinal(), saved(1).get("status").getAsInt());
 		assertEquals(coin, account().userdata().get("coin").getAsInt());
-	}
-
-	/** J9: a lumber camp yields while away, is switched off and on, and an hour of wood is bought. */
-	@Test
-	public void rawResourceSite() throws Exception {
-		Player.toIsland();
-		Player.restartWith(a -> {
-			add(a, 4, 102001, 92, 84, STATE.Node.WORKING, "", secondsAgo(600));
-			a.balance = 10;
-		});
-		BaseBuildingNode site = node(4);
-		assertEquals(STATE.Node.WORKING, site.getState());
-		assertEquals(110, USER.getRes(1));
-		tap(site);
-		assertTrue(Player.state(), Player.topDialog() instanceof Resource1WorkPopup);
-		Player.click("offline_img");
-		assertEquals(STATE.Node.OFFLINE, site.getState());
-		assertEquals(STATE.Node.OFFLINE.ordinal(), saved(4).get("status").getAsInt());
-		tap(site);
-		Player.click("offline_img");
-		assertEquals(STATE.Node.WORKING, site.getState());
-		tap(site);
-		Player.click("hurryBtn");
-		Player.click("confirm");
-		assertEquals(170, USER.getRes(1));
-		assertEquals(STATE.Node.WORKING.ordinal(), saved(4).get("status").getAsInt());
-		assertEquals(9, account().balance);
-	}
-
-	/** J10: a sawmill is given a job, hurried, and its lumber collected. */
-	@Test
-	public void processingPlant() throws Exception {
-		Player.toIsland();
-		Player.restartWith(a -> {
-			add(a, 4, 103001, 96, 90, STATE.Node.IDLE, "", "");
-			a.balance = 10;
-		});
-		BaseBuildingNode plant = node(4);
-		tap(plant);
-		clickRow("resource_production2_List", 0);
-		assertEquals(STATE.Node.WORKING, plant.getState());
-		assertEquals(90, USER.getRes(1));
-		assertEquals("5,120,5", saved(4).get("work").getAsString());
-		tap(plant);
-		assertTrue(Player.state(), Player.topDialog() instanceof Resource2WorkPopup);
-		Player.click("resource2_work_layout");
-		Player.click("confirm");
-		assertEquals(STATE.Node.COLLECT, plant.getState());
-		tap(plant);
-		assertEquals(STATE.Node.IDLE, plant.getState());
-		assertEquals(5, USER.getRes(5));
-		assertEquals(STATE.Node.IDLE.ordinal(), saved(4).get("status").getAsInt());
-		assertEquals("1,90;2,100;3,0;4,0;5,5;6,0;7,0;8,0;9,0", account().userdata().get("resource").getAsString());
-		assertEquals(9, account().balance);
-	}
-
-	/** J11: the workshop makes goods, a friend's help is accepted, and the goods are collected. */
-	@Test
-	public void workshop() throws Exception {
-		Player.toIsland();
-		tap(node(3));
-		clickRow("resource_production2_List", 0);
-		assertTrue(Player.state(), Player.topDialog() instanceof ProductionPopup);
-		Player.click("makebutton");
-		assertEquals(STATE.Node.WORKING, node(3).getState());
-		assertEquals(1095, USER.getCoin());
-		assertEquals("206001,1", saved(3).get("work").getAsString());
-		Player.restartWith(a -> {
-			for (com.google.gson.JsonElement e : a.list("building"))
-				if (e.getAsJsonObject().get("id").getAsInt() == 3)
-					e.getAsJsonObject().addProperty("worktime", secondsAgo(50));
-			Interaction help = new Interaction();
-			help.id = 7;
-			help.type = 1;
-			help.createtime = GameServer.now();
-			help.fromname = "Friend";
-			help.fromuserid = "F1";
-			help.data = "3";
-			a.interactions.add(help);
-		});
-		WorkShop shop = (WorkShop) node(3);
-		assertEquals(STATE.Node.WORKING, shop.getState());
-		tap(shop);
-		assertTrue(Player.tapOn("button_confirm.png"));
-		Player.waitFor(2);
-		assertEquals(0, account().interactions.size());
-		assertEquals(STATE.Node.COLLECT, shop.getState());
-		tap(shop);
-		assertEquals(STATE.Node.IDLE, shop.getState());
-		assertEquals(STATE.Node.IDLE.ordinal(), saved(3).get("status").getAsInt());
-		assertEquals("[{\"productid\":206001,\"qty\":2,\"id\":206001}]", account().save.get("product").toString());
-		assertEquals(2, account().userdata().get("xp").getAsInt());
 	}
 }

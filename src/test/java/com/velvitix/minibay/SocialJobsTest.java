@@ -12,11 +12,7 @@ import com.google.gson.JsonObject;
 import com.velvitix.minibay.api.API;
 import com.velvitix.minibay.core.enumeration.APICall;
 import com.velvitix.minibay.data.DATA;
-import com.velvitix.minibay.data.USER;
 import com.velvitix.minibay.game.GAME;
-import com.velvitix.minibay.game.scene.FriendScene;
-import com.velvitix.minibay.game.scene.MapScene;
-import com.velvitix.minibay.game.sprite.building.FriendWorkShop;
 import com.velvitix.minibay.server.Account;
 import com.velvitix.minibay.server.GameServer;
 import com.velvitix.minibay.view.PopupManager;
@@ -35,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** J38 to J40: friends, a friend's island and mail, between the player and users of other installs. */
+/** J38 and J40: friends and mail, between the player and users of other installs (J39 is in FriendIslandJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -56,8 +52,10 @@ public class SocialJobsTest {
 
 	/** The player's photo opens the account popup; the window focus (which Robolectric does not give) closes the loading popup. */
 	static void openAccount(int tab) throws InterruptedException {
-		Player.tapOn("dashboard_main.png");
-		Player.waitFor(2);
+		if (PopupManager.mUserInfoPopup == null || !PopupManager.mUserInfoPopup.isShowing()) {
+			Player.tapOn("dashboard_main.png");
+			Player.waitFor(2);
+		}
 		PopupManager.mUserInfoPopup.onWindowFocusChanged(true);
 		((ViewGroup) ((ViewGroup) Player.find("menu_container")).getChildAt(tab)).getChildAt(0).performClick();
 		Player.waitFor(2);
@@ -102,16 +100,6 @@ public class SocialJobsTest {
 		Player.waitFor(2);
 	}
 
-	/** Alice, with Bob (who asked her) as a friend: she comes back to the game and accepts in the friends popup. */
-	static Account withFriend(String[] bob) throws Exception {
-		Account alice = registered("Alice");
-		bob[0] = other("Bob", APICall.FRIEND_REQUEST, alice.user.userid);
-		Player.home();
-		tapFriends();
-		clickInRow("list_layout", 0, "accept");
-		return alice;
-	}
-
 	@Test
 	public void manageFriends() throws Exception {
 		Account alice = registered("Alice");
@@ -151,44 +139,6 @@ public class SocialJobsTest {
 		Player.waitFor(2);
 		assertTrue(alice.friends.isEmpty());
 		assertTrue(DATA.friends.isEmpty());
-	}
-
-	@Test
-	public void visitFriend() throws Exception {
-		String[] bob = new String[1];
-		Account alice = withFriend(bob);
-		Account friend = GameServer.USERS.get(bob[0]);
-		JsonObject farm = friend.list("building").get(2).getAsJsonObject();
-		farm.addProperty("status", 3);
-		farm.addProperty("work", "206001,1");
-		Player.click("tab_friendlist");
-		clickInRow("list_layout", 0, "confirmBtn");
-		Player.waitFor(4);
-		assertTrue(GAME.getScene() instanceof FriendScene);
-		// help at Bob's working farm: coins for Alice, a help for Bob
-		int coin = USER.getCoin();
-		tapNode(FriendWorkShop.class);
-		Player.waitFor(3);
-		assertEquals(1, friend.interactions.size());
-		assertEquals(alice.user.userid, friend.interactions.get(0).fromuserid);
-		assertTrue(USER.getCoin() > coin);
-		// Bob becomes a VIP friend
-		Player.tapOn("addvip.png");
-		Player.click("confirm");
-		Player.waitFor(1);
-		assertEquals(1, (int) alice.friends.get(bob[0]));
-		assertEquals(1, DATA.friends.get(0).priority);
-		// a message from his island
-		Player.tapOn("icon_menu_message.png");
-		Player.waitFor(2);
-		type("mail_send_content", "Hello Bob");
-		Player.click("mail_send");
-		Player.waitFor(2);
-		assertEquals("Hello Bob", friend.mail.get(0).message);
-		Player.click("close");
-		Player.tapOn("icon_main_back.png");
-		Player.waitFor(4);
-		assertTrue(GAME.getScene() instanceof MapScene);
 	}
 
 	@Test
@@ -233,28 +183,6 @@ public class SocialJobsTest {
 			return (Sprite) entity;
 		for (int i = 0; i < entity.getChildCount(); i++) {
 			Sprite found = findSprite((Entity) entity.getChild(i), image);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	/** Taps the first node of that class on the scene. */
-	static void tapNode(Class<?> kind) throws InterruptedException {
-		Entity node = findNode((Entity) GAME.mEngine.getScene(), kind);
-		Camera camera = GAME.mEngine.getCamera();
-		float[] at = node.convertLocalToSceneCoordinates(0, 0);
-		at[0] = (at[0] - camera.getCenterX() + camera.getWidth() / 2) * camera.getWidthRaw() / camera.getWidth();
-		at[1] = (at[1] - camera.getCenterY() + camera.getHeight() / 2) * camera.getHeightRaw() / camera.getHeight();
-		View view = Player.activity.getRenderSurfaceView();
-		Player.tap(at[0] * view.getWidth() / camera.getWidthRaw(), at[1] * view.getHeight() / camera.getHeightRaw());
-	}
-
-	static Entity findNode(Entity entity, Class<?> kind) {
-		if (kind.isInstance(entity))
-			return entity;
-		for (int i = 0; i < entity.getChildCount(); i++) {
-			Entity found = findNode((Entity) entity.getChild(i), kind);
 			if (found != null)
 				return found;
 		}
