@@ -85,36 +85,10 @@ public class ShipJobsTest {
 	@Test
 	public void buildShip() throws Exception {
 		Player.toIsland();
-		System.out.println("S0 " + GAME.mMapScene);
 		Player.restartWith(a -> a.balance = 10);
-		System.out.println("S1 " + GAME.mMapScene);
-		Player.waitFor(5);
-		System.out.println("S2 " + GAME.mMapScene + " " + Player.state());
 		openMenu();
-		for (org.andengine.entity.scene.Scene.ITouchArea a : GAME.mEngine.getCamera().getHUD().getTouchAreas())
-			if (a.contains(593, 430)) System.out.println("AREA " + a + " " + ((org.andengine.entity.Entity) a).isVisible());
-		System.out.println("HUDW " + GAME.mEngine.getCamera().getWidthRaw() + " " + Player.activity.getRenderSurfaceView().getWidth());
-		for (org.andengine.entity.scene.Scene.ITouchArea a : GAME.mEngine.getCamera().getHUD().getTouchAreas())
-			if (a.contains(593, 430)) {
-				long now = android.os.SystemClock.uptimeMillis();
-				android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, 0, 593, 430, 0);
-				java.lang.reflect.Field ef = org.andengine.opengl.view.RenderSurfaceView.class.getDeclaredField("mEngine"); ef.setAccessible(true);
-				System.out.println("ENG " + ef.get(Player.activity.getRenderSurfaceView()) + " " + GAME.mEngine + " " + Player.activity.getRenderSurfaceView().isEnabled() + " " + Player.activity.getRenderSurfaceView().getVisibility()+ " " + Player.activity.getRenderSurfaceView().isAttachedToWindow());
-				System.out.println("EDOWN " + GAME.mEngine.onTouch(down, 800, 480) + " " + Player.activity.getRenderSurfaceView().getHeight());
-				System.out.println("DOWN " + a.onAreaTouched(new org.andengine.input.touch.TouchEvent(0, 593, 430, down), 0, 0));
-				android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now, 1, 593, 430, 0);
-				try {
-				System.out.println("UP " + a.onAreaTouched(new org.andengine.input.touch.TouchEvent(1, 593, 430, up), 0, 0));
-				} catch (Throwable t) { t.printStackTrace(System.out); }
-				Player.waitFor(1);
-				System.out.println("AFTER " + com.velvitix.minibay.view.ViewManager.mShipsView);
-			}
-		System.out.println("T2 " + Player.tapOn("icon_main_ship.png"));
+		Player.tapOn("icon_main_ship.png");
 		Player.waitFor(1);
-		System.out.println("DBG " + Player.state() + " " + com.velvitix.minibay.view.ViewManager.mShipsView + " " + com.velvitix.minibay.view.PopupManager.locked + " " + Player.find("listview"));
-		com.velvitix.minibay.view.ViewManager.showShipsView();
-		Player.waitFor(1);
-		System.out.println("DBG2 " + Player.state() + " " + com.velvitix.minibay.view.ViewManager.mShipsView + " " + com.velvitix.minibay.view.PopupManager.locked + " " + Player.find("listview"));
 		assertTrue(Player.clickRow("listview", 0));
 		assertEquals(STATE.Game.BUY, GAME.getState());
 		Player.tapOn("icon_nodemenu_ok.png");
@@ -144,6 +118,7 @@ public class ShipJobsTest {
 		Player.restartWith(a -> a.list("ship").add(ship(1, 901001, 0, 0, STATE.Node.IDLE)));
 		toShipyard();
 		Player.clickShown("dock");
+		assertTrue(Player.find("dock_img").isShown());
 		assertTrue(Player.clickRow("listview", 0));
 		assertEquals("Sloop", text("ship_name"));
 		assertTrue(Player.clickShown("withdraw"));

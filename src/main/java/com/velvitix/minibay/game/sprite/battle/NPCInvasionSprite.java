@@ -6,6 +6,7 @@ import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.entity.MapBattle;
 import com.velvitix.minibay.data.entity.NPC;
 import com.velvitix.minibay.data.entity.UserBattle;
+import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.layer.MapLayer;
 import com.velvitix.minibay.game.node.MapNode;
 import com.velvitix.minibay.game.sprite.BaseSprite;
@@ -64,6 +65,12 @@ public class NPCInvasionSprite extends MapNode<MapBattle>{
 		addLargeBubble(npc.id+".png",layer);
 	}
 	
+	@Override
+	public boolean contains(float pX, float pY) {
+		// Shown focused for its plate, so MapNode.contains skips the bubble: it is checked here.
+		return super.contains(pX, pY) | (mBubbleTouch = GAME.getState() == STATE.Game.DEFAULT && mBubble.isVisible() && mBubble.contains(pX, pY));
+	}
+
 	@Override
 	public void setVisible(boolean visible) {
 		// The plate is created in show(), so this expects show to have run first.
