@@ -440,7 +440,7 @@ public class BuildingService {
 			switch(TYPE.BUILDING.get(userBuilding.building.type)){
 			case FLAG:
 				Calendar starttime1 = Calendar.getInstance();
-				starttime1.setTime(BasicUtil.getDateFromString(userBuilding.buildtime));
+				starttime1.setTime(BasicUtil.getDateFromString(userBuilding.worktime));
 				value = Integer.parseInt(userBuilding.building.rent) - 
 						(int)(BasicUtil.now().getTimeInMillis()-starttime1.getTimeInMillis())/1000;
 				type = XRATE.TIME;

@@ -1,0 +1,175 @@
+package com.velvitix.minibay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonParser;
+import com.velvitix.minibay.core.enumeration.STATE;
+import com.velvitix.minibay.core.enumeration.TYPE;
+import com.velvitix.minibay.data.entity.UserBattle;
+import com.velvitix.minibay.game.GAME;
+import com.velvitix.minibay.game.scene.BattleScene;
+import com.velvitix.minibay.server.Account;
+import com.velvitix.minibay.server.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The battle jobs: J25 defending the island against an NPC invasion (fought through in BattleFightJobsTest, J27). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
+public class BattleJobsTest {
+	@Before
+	public void forget() throws Exception {
+		Player.forgetEarlierTest();
+	}
+
+	@After
+	public void stopServer() {
+		GameServer.stop();
+	}
+
+	@Test
+	public void J25_invasionBubbleOpensThePopupAndTheBattle() throws Exception {
+		UserBattle invasion = invaded();
+		toInvasion();
+		assertEquals(invasion.id, com.velvitix.minibay.game.BATTLE.mUserBattle.id);
+	}
+
+	@Test
+	public void J26_battleReportsRefreshFromTheServer() throws Exception {
+		Player.toIsland();
+		Account me = GameServer.USERS.values().iterator().next();
+		UserBattle march = new UserBattle();
+		march.id = 97;
+		march.type = TYPE.BATTLE_TYPE.MARCH.type;
+		march.battleid = 100001;
+		march.createtime = GameServer.now();
+		march.progress = "";
+		march.ships = "";
+		march.items = "";
+		me.battles.add(march);
+		// a march against the player, known to the server only
+		assertTrue(Player.tapOn("icon_expedtion.png"));
+		assertTrue(Player.state(), Player.topDialog() instanceof com.velvitix.minibay.view.popup.BattleReportPopup);
+		int rows = ((android.widget.ListView) Player.find("reportlist")).getAdapter().getCount();
+		assertTrue(Player.click("refresh"));
+		Player.waitFor(2);
+		assertEquals(rows + 1, ((android.widget.ListView) Player.find("reportlist")).getAdapter().getCount());
+		assertEquals(97, com.velvitix.minibay.data.DATA.getUserBattleByType(TYPE.BATTLE_TYPE.MARCH.type)
+				.get(com.velvitix.minibay.data.DATA.getUserBattleByType(TYPE.BATTLE_TYPE.MARCH.type).size() - 1).id);
+	}
+
+	@Test
+	public void J29_warBannerToBattleAndBackToTruce() throws Exception {
+		Player.toIsland();
+		Player.restartWith(a -> {
+			BuildingJobsTest.add(a, 4, 109001, 92, 84, STATE.Node.IDLE, "", "");
+			a.userdata().addProperty("level", 5);
+			a.balance = 10;
+		});
+		BuildingJobsTest.tap(BuildingJobsTest.node(4));
+		assertTrue(Player.state(), Player.topDialog() instanceof com.velvitix.minibay.view.popup.FlagPopup);
+		assertTrue(Player.click("set"));
+		assertTrue(com.velvitix.minibay.data.DATA.isBattle());
+		assertTrue(Player.find("hurry_layout").isShown());
+		assertTrue(BuildingJobsTest.saved(4).get("worktime").getAsString().length() > 0);
+		assertEquals(1, BuildingJobsTest.account().userdata().get("battle").getAsInt());
+		// the banner's hour hurried for pearls, then back to truce
+		assertTrue(Player.click("hurry_layout"));
+		assertTrue(Player.click("confirm"));
+		assertTrue(Player.state(), Player.find("open").isShown());
+		assertTrue(Player.click("open"));
+		assertTrue(!com.velvitix.minibay.data.DATA.isBattle());
+		com.velvitix.minibay.data.USER.save();
+		BuildingJobsTest.saved(4);
+		assertEquals(0, BuildingJobsTest.account().userdata().get("battle").getAsInt());
+		// the pearls the popup asked for the hour left
+		assertEquals(10 - com.velvitix.minibay.core.enumeration.TYPE.XRATE.TIME.xchange(3600), BuildingJobsTest.account().balance, 1);
+	}
+
+	@Test
+	public void J31_settleAnInvasionAFriendCleared() throws Exception {
+		Player.toIsland();
+		Player.restartWith(me -> {
+			me.userdata().addProperty("level", 5);
+			UserBattle battle = new UserBattle();
+			battle.id = 98;
+			battle.type = TYPE.BATTLE_TYPE.INVASON.type;
+			battle.status = STATE.BATTLE_STATE.DONE.ordinal();
+			battle.battleid = 100001;
+			battle.position = 2;
+			battle.createtime = GameServer.now();
+			battle.friendid = "friend-1";
+			battle.friendname = "Ann";
+			battle.progress = "";
+			battle.ships = "";
+			battle.items = "";
+			me.battles.add(battle);
+		});
+		Account me = GameServer.USERS.values().iterator().next();
+		com.velvitix.minibay.game.node.MapNode<?> node = invasionInView();
+		Player.tapOnPlate(node);
+		Player.waitFor(2);
+		assertTrue(Player.tapOn("button_confirm.png"));
+		Player.waitFor(2);
+		assertTrue(me.battle(98) == null);
+		assertTrue(com.velvitix.minibay.data.DATA.getUserBattleByType(TYPE.BATTLE_TYPE.INVASON.type) == null
+				|| com.velvitix.minibay.data.DATA.getUserBattleByType(TYPE.BATTLE_TYPE.INVASON.type).isEmpty());
+	}
+
+	/** Brings the invaders' place into view, taps their bubble and attacks. */
+	static void toInvasion() throws Exception {
+		invasionInView();
+		assertTrue(Player.tapOn("800005.png"));
+		Player.waitFor(1);
+		assertTrue(Player.state(), com.velvitix.minibay.view.ViewManager.mInvasionPopup != null && Player.find("attack").isShown());
+		assertTrue(Player.clickShown("attack"));
+		Player.waitFor(5);
+		assertTrue(Player.state(), GAME.getScene() instanceof BattleScene);
+	}
+
+	/** Drags the invaders' place on the sea into view. */
+	static com.velvitix.minibay.game.node.MapNode<?> invasionInView() throws Exception {
+		// the invaders' place on the sea brought into view
+		java.lang.reflect.Field field = com.velvitix.minibay.game.scene.MapScene.class.getDeclaredField("mInvations");
+		field.setAccessible(true);
+		com.velvitix.minibay.game.node.MapNode<?> node = (com.velvitix.minibay.game.node.MapNode<?>) ((java.util.List<?>) field.get(GAME.mMapScene)).get(0);
+		float[] at = node.mMap.convertLocalToSceneCoordinates(com.velvitix.minibay.game.layer.MapLayer.isometricToOrthogonalTranslate(node.mNodeX, node.mNodeY)[0],
+				com.velvitix.minibay.game.layer.MapLayer.isometricToOrthogonalTranslate(node.mNodeX, node.mNodeY)[1]);
+		float dx = (at[0] - GAME.mCamera.getCenterX()) * GAME.mCamera.getZoomFactor();
+		float dy = (at[1] - GAME.mCamera.getCenterY()) * GAME.mCamera.getZoomFactor();
+		Player.drag(400 + dx / 2, 240 + dy / 2, 400 - dx / 2, 240 - dy / 2);
+		return node;
+	}
+
+	/** Level 5, two idle ships, and an NPC invasion off the island at the map's battle place 1 (as BATTLE_ADD makes them). */
+	static UserBattle invaded() throws Exception {
+		Player.toIsland();
+		Player.restartWith(me -> {
+			for (int id = 1; id <= 2; id++)
+				me.list("ship").add(JsonParser.parseString("{id:" + id + ",shipid:904001,x:0,y:0,side:1,status:" + STATE.Node.IDLE.ordinal()
+						+ ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
+			me.userdata().addProperty("level", 5);
+			UserBattle battle = new UserBattle();
+			battle.id = 99;
+			battle.type = TYPE.BATTLE_TYPE.INVASON.type;
+			battle.battleid = 100001;
+			battle.position = 1;
+			battle.createtime = GameServer.now();
+			battle.progress = "";
+			battle.ships = "";
+			battle.items = "";
+			me.battles.add(battle);
+		});
+		Account me = GameServer.USERS.values().iterator().next();
+		return me.battle(99);
+	}
+}

@@ -1,0 +1,47 @@
+package com.velvitix.minibay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velvitix.minibay.core.enumeration.STATE;
+import com.velvitix.minibay.data.DATA;
+import com.velvitix.minibay.data.entity.UserBattle;
+import com.velvitix.minibay.game.GAME;
+import com.velvitix.minibay.game.scene.MapScene;
+import com.velvitix.minibay.server.Account;
+import com.velvitix.minibay.server.GameServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J27: retreat from a battle under way: the battle is reset, the ships come home and the invaders stay. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class BattleRetreatJobsTest {
+	@After
+	public void stopServer() {
+		GameServer.stop();
+	}
+
+	@Test
+	public void J27_retreatResetsTheBattle() throws Exception {
+		UserBattle invasion = BattleJobsTest.invaded();
+		Account me = GameServer.USERS.values().iterator().next();
+		BattleJobsTest.toInvasion();
+		assertTrue(Player.clickRow("shiplist", 0));
+		assertTrue(Player.clickShown("fight"));
+		Player.waitFor(3);
+		assertEquals(STATE.BATTLE_STATE.INPROGRESS.ordinal(), me.battle(invasion.id).status);
+		assertTrue(Player.clickShown("battle_cancel"));
+		assertTrue(Player.state(), Player.click("confirm"));
+		Player.waitFor(6);
+		assertTrue(Player.state(), GAME.getScene() instanceof MapScene);
+		assertEquals(STATE.BATTLE_STATE.DEFAULT.ordinal(), me.battle(invasion.id).status);
+		assertEquals(STATE.Node.IDLE.ordinal(), DATA.getUserShip(1).status);
+	}
+}
