@@ -9,4 +9,4 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/10020) 2>/dev/null; then
 	nohup java -cp "$CP" com.velvitix.minibay.server.GameServer 10020 > target/server.log 2>&1 &
 	sleep 1
 fi
-exec java -Drobolectric.usePreinstrumentedJars=false -cp "$CP" com.velvitix.minibay.Launcher
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -cp "$CP" com.velvitix.minibay.Launcher

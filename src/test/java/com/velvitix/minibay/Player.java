@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -125,6 +126,18 @@ public class Player {
 
 	/** Clicks the row at that position of the shown list with that id, in the top dialog first, where hidden lists share the id. */
 	public static boolean clickRow(String idName, int position) throws InterruptedException {
+		android.widget.AdapterView<?> list = shown(idName, android.widget.AdapterView.class);
+		if (list == null) {
+			return false;
+		}
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		boolean clicked = row != null && list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		waitFor(0.5);
+		return clicked;
+	}
+
+	/** The shown view of that type with that id, in the top dialog first, then in the activity, where hidden views share the id. */
+	public static <T> T shown(String idName, Class<T> type) {
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
 		Dialog dialog = topDialog();
 		for (View root : dialog == null ? new View[] { activity.getWindow().getDecorView() }
@@ -133,19 +146,55 @@ public class Player {
 			queue.add(root);
 			while (!queue.isEmpty()) {
 				View view = queue.poll();
-				if (view.getId() == id && view.isShown() && view instanceof android.widget.AdapterView) {
-					android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
-					View row = list.getChildAt(position - list.getFirstVisiblePosition());
-					boolean clicked = row != null && list.performItemClick(row, position, list.getItemIdAtPosition(position));
-					waitFor(0.5);
-					return clicked;
+				if (view.getId() == id && view.isShown() && type.isInstance(view)) {
+					return type.cast(view);
 				}
 				for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 					queue.add(((ViewGroup) view).getChildAt(i));
 				}
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** Types the text into the shown field with that id, in the top dialog first. */
+	public static boolean type(String idName, String text) throws InterruptedException {
+		android.widget.EditText field = shown(idName, android.widget.EditText.class);
+		if (field != null) {
+			field.requestFocus();
+			field.setText(text);
+			field.setSelection(text.length());
+		}
+		waitFor(0.5);
+		return field != null;
+	}
+
+	/** A finger on the screen, as the phone hands it to the top window (the top dialog, outside it too, else the activity): down at (x1, y1), moves in small steps, up at (x2, y2). */
+	public static void touch(float x1, float y1, float x2, float y2) throws InterruptedException {
+		Dialog dialog = topDialog();
+		View view = dialog == null ? activity.getWindow().getDecorView() : dialog.getWindow().getDecorView();
+		Rect frame = dialog == null ? new Rect() : frame(dialog);
+		int steps = x1 == x2 && y1 == y2 ? 0 : 10;
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1 - frame.left, y1 - frame.top, 0));
+		waitFor(0.1);
+		for (int i = 1; i <= steps; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					x1 + (x2 - x1) * i / steps - frame.left, y1 + (y2 - y1) * i / steps - frame.top, 0));
+			waitFor(0.05);
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2 - frame.left, y2 - frame.top, 0));
+		waitFor(0.5);
+	}
+
+	/** Where the dialog's window lies on the screen, placed by its gravity and offset as the window manager places it. */
+	private static Rect frame(Dialog dialog) {
+		View root = activity.getWindow().getDecorView();
+		View top = dialog.getWindow().getDecorView();
+		android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+		Rect frame = new Rect();
+		android.view.Gravity.apply(params.gravity, top.getWidth(), top.getHeight(), new Rect(0, 0, root.getWidth(), root.getHeight()), params.x, params.y, frame);
+		return frame;
 	}
 
 	/** Taps the middle of the ground plate of this node of the island. */
@@ -219,6 +268,16 @@ public class Player {
 
 	/** Home (a launcher comes on top: the game is left, paused and stopped), then back to the game. */
 	public static void home() throws InterruptedException {
+		leave();
+		android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnRestart(activity);
+		instrumentation.callActivityOnStart(activity);
+		instrumentation.callActivityOnResume(activity);
+		waitFor(6);
+	}
+
+	/** Home: a launcher comes on top, and the game is left, paused and stopped. */
+	public static void leave() throws InterruptedException {
 		android.app.ActivityManager.RunningTaskInfo launcher = new android.app.ActivityManager.RunningTaskInfo();
 		launcher.topActivity = new android.content.ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
 		shadowOf(activity.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(launcher));
@@ -227,10 +286,6 @@ public class Player {
 		instrumentation.callActivityOnPause(activity);
 		instrumentation.callActivityOnStop(activity);
 		waitFor(1);
-		instrumentation.callActivityOnRestart(activity);
-		instrumentation.callActivityOnStart(activity);
-		instrumentation.callActivityOnResume(activity);
-		waitFor(6);
 	}
 
 	private static Sprite find(Entity entity, String image) {
@@ -273,9 +328,14 @@ public class Player {
 	}
 
 	public static void back() throws InterruptedException {
+		key(KeyEvent.KEYCODE_BACK);
+	}
+
+	/** A key press to the top dialog, else to the activity. */
+	public static void key(int keyCode) throws InterruptedException {
 		Dialog dialog = topDialog();
-		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
 		if (dialog != null) {
 			dialog.dispatchKeyEvent(down);
 			dialog.dispatchKeyEvent(up);
@@ -316,10 +376,10 @@ public class Player {
 		root.draw(canvas);
 		Dialog dialog = topDialog();
 		if (dialog != null) {
-			View top = dialog.getWindow().getDecorView();
+			Rect frame = frame(dialog);
 			canvas.save();
-			canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
-			top.draw(canvas);
+			canvas.translate(frame.left, frame.top);
+			dialog.getWindow().getDecorView().draw(canvas);
 			canvas.restore();
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
