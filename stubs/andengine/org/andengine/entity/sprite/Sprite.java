@@ -1,11 +1,16 @@
-// Part of the stand-in for AndEngine: a picture from a texture region. Drawn as a solid rectangle in a
-// colour that the name of the region's image picks.
+// Part of the stand-in for AndEngine: a picture from a texture region. Drawn from its region of the texture's
+// bitmap, scaled to the sprite; without a bitmap, as a solid rectangle in a colour that the name of the region's image picks.
 package org.andengine.entity.sprite;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
 public class Sprite extends RectangularShape {
 	private final ITextureRegion mTextureRegion;
@@ -47,7 +52,21 @@ public class Sprite extends RectangularShape {
 
 	@Override
 	protected void drawSelfWithCanvas(final Canvas pCanvas) {
-		this.fillWithCanvas(pCanvas, colorOf(this.mTextureRegion.getSourceName()));
+		ITextureRegion region = this.mTextureRegion;
+		if(region instanceof ITiledTextureRegion) {
+			region = ((ITiledTextureRegion) region).getTextureRegion(((ITiledTextureRegion) region).getCurrentTileIndex());
+		}
+		final Bitmap bitmap = region.getTexture() == null ? null : region.getTexture().getBitmap();
+		if(bitmap == null) {
+			this.fillWithCanvas(pCanvas, colorOf(region.getSourceName()));
+			return;
+		}
+		final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		paint.setAlpha(Math.round(255 * Math.max(0, Math.min(1, this.getAlpha()))));
+		final int saved = pCanvas.save();
+		pCanvas.scale(this.mFlippedHorizontal ? -1 : 1, this.mFlippedVertical ? -1 : 1, this.getWidth() / 2, this.getHeight() / 2);
+		pCanvas.drawBitmap(bitmap, new Rect(region.getX(), region.getY(), region.getX() + region.getWidth(), region.getY() + region.getHeight()), new RectF(0, 0, this.getWidth(), this.getHeight()), paint);
+		pCanvas.restoreToCount(saved);
 	}
 
 	/** A clear colour per image name, the same on every run; grey when there is no name. */

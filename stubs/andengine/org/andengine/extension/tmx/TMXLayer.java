@@ -1,8 +1,10 @@
 // Part of the stand-in for AndEngine: a tile layer of an isometric TMX map, an entity holding its tiles row by row.
 package org.andengine.extension.tmx;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -11,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.andengine.entity.Entity;
+import org.andengine.opengl.texture.region.ITextureRegion;
 
 public class TMXLayer extends Entity {
 	private final int mTileColumns;
@@ -75,7 +78,7 @@ public class TMXLayer extends Entity {
 	public void submit() {
 	}
 
-	/** Paints each non-empty tile as a diamond in the colour of its tileset image tile, tinted by the tile's colour. */
+	/** Paints each non-empty tile from its region of the tileset image, tinted by the tile's colour; without the image, as a diamond in a colour that its name picks. */
 	@Override
 	protected void drawSelfWithCanvas(final Canvas pCanvas) {
 		final Paint paint = new Paint();
@@ -85,7 +88,16 @@ public class TMXLayer extends Entity {
 			if(tile.getGlobalTileID() == 0 || tile.getTextureRegion() == null || !clip.intersects(tile.getTileX(), tile.getTileY(), tile.getTileX() + this.mTileWidth, tile.getTileY() + this.mTileHeight)) {
 				continue;
 			}
-			final int color = TMXLayer.colorOf(tile.getTextureRegion().getSourceName());
+			final ITextureRegion region = tile.getTextureRegion();
+			final Bitmap bitmap = region.getTexture() == null ? null : region.getTexture().getBitmap();
+			if(bitmap != null) {
+				paint.setColorFilter(new LightingColorFilter(Color.rgb(Math.round(255 * tile.getRed()), Math.round(255 * tile.getGreen()), Math.round(255 * tile.getBlue())), 0));
+				paint.setAlpha(Math.round(255 * Math.max(0, Math.min(1, tile.getAlpha() * this.getAlpha()))));
+				pCanvas.drawBitmap(bitmap, new Rect(region.getX(), region.getY(), region.getX() + region.getWidth(), region.getY() + region.getHeight()), new Rect(tile.getTileX(), tile.getTileY(), tile.getTileX() + this.mTileWidth, tile.getTileY() + this.mTileHeight), paint);
+				continue;
+			}
+			final int color = TMXLayer.colorOf(region.getSourceName());
+			paint.setColorFilter(null);
 			paint.setColor(Color.argb(Math.round(255 * Math.max(0, Math.min(1, tile.getAlpha() * this.getAlpha()))), Math.round(Color.red(color) * tile.getRed()), Math.round(Color.green(color) * tile.getGreen()), Math.round(Color.blue(color) * tile.getBlue())));
 			final float x = tile.getTileX();
 			final float y = tile.getTileY();

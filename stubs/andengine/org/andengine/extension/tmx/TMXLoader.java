@@ -1,4 +1,4 @@
-// Part of the stand-in for AndEngine: reads an isometric .tmx map (Tiled XML, csv layer data) from the assets. Tileset images are not read.
+// Part of the stand-in for AndEngine: reads an isometric .tmx map (Tiled XML, csv layer data) from the assets, with the tileset images beside it.
 package org.andengine.extension.tmx;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.atlas.bitmap.source.AssetBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.bitmap.BitmapTexture;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.w3c.dom.Element;
@@ -17,9 +18,11 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class TMXLoader {
+	private final Context mContext;
 	private final TextureManager mTextureManager;
 
 	public TMXLoader(final Context pContext, final TextureManager pTextureManager, final TextureOptions pTextureOptions) {
+		this.mContext = pContext;
 		this.mTextureManager = pTextureManager;
 	}
 
@@ -27,7 +30,7 @@ public class TMXLoader {
 		try {
 			final InputStream in = pContext.getAssets().open(pAssetPath);
 			try {
-				return this.load(in);
+				return this.load(in, pAssetPath.substring(0, pAssetPath.lastIndexOf('/') + 1));
 			} finally {
 				in.close();
 			}
@@ -36,7 +39,7 @@ public class TMXLoader {
 		}
 	}
 
-	private TMXTiledMap load(final InputStream pInputStream) throws Exception {
+	private TMXTiledMap load(final InputStream pInputStream, final String pFolder) throws Exception {
 		final Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(pInputStream).getDocumentElement();
 		final TMXTiledMap map = new TMXTiledMap(TMXLoader.intAttribute(root, "width"), TMXLoader.intAttribute(root, "height"), TMXLoader.intAttribute(root, "tilewidth"), TMXLoader.intAttribute(root, "tileheight"));
 		for(Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
@@ -46,7 +49,7 @@ public class TMXLoader {
 			final Element element = (Element) node;
 			final String tag = element.getTagName();
 			if(tag.equals("tileset")) {
-				this.readTileset(map, element);
+				this.readTileset(map, element, pFolder);
 			} else if(tag.equals("layer")) {
 				map.getTMXLayers().add(new TMXLayer(map, TMXLoader.intAttribute(element, "width"), TMXLoader.intAttribute(element, "height"), TMXLoader.readData(element)));
 			} else if(tag.equals("objectgroup")) {
@@ -65,7 +68,7 @@ public class TMXLoader {
 		return map;
 	}
 
-	private void readTileset(final TMXTiledMap pMap, final Element pTileset) {
+	private void readTileset(final TMXTiledMap pMap, final Element pTileset, final String pFolder) {
 		final int firstGlobalTileID = TMXLoader.intAttribute(pTileset, "firstgid");
 		final int tileWidth = TMXLoader.intAttribute(pTileset, "tilewidth");
 		final int tileHeight = TMXLoader.intAttribute(pTileset, "tileheight");
@@ -74,7 +77,7 @@ public class TMXLoader {
 		final int rows = Math.max(1, TMXLoader.intAttribute(image, "height") / tileHeight);
 		final String source = image.getAttribute("source");
 
-		final BitmapTexture texture = new BitmapTexture(source);
+		final BitmapTexture texture = new BitmapTexture(source, new AssetBitmapTextureAtlasSource(this.mContext, pFolder + source).onLoadBitmap(null));
 		for(int id = 0; id < columns * rows; id++) {
 			final int x = (id % columns) * tileWidth;
 			final int y = (id / columns) * tileHeight;

@@ -1,5 +1,8 @@
-// Part of the stand-in for AndEngine: a texture made of named images at known places (a texture pack's image, a TMX tileset).
+// Part of the stand-in for AndEngine: a texture made of named images at known places (a texture pack's image, a TMX tileset),
+// with the pixels of its image file when there is one.
 package org.andengine.opengl.texture.bitmap;
+
+import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
@@ -7,10 +10,17 @@ import org.andengine.opengl.texture.ITexture;
 
 public class BitmapTexture implements ITexture {
 	private final String mName;
+	private final Bitmap mBitmap;
 	private final ArrayList<Object[]> mSources = new ArrayList<Object[]>();
 
-	public BitmapTexture(final String pName) {
+	public BitmapTexture(final String pName, final Bitmap pBitmap) {
 		this.mName = pName;
+		this.mBitmap = pBitmap;
+	}
+
+	@Override
+	public Bitmap getBitmap() {
+		return this.mBitmap;
 	}
 
 	public void addSource(final String pName, final int pX, final int pY, final int pWidth, final int pHeight) {

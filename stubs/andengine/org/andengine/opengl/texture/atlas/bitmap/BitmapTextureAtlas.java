@@ -1,5 +1,9 @@
-// Part of the stand-in for AndEngine: a bitmap atlas that records which source was placed where; no bitmap is loaded.
+// Part of the stand-in for AndEngine: a bitmap atlas that records which source was placed where; its bitmap is
+// painted from the sources' images when it is first drawn after a source was added.
 package org.andengine.opengl.texture.atlas.bitmap;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
@@ -14,6 +18,8 @@ public class BitmapTextureAtlas implements ITexture {
 	private final int mWidth;
 	private final int mHeight;
 	private final ArrayList<IBitmapTextureAtlasSource> mSources = new ArrayList<IBitmapTextureAtlasSource>();
+	private Bitmap mBitmap;
+	private boolean mPainted;
 
 	public BitmapTextureAtlas(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		this.mWidth = pWidth;
@@ -36,6 +42,26 @@ public class BitmapTextureAtlas implements ITexture {
 		pSource.setTexturePositionX(pX);
 		pSource.setTexturePositionY(pY);
 		this.mSources.add(pSource);
+		this.mPainted = false;
+	}
+
+	/** null when none of the sources has an image. */
+	@Override
+	public Bitmap getBitmap() {
+		if(!this.mPainted) {
+			this.mPainted = true;
+			this.mBitmap = null;
+			for(final IBitmapTextureAtlasSource source : this.mSources) {
+				final Bitmap image = source.onLoadBitmap(Bitmap.Config.ARGB_8888);
+				if(image != null) {
+					if(this.mBitmap == null) {
+						this.mBitmap = Bitmap.createBitmap(this.mWidth, this.mHeight, Bitmap.Config.ARGB_8888);
+					}
+					new Canvas(this.mBitmap).drawBitmap(image, source.getTexturePositionX(), source.getTexturePositionY(), null);
+				}
+			}
+		}
+		return this.mBitmap;
 	}
 
 	public void load(final TextureManager pTextureManager) {

@@ -1,4 +1,4 @@
-// Part of the stand-in for AndEngine: places an asset image into an atlas. The image is not decoded, so the region fills the atlas from (pX, pY).
+// Part of the stand-in for AndEngine: places an asset image into an atlas. The image's size is not read, so the region fills the atlas from (pX, pY).
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import android.content.Context;

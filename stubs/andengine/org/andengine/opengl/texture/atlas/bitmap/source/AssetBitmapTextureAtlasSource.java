@@ -1,8 +1,12 @@
-// Part of the stand-in for AndEngine: an image from the assets placed into a bitmap atlas. It keeps the asset path only and decodes no image.
+// Part of the stand-in for AndEngine: an image from the assets placed into a bitmap atlas; it is decoded when the atlas is drawn.
 package org.andengine.opengl.texture.atlas.bitmap.source;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class AssetBitmapTextureAtlasSource implements IBitmapTextureAtlasSource {
 	private final Context mContext;
@@ -54,10 +58,19 @@ public class AssetBitmapTextureAtlasSource implements IBitmapTextureAtlasSource 
 		return copy;
 	}
 
-	/** The stand-in decodes no image. */
+	/** The asset's image, or null when the asset is absent. */
 	@Override
 	public Bitmap onLoadBitmap(final Bitmap.Config pBitmapConfig) {
-		return null;
+		try {
+			final InputStream in = this.mContext.getAssets().open(this.mAssetPath);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (final IOException e) {
+			return null;
+		}
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Part of the stand-in for AndEngine: an image placed into a bitmap atlas (the stand-in never loads its bitmap).
+// Part of the stand-in for AndEngine: an image placed into a bitmap atlas (its bitmap is loaded when the atlas is drawn).
 package org.andengine.opengl.texture.atlas.bitmap.source;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Part of the stand-in for AndEngine: reads a texture pack XML from the assets (a <texture> root with <textureregion> children). The pack image is not read.
+// Part of the stand-in for AndEngine: reads a texture pack XML from the assets (a <texture> root with <textureregion> children) and the pack image that it names.
 package org.andengine.extension.texturepacker.opengl.texture.util.texturepacker;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import java.io.InputStream;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.exception.TexturePackParseException;
+import org.andengine.opengl.texture.atlas.bitmap.source.AssetBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.bitmap.BitmapTexture;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -24,7 +25,7 @@ public class TexturePackLoader {
 		try {
 			final InputStream in = pContext.getAssets().open(this.mAssetBasePath + pAssetPath);
 			try {
-				return this.load(in);
+				return this.load(pContext, in);
 			} finally {
 				in.close();
 			}
@@ -33,14 +34,15 @@ public class TexturePackLoader {
 		}
 	}
 
-	private TexturePack load(final InputStream pInputStream) throws Exception {
+	private TexturePack load(final Context pContext, final InputStream pInputStream) throws Exception {
 		final TexturePackTextureRegionLibrary library = new TexturePackTextureRegionLibrary();
 		final BitmapTexture[] texture = new BitmapTexture[1];
 		SAXParserFactory.newInstance().newSAXParser().parse(pInputStream, new DefaultHandler() {
 			@Override
 			public void startElement(final String pUri, final String pLocalName, final String pQualifiedName, final Attributes pAttributes) throws SAXException {
 				if(pQualifiedName.equals("texture")) {
-					texture[0] = new BitmapTexture(TexturePackLoader.this.mAssetBasePath + TexturePackLoader.attribute(pAttributes, "file"));
+					final String file = TexturePackLoader.this.mAssetBasePath + TexturePackLoader.attribute(pAttributes, "file");
+					texture[0] = new BitmapTexture(file, new AssetBitmapTextureAtlasSource(pContext, file).onLoadBitmap(null));
 				} else if(pQualifiedName.equals("textureregion") && texture[0] != null) {
 					final String source = TexturePackLoader.attribute(pAttributes, "src");
 					final int x = Integer.parseInt(TexturePackLoader.attribute(pAttributes, "x"));
