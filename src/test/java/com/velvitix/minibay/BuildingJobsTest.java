@@ -225,6 +225,8 @@ public class BuildingJobsTest {
 		assertEquals(1120, USER.getCoin());
 		tap(node(4));
 		assertEquals(STATE.Node.WORKING, node(4).getState());
+		// the welfare building pays its rent once
+		assertEquals(1150, USER.getCoin());
 		tap(node(1));
 		assertEquals(STATE.Node.WORKING, node(1).getState());
 		assertEquals(110, USER.getRes(1));

@@ -34,6 +34,8 @@ public class Account {
 	public List<String> feedback = new ArrayList<String>();
 	/** Helps given, per "friendid/day of year". */
 	public Map<String, Integer> hurries = new HashMap<String, Integer>();
+	/** The date the welcome news last popped up for this user. */
+	public String newsDay;
 
 	public Account(User user, JsonObject save) {
 		this.user = user;

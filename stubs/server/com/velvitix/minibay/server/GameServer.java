@@ -75,6 +75,8 @@ public class GameServer {
 	public static final Map<String, Account> USERS = new LinkedHashMap<String, Account>();
 	/** Userids that used each installation. */
 	public static final Map<String, List<String>> INSTALLATIONS = new LinkedHashMap<String, List<String>>();
+	/** The userid that last synced on each installation: the one whose save the phone holds. */
+	private static final Map<String, String> SYNCED = new LinkedHashMap<String, String>();
 	/** The game data the client ships (src/main/gamedata/gamedata.json). */
 	public static JsonObject GAMEDATA;
 	private static String sGameDataText;
@@ -100,6 +102,7 @@ public class GameServer {
 		stop();
 		USERS.clear();
 		INSTALLATIONS.clear();
+		SYNCED.clear();
 		NEWS.clear();
 		PURSUE_IDS.clear();
 		COUNTERED.clear();
@@ -229,6 +232,7 @@ public class GameServer {
 		case GATEWAY_INSTALL: {
 			String installation = UUID.randomUUID().toString().toUpperCase();
 			Account user = newAccount(installation);
+			SYNCED.put(installation, user.user.userid);
 			JsonObject gameSave = new JsonObject();
 			gameSave.add("user", GSON.toJsonTree(user.user));
 			gameSave.add("save", user.save);
@@ -285,7 +289,7 @@ public class GameServer {
 			if (a[0] != null && GAMEDATA.has("dataversion") && a[0].getAsFloat() < GAMEDATA.get("dataversion").getAsInt())
 				data.addProperty("gamedata", Base64.getEncoder().encodeToString(sGameDataText.getBytes(StandardCharsets.UTF_8)));
 			data.addProperty("serverdatetime", now());
-			data.addProperty("clientoverride", 1);
+			data.addProperty("clientoverride", me.user.userid.equals(SYNCED.put(installationId, me.user.userid)) ? 0 : 1);
 			data.addProperty("clientstatus", 0);
 			data.addProperty("unread", me.unread());
 			data.addProperty("balance", me.balance);
@@ -519,6 +523,8 @@ public class GameServer {
 			news.news = "Welcome to MiniBay, captain " + me.user.nickname + "!";
 			news.createtime = now();
 			news.image = "";
+			news.ispopup = !now().split(" ")[0].equals(me.newsDay);
+			me.newsDay = now().split(" ")[0];
 			List<DynaNewsContract> list = new ArrayList<DynaNewsContract>(NEWS);
 			list.add(news);
 			return GSON.toJsonTree(list);
@@ -848,7 +854,7 @@ public class GameServer {
 
 	private static Account byEmail(String email) {
 		for (Account user : USERS.values()) {
-			if (user.user.email != null && user.user.email.equalsIgnoreCase(email))
+			if (user.user.email != null && !user.user.email.trim().isEmpty() && user.user.email.equalsIgnoreCase(email))
 				return user;
 		}
 		return null;

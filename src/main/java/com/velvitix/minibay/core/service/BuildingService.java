@@ -300,6 +300,7 @@ public class BuildingService {
 		case WELFARE:
 			UserService.addCoin(Integer.valueOf(userBuilding.building.rent.split(",")[1]));
 			userBuilding.worktime = BasicUtil.nowStr();
+			break;
 		case HOUSING:
 			UserService.addCoin(Integer.valueOf(userBuilding.building.rent.split(",")[1]));
 			
