@@ -9,6 +9,7 @@ import android.os.Process;
 import android.widget.TextView;
 
 import com.velvitix.minibay.core.Preference;
+import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.scene.MapScene;
 import com.velvitix.minibay.server.GameServer;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 
-/** J4: Home and back sends the changes and rebuilds the island; the back key asks, then saves and quits. */
+/** J4: Home and back sends the changes and rebuilds the island; the back key asks, then saves and quits; the game comes back with that save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -53,5 +54,15 @@ public class LeaveGameTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertTrue(Preference.getBoolean("safe_exit"));
 		assertTrue(new File(Player.activity.getFilesDir(), "map.png").exists());
+
+		// coming back after the quit goes on with the phone's save, not the server's copy
+		int buildings = DATA.gameSave.save.building.size();
+		com.google.gson.JsonArray onServer = GameServer.USERS.values().iterator().next().list("building");
+		onServer.remove(onServer.size() - 1);
+		Player.open();
+		Player.waitFor(5);
+		Player.tapOn("start_play.png");
+		Player.waitFor(5);
+		assertEquals(buildings, DATA.gameSave.save.building.size());
 	}
 }
