@@ -135,7 +135,7 @@ public class WorldJobsTest {
 	}
 
 	/** Drags the map so that the sprite is in the middle of the screen, then taps it. */
-	private static void tapInView(Sprite ship) throws Exception {
+	static void tapInView(Sprite ship) throws Exception {
 		float[] at = ship.convertLocalToSceneCoordinates(ship.getWidth() / 2, ship.getHeight() / 2);
 		float dx = (at[0] - GAME.mCamera.getCenterX()) * GAME.mCamera.getZoomFactor();
 		float dy = (at[1] - GAME.mCamera.getCenterY()) * GAME.mCamera.getZoomFactor();

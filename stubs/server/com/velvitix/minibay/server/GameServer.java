@@ -478,6 +478,8 @@ public class GameServer {
 			return GSON.toJsonTree(b);
 		}
 		case BATTLE_CAMPAIGN: {
+			// the campaign's next battle takes the place of the one just won
+			me.battles.removeIf(done -> done.type == CAMPAIGN);
 			UserBattle b = newBattle(me, CAMPAIGN, num(a[1]), INPROGRESS);
 			b.target = num(a[0]);
 			b.progress = str(a[2]) == null ? "" : str(a[2]);

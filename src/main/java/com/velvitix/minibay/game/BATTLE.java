@@ -1021,7 +1021,7 @@ public class BATTLE {
 							if (Integer.parseInt(battles[i]) == mUserBattle.battleid) {
 								if (i != battles.length - 1) {
 									Battle battle = DATA.getBattle(Integer.parseInt(battles[i + 1]));
-									GAME.execute(new CampaignBattleWork(true,campaign,battle));
+									GAME.execute(new com.velvitix.minibay.game.CampaignBattleWork(true,campaign,battle));
 									return;
 								}
 							}
@@ -1176,8 +1176,8 @@ public class BATTLE {
 
 					@Override
 					public boolean done(Boolean response) {
-						// init reloads the in-progress battle; the round, drops and ships are then
-						// reset for the next fight.
+						// init reloads the in-progress battle; the round, drops and enemy ships are
+						// then reset for the next fight, which the player's fleet goes on with.
 						init();
 						List<Droptable> drops = drop(mUserBattle.battle.dropgroup,mUserBattle.battle.drop);
 						String drop = "";
@@ -1188,7 +1188,7 @@ public class BATTLE {
 						}
 						mCachedUserBattle.round = 1;
 						mCachedUserBattle.drop = drop;
-						mCachedUserBattle.battleship = new ArrayList<BattleShip>();
+						mCachedUserBattle.battleship.removeIf(ship -> ship.usershipid == 0);
 						GAME.execute(new AsyncWork<Boolean>(false) {
 
 							@Override
@@ -1200,7 +1200,10 @@ public class BATTLE {
 							@Override
 							public boolean done(Boolean response) {
 								GAME.mBattleScene.setBattleState(STATE.Battle.NONE);
-								GAME.loadScene(GAME.mBattleScene, new BattleLoadListener());
+								GAME.loadScene(GAME.mBattleScene, () -> {
+									GAME.runQueue(new ContinueRestoreTask(null));
+									new BattleLoadListener().OnLoadComplete();
+								});
 								PopupManager.release();
 								return true;
 							}

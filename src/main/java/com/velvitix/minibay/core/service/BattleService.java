@@ -93,7 +93,7 @@ public class BattleService {
 		// cooldown 600, elapsed 120000 ms gives 600 - 120 = 480. It goes negative once the
 		// cooldown has passed.
 		int timeleft = campaign.cooldown - (int)(BasicUtil.now().getTimeInMillis() - starttime.getTimeInMillis()) / 1000;
-		int value = XRATE.TIME.xchange(timeleft);
+		int value = timeleft;
 		
 		int debittype = 26;
 		String debitId = campaign.id + "";
