@@ -3,13 +3,18 @@ package com.velvitix.minibay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonParser;
 import com.velvitix.minibay.core.enumeration.STATE;
+import com.velvitix.minibay.core.enumeration.TYPE;
+import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.entity.UserBattle;
 import com.velvitix.minibay.game.GAME;
+import com.velvitix.minibay.game.scene.BattleScene;
 import com.velvitix.minibay.server.Account;
 import com.velvitix.minibay.server.GameServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class BattleFightJobsTest {
+	@Before
+	public void forget() throws Exception {
+		Player.forgetEarlierTest();
+	}
+
 	@After
 	public void stopServer() {
 		GameServer.stop();
@@ -46,5 +56,52 @@ public class BattleFightJobsTest {
 		Player.waitFor(6);
 		assertTrue(Player.state(), GAME.getScene() instanceof com.velvitix.minibay.game.scene.MapScene);
 		assertTrue(me.battle(invasion.id) == null);
+	}
+
+	@Test
+	public void J30_plunderAFriendThenHurryTheFleetHome() throws Exception {
+		String[] bob = new String[1];
+		FriendIslandJobsTest.withFriend(bob);
+		GameServer.USERS.get(bob[0]).userdata().addProperty("battle", 1);
+		Player.restartWith(me -> {
+			for (int id = 1; id <= 2; id++)
+				me.list("ship").add(JsonParser.parseString("{id:" + id + ",shipid:904001,x:0,y:0,side:1,status:" + STATE.Node.IDLE.ordinal()
+						+ ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
+			me.userdata().addProperty("level", 5);
+			me.userdata().addProperty("battle", 1);
+			me.balance = 10;
+		});
+		Account me = GameServer.USERS.values().iterator().next();
+		SocialJobsTest.tapFriends();
+		Player.click("tab_friendlist");
+		SocialJobsTest.clickInRow("list_layout", 0, "confirmBtn");
+		Player.waitFor(4);
+		assertTrue(Player.state(), Player.tapOn("icon_menu_plunder.png"));
+		Player.waitFor(5);
+		assertTrue(Player.state(), GAME.getScene() instanceof BattleScene);
+		assertTrue(Player.clickRow("shiplist", 0));
+		assertTrue(Player.clickRow("shiplist", 0));
+		assertTrue(Player.clickShown("fight"));
+		Player.waitFor(3);
+		UserBattle plunder = me.battles.get(0);
+		assertEquals(TYPE.BATTLE_TYPE.PLUNDER.type, plunder.type);
+		FirstLaunchTest.fight(60);
+		Player.waitFor(4);
+		assertTrue(Player.state(), Player.click("ok"));
+		Player.waitFor(6);
+		assertEquals(STATE.BATTLE_STATE.DONE.ordinal(), plunder.status);
+		assertEquals(STATE.Node.RETURN.ordinal(), DATA.getUserShip(1).status);
+		// home, where the battle reports show the fleet on its way: its hurry brings it home
+		assertTrue(Player.tapOn("icon_main_back.png"));
+		Player.waitFor(5);
+		assertTrue(Player.tapOn("icon_expedtion.png"));
+		SocialJobsTest.clickInRow("reportlist", 0, "bt");
+		assertTrue(Player.state(), Player.click("hurry"));
+		assertTrue(Player.state(), Player.click("confirm"));
+		Player.waitFor(2);
+		assertEquals(STATE.Node.IDLE.ordinal(), DATA.getUserShip(1).status);
+		assertTrue(me.battle(plunder.id) == null);
+		com.velvitix.minibay.data.PULSE.pulse();
+		assertTrue(me.balance < 10);
 	}
 }

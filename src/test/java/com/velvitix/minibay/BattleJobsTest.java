@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonParser;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
+import com.velvitix.minibay.data.entity.MapBattle;
 import com.velvitix.minibay.data.entity.UserBattle;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.scene.BattleScene;
@@ -68,6 +69,35 @@ public class BattleJobsTest {
 	}
 
 	@Test
+	public void J26_reportsBringAReturnedFleetHomeAndAttackAMarch() throws Exception {
+		Player.toIsland();
+		Player.restartWith(me -> {
+			for (int id = 1; id <= 2; id++)
+				me.list("ship").add(JsonParser.parseString("{id:" + id + ",shipid:904001,x:0,y:0,side:1,status:"
+						+ (id == 1 ? STATE.Node.IDLE : STATE.Node.RETURN).ordinal() + ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
+			me.userdata().addProperty("level", 5);
+			me.battles.add(battle(96, TYPE.BATTLE_TYPE.PLUNDER.type, 1));
+			me.battles.add(battle(97, TYPE.BATTLE_TYPE.MARCH.type, 100001));
+			// the plunder fleet home since its return time (600 s) ran out
+			me.battles.get(0).status = STATE.BATTLE_STATE.DONE.ordinal();
+			me.battles.get(0).returntime = new java.text.SimpleDateFormat(GameServer.DATE_FORMAT, java.util.Locale.US)
+					.format(new java.util.Date(System.currentTimeMillis() - 700000));
+			me.battles.get(0).ships = "2";
+		});
+		Account me = GameServer.USERS.values().iterator().next();
+		assertTrue(Player.tapOn("icon_expedtion.png"));
+		SocialJobsTest.clickInRow("reportlist", 0, "bt");
+		assertTrue(me.battle(96) == null);
+		assertEquals(STATE.Node.IDLE.ordinal(), com.velvitix.minibay.data.DATA.getUserShip(2).status);
+		// the march, now the only report, attacked
+		assertTrue(Player.tapOn("icon_expedtion.png"));
+		SocialJobsTest.clickInRow("reportlist", 0, "bt");
+		Player.waitFor(5);
+		assertTrue(Player.state(), GAME.getScene() instanceof BattleScene);
+		assertEquals(97, com.velvitix.minibay.game.BATTLE.mUserBattle.id);
+	}
+
+	@Test
 	public void J29_warBannerToBattleAndBackToTruce() throws Exception {
 		Player.toIsland();
 		Player.restartWith(a -> {
@@ -88,7 +118,6 @@ public class BattleJobsTest {
 		assertTrue(Player.state(), Player.find("open").isShown());
 		assertTrue(Player.click("open"));
 		assertTrue(!com.velvitix.minibay.data.DATA.isBattle());
-		com.velvitix.minibay.data.USER.save();
 		BuildingJobsTest.saved(4);
 		assertEquals(0, BuildingJobsTest.account().userdata().get("battle").getAsInt());
 		// the pearls the popup asked for the hour left
@@ -100,34 +129,60 @@ public class BattleJobsTest {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			me.userdata().addProperty("level", 5);
-			UserBattle battle = new UserBattle();
-			battle.id = 98;
-			battle.type = TYPE.BATTLE_TYPE.INVASON.type;
+			UserBattle battle = battle(98, TYPE.BATTLE_TYPE.INVASON.type, 100001);
 			battle.status = STATE.BATTLE_STATE.DONE.ordinal();
-			battle.battleid = 100001;
-			battle.position = 2;
-			battle.createtime = GameServer.now();
-			battle.friendid = "friend-1";
-			battle.friendname = "Ann";
-			battle.progress = "";
-			battle.ships = "";
-			battle.items = "";
 			me.battles.add(battle);
 		});
 		Account me = GameServer.USERS.values().iterator().next();
-		com.velvitix.minibay.game.node.MapNode<?> node = invasionInView();
+		com.velvitix.minibay.game.node.MapNode<?> node = invasionInView(98);
 		Player.tapOnPlate(node);
 		Player.waitFor(2);
 		assertTrue(Player.tapOn("button_confirm.png"));
 		Player.waitFor(2);
 		assertTrue(me.battle(98) == null);
-		assertTrue(com.velvitix.minibay.data.DATA.getUserBattleByType(TYPE.BATTLE_TYPE.INVASON.type) == null
-				|| com.velvitix.minibay.data.DATA.getUserBattleByType(TYPE.BATTLE_TYPE.INVASON.type).isEmpty());
+		for (UserBattle left : com.velvitix.minibay.data.DATA.battle)
+			assertTrue(left.id != 98);
+	}
+
+	@Test
+	public void J31_pursueAFriendWhoPlunderedTheIsland() throws Exception {
+		Player.toIsland();
+		Player.restartWith(me -> {
+			me.list("ship").add(JsonParser.parseString("{id:1,shipid:904001,x:0,y:0,side:1,status:" + STATE.Node.IDLE.ordinal()
+					+ ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
+			me.userdata().addProperty("level", 5);
+			UserBattle pursue = battle(95, TYPE.BATTLE_TYPE.PURSUE.type, 2);
+			pursue.ships = "905004,0,1;";
+			me.battles.add(pursue);
+		});
+		Player.tapOnPlate(invasionInView(95));
+		Player.waitFor(2);
+		assertTrue(Player.state(), Player.tapOn("button_battle.png"));
+		Player.waitFor(5);
+		assertTrue(Player.state(), GAME.getScene() instanceof BattleScene);
+		assertEquals(95, com.velvitix.minibay.game.BATTLE.mUserBattle.id);
+		assertEquals(1, FirstLaunchTest.ships(2));
+	}
+
+	/** A battle of that type from Ann, at the map's battle place 2. */
+	static UserBattle battle(int id, int type, int battleid) {
+		UserBattle battle = new UserBattle();
+		battle.id = id;
+		battle.type = type;
+		battle.battleid = battleid;
+		battle.position = 2;
+		battle.createtime = GameServer.now();
+		battle.friendid = "friend-1";
+		battle.friendname = "Ann";
+		battle.progress = "";
+		battle.ships = "";
+		battle.items = "";
+		return battle;
 	}
 
 	/** Brings the invaders' place into view, taps their bubble and attacks. */
 	static void toInvasion() throws Exception {
-		invasionInView();
+		invasionInView(99);
 		assertTrue(Player.tapOn("800005.png"));
 		Player.waitFor(1);
 		assertTrue(Player.state(), com.velvitix.minibay.view.ViewManager.mInvasionPopup != null && Player.find("attack").isShown());
@@ -136,12 +191,14 @@ public class BattleJobsTest {
 		assertTrue(Player.state(), GAME.getScene() instanceof BattleScene);
 	}
 
-	/** Drags the invaders' place on the sea into view. */
-	static com.velvitix.minibay.game.node.MapNode<?> invasionInView() throws Exception {
-		// the invaders' place on the sea brought into view
+	/** Drags the place on the sea of the battle with that id into view. */
+	static com.velvitix.minibay.game.node.MapNode<?> invasionInView(int id) throws Exception {
 		java.lang.reflect.Field field = com.velvitix.minibay.game.scene.MapScene.class.getDeclaredField("mInvations");
 		field.setAccessible(true);
-		com.velvitix.minibay.game.node.MapNode<?> node = (com.velvitix.minibay.game.node.MapNode<?>) ((java.util.List<?>) field.get(GAME.mMapScene)).get(0);
+		com.velvitix.minibay.game.node.MapNode<?> node = null;
+		for (Object each : (java.util.List<?>) field.get(GAME.mMapScene))
+			if (((MapBattle) ((com.velvitix.minibay.game.node.MapNode<?>) each).getEntity()).userBattle.id == id)
+				node = (com.velvitix.minibay.game.node.MapNode<?>) each;
 		float[] at = node.mMap.convertLocalToSceneCoordinates(com.velvitix.minibay.game.layer.MapLayer.isometricToOrthogonalTranslate(node.mNodeX, node.mNodeY)[0],
 				com.velvitix.minibay.game.layer.MapLayer.isometricToOrthogonalTranslate(node.mNodeX, node.mNodeY)[1]);
 		float dx = (at[0] - GAME.mCamera.getCenterX()) * GAME.mCamera.getZoomFactor();

@@ -429,8 +429,12 @@ public class GameServer {
 			} else {
 				me.battles.remove(b);
 				UserBattle countered = COUNTERED.remove(b.id);
-				if (countered != null && USERS.containsKey(b.friendid))
-					USERS.get(b.friendid).battles.remove(countered);
+				if (countered != null) {
+					countered.status = DONE;
+					countered.friendid = me.user.userid;
+					countered.friendname = me.user.nickname;
+					countered.friendphoto = me.user.photo;
+				}
 			}
 			return json(true);
 		}

@@ -80,6 +80,7 @@ public class FlagPopup extends Dialog{
             @Override
             public void onClick(View v) {
                 UserService.battle(false);
+                com.velvitix.minibay.data.USER.save();
                 // UserService.battle runs before setData because setData reads DATA.isBattle() to
                 // pick the layout. The region's position, width and height are all copied so the
                 // base sprite draws the "_on" frame at that frame's own size.
