@@ -433,8 +433,12 @@ public class GameServer {
 			} else {
 				me.battles.remove(b);
 				UserBattle countered = COUNTERED.remove(b.id);
-				if (countered != null && USERS.containsKey(b.friendid))
-					USERS.get(b.friendid).battles.remove(countered);
+				if (countered != null) {
+					countered.status = DONE;
+					countered.friendid = me.user.userid;
+					countered.friendname = me.user.nickname;
+					countered.friendphoto = me.user.photo;
+				}
 			}
 			return json(true);
 		}
@@ -482,6 +486,8 @@ public class GameServer {
 			return GSON.toJsonTree(b);
 		}
 		case BATTLE_CAMPAIGN: {
+			// the campaign's next battle takes the place of the one just won
+			me.battles.removeIf(done -> done.type == CAMPAIGN);
 			UserBattle b = newBattle(me, CAMPAIGN, num(a[1]), INPROGRESS);
 			b.target = num(a[0]);
 			b.progress = str(a[2]) == null ? "" : str(a[2]);
