@@ -63,6 +63,9 @@ public class BattleFightJobsTest {
 		String[] bob = new String[1];
 		FriendIslandJobsTest.withFriend(bob);
 		GameServer.USERS.get(bob[0]).userdata().addProperty("battle", 1);
+		// the friend's one idle ship stands guard in the first column (with none, the same ship stands in a random column)
+		GameServer.USERS.get(bob[0]).list("ship").add(JsonParser.parseString("{id:1,shipid:901001,x:0,y:0,side:1,status:" + STATE.Node.IDLE.ordinal()
+				+ ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
 		Player.restartWith(me -> {
 			for (int id = 1; id <= 2; id++)
 				me.list("ship").add(JsonParser.parseString("{id:" + id + ",shipid:904001,x:0,y:0,side:1,status:" + STATE.Node.IDLE.ordinal()
