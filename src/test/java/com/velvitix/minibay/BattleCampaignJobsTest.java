@@ -3,7 +3,6 @@ package com.velvitix.minibay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonParser;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.game.BATTLE;
@@ -35,8 +34,7 @@ public class BattleCampaignJobsTest {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			for (int id = 1; id <= 2; id++)
-				me.list("ship").add(JsonParser.parseString("{id:" + id + ",shipid:904001,x:0,y:0,side:1,status:" + STATE.Node.IDLE.ordinal()
-						+ ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
+				me.list("ship").add(ShipJobsTest.ship(id, 904001, 0, 0, STATE.Node.IDLE));
 			me.userdata().addProperty("level", 5);
 			me.balance = 10;
 		});

@@ -3,7 +3,6 @@ package com.velvitix.minibay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonParser;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
 import com.velvitix.minibay.data.DATA;
@@ -64,12 +63,10 @@ public class BattleFightJobsTest {
 		FriendIslandJobsTest.withFriend(bob);
 		GameServer.USERS.get(bob[0]).userdata().addProperty("battle", 1);
 		// the friend's one idle ship stands guard in the first column (with none, the same ship stands in a random column)
-		GameServer.USERS.get(bob[0]).list("ship").add(JsonParser.parseString("{id:1,shipid:901001,x:0,y:0,side:1,status:" + STATE.Node.IDLE.ordinal()
-				+ ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
+		GameServer.USERS.get(bob[0]).list("ship").add(ShipJobsTest.ship(1, 901001, 0, 0, STATE.Node.IDLE));
 		Player.restartWith(me -> {
 			for (int id = 1; id <= 2; id++)
-				me.list("ship").add(JsonParser.parseString("{id:" + id + ",shipid:904001,x:0,y:0,side:1,status:" + STATE.Node.IDLE.ordinal()
-						+ ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
+				me.list("ship").add(ShipJobsTest.ship(id, 904001, 0, 0, STATE.Node.IDLE));
 			me.userdata().addProperty("level", 5);
 			me.userdata().addProperty("battle", 1);
 			me.balance = 10;

@@ -3,7 +3,6 @@ package com.velvitix.minibay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonParser;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
 import com.velvitix.minibay.data.entity.MapBattle;
@@ -73,8 +72,7 @@ public class BattleJobsTest {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			for (int id = 1; id <= 2; id++)
-				me.list("ship").add(JsonParser.parseString("{id:" + id + ",shipid:904001,x:0,y:0,side:1,status:"
-						+ (id == 1 ? STATE.Node.IDLE : STATE.Node.RETURN).ordinal() + ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
+				me.list("ship").add(ShipJobsTest.ship(id, 904001, 0, 0, id == 1 ? STATE.Node.IDLE : STATE.Node.RETURN));
 			me.userdata().addProperty("level", 5);
 			me.battles.add(battle(96, TYPE.BATTLE_TYPE.PLUNDER.type, 1));
 			me.battles.add(battle(97, TYPE.BATTLE_TYPE.MARCH.type, 100001));
@@ -148,8 +146,7 @@ public class BattleJobsTest {
 	public void J31_pursueAFriendWhoPlunderedTheIsland() throws Exception {
 		Player.toIsland();
 		Player.restartWith(me -> {
-			me.list("ship").add(JsonParser.parseString("{id:1,shipid:904001,x:0,y:0,side:1,status:" + STATE.Node.IDLE.ordinal()
-					+ ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
+			me.list("ship").add(ShipJobsTest.ship(1, 904001, 0, 0, STATE.Node.IDLE));
 			me.userdata().addProperty("level", 5);
 			UserBattle pursue = battle(95, TYPE.BATTLE_TYPE.PURSUE.type, 2);
 			pursue.ships = "905004,0,1;";
@@ -212,8 +209,7 @@ public class BattleJobsTest {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			for (int id = 1; id <= 2; id++)
-				me.list("ship").add(JsonParser.parseString("{id:" + id + ",shipid:904001,x:0,y:0,side:1,status:" + STATE.Node.IDLE.ordinal()
-						+ ",slot:'',cargo:'',sailtime:'',repairtime:'',buildtime:'',value:250}"));
+				me.list("ship").add(ShipJobsTest.ship(id, 904001, 0, 0, STATE.Node.IDLE));
 			me.userdata().addProperty("level", 5);
 			UserBattle battle = new UserBattle();
 			battle.id = 99;
