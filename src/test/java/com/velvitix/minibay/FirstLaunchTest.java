@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.velvitix.minibay.core.Preference;
 import com.velvitix.minibay.core.enumeration.STATE;
+import com.velvitix.minibay.core.enumeration.TYPE;
 import com.velvitix.minibay.data.entity.UserItem;
 import com.velvitix.minibay.game.BATTLE;
 import com.velvitix.minibay.game.GAME;
@@ -64,6 +65,7 @@ public class FirstLaunchTest {
 			Player.waitFor(1);
 		}
 		Player.waitFor(5);
+		crossOutOfReach();
 		fight(150);
 		Player.waitFor(4);
 		assertFalse(BATTLE.isFirstBattle);
@@ -120,6 +122,42 @@ public class FirstLaunchTest {
 			tapNode(BATTLE.getTargetNodes(ship, item, null).get(0));
 			Player.waitFor(1);
 		}
+	}
+
+	/** A Cross ability chosen with no enemy in its reach shows its range and no target; the battle goes on. */
+	static void crossOutOfReach() throws Exception {
+		while (GAME.mBattleScene.mBattleState != STATE.Battle.BATTLE) {
+			Player.waitFor(0.3);
+		}
+		// the only enemy in the back-row ship's reach leaves the grid
+		GAME.mBattleScene.getBattleNode(0, 1, 2).removeShip();
+		for (BattleNode node : GAME.mBattleScene.mNodes) {
+			if (node.mSide != 1 || node.mShip == null || node.mShip.item == null) {
+				continue;
+			}
+			for (UserItem item : node.mShip.item) {
+				if (item.ability.type == TYPE.ABILITY_TYPE.CROSS.type && BATTLE.getTargetNodes(node, item, null) == null) {
+					tapNode(node);
+					AdapterView<?> abilities = (AdapterView<?>) ViewManager.mBattleUIView.findViewById(R.id.listview);
+					for (int i = 0; i < abilities.getAdapter().getCount(); i++) {
+						if (abilities.getAdapter().getItem(i) == item) {
+							abilities.performItemClick(abilities.getAdapter().getView(i, null, abilities), i, i);
+						}
+					}
+					assertTrue(GAME.mBattleScene.mSelectedUserItem == item);
+					int range = 0;
+					for (BattleNode cell : GAME.mBattleScene.mNodes) {
+						assertTrue(cell.mState != STATE.BATTLE_NODE_STATE.TARGET && cell.mState != STATE.BATTLE_NODE_STATE.EFFECT);
+						range += cell.mState == STATE.BATTLE_NODE_STATE.RANGE ? 1 : 0;
+					}
+					assertTrue(range > 0);
+					// another tap on the ship lets the choice go
+					tapNode(node);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no Cross ability out of reach");
 	}
 
 	static int ships(int side) {

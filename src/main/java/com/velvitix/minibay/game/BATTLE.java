@@ -373,7 +373,10 @@ public class BATTLE {
 			center = GAME.mBattleScene.getBattleNode(row, col, 2);
 		}
 		// Runs after setRange, so only RANGE nodes can become EFFECT. Row and column -1 mean the
-		// first in-range node with a ship becomes the center.
+		// first in-range node with a ship becomes the center; with none, only the range shows.
+		if (center == null) {
+			return;
+		}
 		center.mState = BATTLE_NODE_STATE.TARGET;
 		center.showTargetCenter();
 		switch (TYPE.ABILITY_TYPE.get(GAME.mBattleScene.mSelectedUserItem.ability.type)) {
