@@ -104,8 +104,8 @@ public class AccountJobsTest {
 		Player.click("button_jumpto_register");
 		Player.click("button_email");
 		SocialJobsTest.type("register_nickname", "Alice");
-		SocialJobsTest.type("register_email", "alice@example.com");
-		SocialJobsTest.type("register_confirm_email", "alice@example.com");
+		SocialJobsTest.type("register_email", "Bob.Smith@example.com");
+		SocialJobsTest.type("register_confirm_email", "Bob.Smith@example.com");
 		SocialJobsTest.type("register_password", "secret");
 		SocialJobsTest.type("register_confirm_password", "secret");
 		Player.click("register_process");

@@ -45,7 +45,7 @@ public class StrUtil {
 	 * @return
 	 */
 	public static boolean isEmail(String email) {
-		String str = "[a-z@.-A-Z0-9]*";
+		String str = "[a-z@.A-Z0-9-]*";
 		Pattern p = Pattern.compile(str);
 		Matcher m = p.matcher(email);
 		String str1 = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
