@@ -139,6 +139,11 @@ public class SocialJobsTest {
 		Player.waitFor(2);
 		assertTrue(alice.friends.isEmpty());
 		assertTrue(DATA.friends.isEmpty());
+		// Dave asks too; Accept all in the user centre makes him a friend
+		String dave = other("Dave", APICall.FRIEND_REQUEST, alice.user.userid);
+		Player.click("friend_request");
+		Player.click("accept_all");
+		assertEquals(Arrays.asList(dave), Arrays.asList(alice.friends.keySet().toArray()));
 	}
 
 	@Test

@@ -574,6 +574,9 @@ public class GameServer {
 			return json(true);
 		}
 		case FRIEND_CONFIRM:
+			if (num(a[1]) == 3) // accept all
+				for (String id : new ArrayList<String>(me.requests))
+					befriend(me, user(id));
 			if (num(a[1]) >= 2) {
 				me.requests.clear();
 			} else {
