@@ -201,12 +201,12 @@ public class Engine {
 			final int sceneSaved = pCanvas.save();
 			pCanvas.scale(this.mCamera.getWidthRaw() / this.mCamera.getWidth(), this.mCamera.getHeightRaw() / this.mCamera.getHeight());
 			pCanvas.translate(this.mCamera.getWidth() / 2 - this.mCamera.getCenterX(), this.mCamera.getHeight() / 2 - this.mCamera.getCenterY());
-			this.mScene.drawWithCanvas(pCanvas);
+			this.mScene.drawWithCanvas(pCanvas, this.mCamera);
 			pCanvas.restoreToCount(sceneSaved);
 		}
 		final HUD hud = this.mCamera.getHUD();
 		if(hud != null) {
-			hud.drawWithCanvas(pCanvas);
+			hud.drawWithCanvas(pCanvas, this.mCamera);
 		}
 		pCanvas.restoreToCount(saved);
 	}

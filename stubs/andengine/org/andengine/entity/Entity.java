@@ -1,6 +1,7 @@
 // Part of the stand-in for AndEngine: a node of the scene graph. Position is the top-left corner in the
 // parent's coordinates (y down); the point of a child goes through scale (about the scale centre), then
-// rotation in degrees (about the rotation centre), then the position.
+// rotation in degrees (its applyRotation: in the plane about the rotation centre, unless a subclass turns it
+// otherwise), then the position. Drawing and touches both go through that transformation.
 package org.andengine.entity;
 
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.IUpdateHandler;
@@ -265,35 +267,35 @@ public class Entity implements IEntity {
 	}
 
 	private void localToParent(final float[] pPoint) {
-		float x = this.mScaleCenterX + (pPoint[0] - this.mScaleCenterX) * this.mScaleX;
-		float y = this.mScaleCenterY + (pPoint[1] - this.mScaleCenterY) * this.mScaleY;
-		if(this.mRotation != 0) {
-			final double rad = Math.toRadians(this.getRotation());
-			final float cos = (float) Math.cos(rad);
-			final float sin = (float) Math.sin(rad);
-			final float dx = x - this.mRotationCenterX;
-			final float dy = y - this.mRotationCenterY;
-			x = this.mRotationCenterX + dx * cos - dy * sin;
-			y = this.mRotationCenterY + dx * sin + dy * cos;
-		}
-		pPoint[0] = x + this.mX;
-		pPoint[1] = y + this.mY;
+		this.getLocalToParentMatrix().mapPoints(pPoint);
 	}
 
 	private void parentToLocal(final float[] pPoint) {
-		float x = pPoint[0] - this.mX;
-		float y = pPoint[1] - this.mY;
-		if(this.mRotation != 0) {
-			final double rad = Math.toRadians(this.getRotation());
-			final float cos = (float) Math.cos(rad);
-			final float sin = (float) Math.sin(rad);
-			final float dx = x - this.mRotationCenterX;
-			final float dy = y - this.mRotationCenterY;
-			x = this.mRotationCenterX + dx * cos + dy * sin;
-			y = this.mRotationCenterY - dx * sin + dy * cos;
+		final Matrix inverse = new Matrix();
+		if(this.getLocalToParentMatrix().invert(inverse)) {
+			inverse.mapPoints(pPoint);
+		} else {
+			pPoint[0] = Float.NaN;
+			pPoint[1] = Float.NaN;
 		}
-		pPoint[0] = this.mScaleX == 0 ? 0 : this.mScaleCenterX + (x - this.mScaleCenterX) / this.mScaleX;
-		pPoint[1] = this.mScaleY == 0 ? 0 : this.mScaleCenterY + (y - this.mScaleCenterY) / this.mScaleY;
+	}
+
+	/** The entity's transformation as its drawing applies it, so that touches find what is drawn. */
+	private Matrix getLocalToParentMatrix() {
+		final GLState state = new GLState(new Matrix());
+		this.applyTransformations(state);
+		return state.getMatrix();
+	}
+
+	/** Position, then rotation (the entity's own applyRotation), then scale about the scale centre. */
+	private void applyTransformations(final GLState pGLState) {
+		pGLState.translateModelViewGLMatrixf(this.mX, this.mY, 0);
+		this.applyRotation(pGLState);
+		if(this.mScaleX != 1 || this.mScaleY != 1) {
+			pGLState.translateModelViewGLMatrixf(this.mScaleCenterX, this.mScaleCenterY, 0);
+			pGLState.scaleModelViewGLMatrixf(this.mScaleX, this.mScaleY, 1);
+			pGLState.translateModelViewGLMatrixf(-this.mScaleCenterX, -this.mScaleCenterY, 0);
+		}
 	}
 
 	// Modifiers and update handlers
@@ -351,33 +353,38 @@ public class Entity implements IEntity {
 		}
 	}
 
-	// Drawing: the GL hooks do nothing; drawWithCanvas paints the plain picture.
+	// Drawing: the engine's draw pass, run over a Canvas. Each entity moves the canvas to its place, applies its
+	// rotation and scale, runs its own draw, then its children's; the GLState paints on the same canvas.
+
+	/** Paints this entity and its children (when visible) on pCanvas, which is in the parent's coordinates. */
+	public void drawWithCanvas(final Canvas pCanvas, final Camera pCamera) {
+		this.onManagedDraw(new GLState(pCanvas), pCamera);
+	}
 
 	protected void onManagedDraw(final GLState pGLState, final Camera pCamera) {
-		this.applyRotation(pGLState);
-		this.draw(pGLState, pCamera);
-	}
-
-	protected void applyRotation(final GLState pGLState) {
-	}
-
-	protected void draw(final GLState pGLState, final Camera pCamera) {
-	}
-
-	/** Paints this entity and its children (when visible) as plain shapes, in the parent's coordinates. */
-	public void drawWithCanvas(final Canvas pCanvas) {
 		if(!this.mVisible) {
 			return;
 		}
-		final int saved = pCanvas.save();
-		pCanvas.translate(this.mX, this.mY);
-		pCanvas.rotate(this.getRotation(), this.mRotationCenterX, this.mRotationCenterY);
-		pCanvas.scale(this.mScaleX, this.mScaleY, this.mScaleCenterX, this.mScaleCenterY);
-		this.drawSelfWithCanvas(pCanvas);
+		pGLState.pushModelViewGLMatrix();
+		this.applyTransformations(pGLState);
+		this.draw(pGLState, pCamera);
 		for(final IEntity child : new ArrayList<IEntity>(this.mChildren)) {
-			((Entity) child).drawWithCanvas(pCanvas);
+			((Entity) child).onManagedDraw(pGLState, pCamera);
 		}
-		pCanvas.restoreToCount(saved);
+		pGLState.popModelViewGLMatrix();
+	}
+
+	/** Turns the entity in the plane about its rotation centre. */
+	protected void applyRotation(final GLState pGLState) {
+		if(this.mRotation != 0) {
+			pGLState.translateModelViewGLMatrixf(this.mRotationCenterX, this.mRotationCenterY, 0);
+			pGLState.rotateModelViewGLMatrixf(this.mRotation, 0, 0, 1);
+			pGLState.translateModelViewGLMatrixf(-this.mRotationCenterX, -this.mRotationCenterY, 0);
+		}
+	}
+
+	protected void draw(final GLState pGLState, final Camera pCamera) {
+		this.drawSelfWithCanvas(pGLState.getCanvas());
 	}
 
 	/** Paints this entity alone, in its own coordinates; a plain entity shows nothing. */

@@ -1,9 +1,11 @@
 // Part of the stand-in for AndEngine: a picture from a texture region. Drawn from its region of the texture's
 // bitmap, scaled to the sprite; without a bitmap, as a solid rectangle in a colour that the name of the region's image picks.
+// Its colour (setColor) tints either as the engine's does, each channel multiplied; white leaves it as it is.
 package org.andengine.entity.sprite;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -57,11 +59,16 @@ public class Sprite extends RectangularShape {
 			region = ((ITiledTextureRegion) region).getTextureRegion(((ITiledTextureRegion) region).getCurrentTileIndex());
 		}
 		final Bitmap bitmap = region.getTexture() == null ? null : region.getTexture().getBitmap();
+		final int tint = android.graphics.Color.rgb(Math.round(255 * this.getRed()), Math.round(255 * this.getGreen()), Math.round(255 * this.getBlue()));
 		if(bitmap == null) {
-			this.fillWithCanvas(pCanvas, colorOf(region.getSourceName()));
+			final int color = colorOf(region.getSourceName());
+			this.fillWithCanvas(pCanvas, android.graphics.Color.rgb(android.graphics.Color.red(color) * android.graphics.Color.red(tint) / 255, android.graphics.Color.green(color) * android.graphics.Color.green(tint) / 255, android.graphics.Color.blue(color) * android.graphics.Color.blue(tint) / 255));
 			return;
 		}
 		final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		if(tint != android.graphics.Color.WHITE) {
+			paint.setColorFilter(new LightingColorFilter(tint, 0));
+		}
 		paint.setAlpha(Math.round(255 * Math.max(0, Math.min(1, this.getAlpha()))));
 		final int saved = pCanvas.save();
 		pCanvas.scale(this.mFlippedHorizontal ? -1 : 1, this.mFlippedVertical ? -1 : 1, this.getWidth() / 2, this.getHeight() / 2);

@@ -1,5 +1,6 @@
 // Part of the stand-in for AndEngine: the game's view. A plain View (no GL) that hands its touches to the
-// engine and paints the engine's current scene and HUD with a Canvas: sprites and tiles from their images, the rest as plain shapes.
+// engine and paints the engine's current scene and HUD with a Canvas: each entity's own drawing runs in its
+// place, sprites and tiles from their images, vertex buffers as coloured triangles, the rest as plain shapes.
 package org.andengine.opengl.view;
 
 import android.content.Context;
