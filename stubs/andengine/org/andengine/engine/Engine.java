@@ -193,6 +193,14 @@ public class Engine {
 
 	/** Paints the current scene through the camera, then the HUD, onto pWidth x pHeight pixels of pCanvas. */
 	public void onDrawFrame(final Canvas pCanvas, final int pWidth, final int pHeight) {
+		// The engine draws every frame, and the game's drawing keeps state from frame to frame (a footprint plate
+		// follows its node on the frame after a move): the frame before is drawn first, on a canvas that keeps nothing.
+		if(this.mScene != null) {
+			this.mScene.drawWithCanvas(new Canvas(), this.mCamera);
+		}
+		if(this.mCamera.getHUD() != null) {
+			this.mCamera.getHUD().drawWithCanvas(new Canvas(), this.mCamera);
+		}
 		final int saved = pCanvas.save();
 		pCanvas.clipRect(0, 0, pWidth, pHeight);
 		pCanvas.drawColor(BACKGROUND_COLOR);
