@@ -110,17 +110,22 @@ public class FirstLaunchTest {
 				item = ready.get(key);
 			}
 			tapNode(ship);
-			AdapterView<?> abilities = (AdapterView<?>) ViewManager.mBattleUIView.findViewById(R.id.listview);
-			for (int i = 0; i < abilities.getAdapter().getCount(); i++) {
-				UserItem row = (UserItem) abilities.getAdapter().getItem(i);
-				if (row.id == item.id && row.ability == item.ability) {
-					abilities.performItemClick(abilities.getAdapter().getView(i, null, abilities), i, i);
-					break;
-				}
-			}
+			chooseAbility(item);
 			Player.waitFor(0.5);
 			tapNode(BATTLE.getTargetNodes(ship, item, null).get(0));
 			Player.waitFor(1);
+		}
+	}
+
+	/** Taps the selected ship's row in the ability list that holds this item's ability. */
+	static void chooseAbility(UserItem item) {
+		AdapterView<?> abilities = (AdapterView<?>) ViewManager.mBattleUIView.findViewById(R.id.listview);
+		for (int i = 0; i < abilities.getAdapter().getCount(); i++) {
+			UserItem row = (UserItem) abilities.getAdapter().getItem(i);
+			if (row.id == item.id && row.ability == item.ability) {
+				abilities.performItemClick(abilities.getAdapter().getView(i, null, abilities), i, i);
+				break;
+			}
 		}
 	}
 
@@ -138,12 +143,7 @@ public class FirstLaunchTest {
 			for (UserItem item : node.mShip.item) {
 				if (item.ability.type == TYPE.ABILITY_TYPE.CROSS.type && BATTLE.getTargetNodes(node, item, null) == null) {
 					tapNode(node);
-					AdapterView<?> abilities = (AdapterView<?>) ViewManager.mBattleUIView.findViewById(R.id.listview);
-					for (int i = 0; i < abilities.getAdapter().getCount(); i++) {
-						if (abilities.getAdapter().getItem(i) == item) {
-							abilities.performItemClick(abilities.getAdapter().getView(i, null, abilities), i, i);
-						}
-					}
+					chooseAbility(item);
 					assertTrue(GAME.mBattleScene.mSelectedUserItem == item);
 					int range = 0;
 					for (BattleNode cell : GAME.mBattleScene.mNodes) {
