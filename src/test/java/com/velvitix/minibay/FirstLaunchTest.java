@@ -2,6 +2,7 @@ package com.velvitix.minibay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -151,6 +152,15 @@ public class FirstLaunchTest {
 						range += cell.mState == STATE.BATTLE_NODE_STATE.RANGE ? 1 : 0;
 					}
 					assertTrue(range > 0);
+					// a cell of the range marked and tapped again: no ship in reach, so the shot is cancelled
+					BattleNode cell = null;
+					for (BattleNode each : GAME.mBattleScene.mNodes) {
+						cell = each.mState == STATE.BATTLE_NODE_STATE.RANGE ? each : cell;
+					}
+					tapNode(cell);
+					tapNode(cell);
+					assertNull(GAME.mBattleScene.mSelectedUserItem);
+					assertEquals(STATE.Battle.BATTLE, GAME.mBattleScene.mBattleState);
 					// another tap on the ship lets the choice go
 					tapNode(node);
 					return;

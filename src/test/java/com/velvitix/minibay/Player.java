@@ -76,6 +76,13 @@ public class Player {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs the main looper until that holds (a reply from the server, a tap taken), for at most that long. */
+	public static void waitUntil(java.util.function.BooleanSupplier done, double seconds) throws InterruptedException {
+		for (double waited = 0; waited < seconds && !done.getAsBoolean(); waited += 0.2) {
+			waitFor(0.2);
+		}
+	}
+
 	/** A touch through the window, so the views over the game view see it first, as on a phone. */
 	public static void tap(float x, float y) throws InterruptedException {
 		View view = activity.getWindow().getDecorView();

@@ -42,7 +42,8 @@ public class SharingJobsTest {
 		Player.waitFor(2);
 		Player.click("button_jumpto_register");
 		Player.click("facebook");
-		Player.waitFor(4);
+		Player.waitUntil(() -> USER.getType() == 1, 20);
+		Player.waitFor(1);
 		return GameServer.USERS.get(API.userId);
 	}
 
@@ -76,7 +77,7 @@ public class SharingJobsTest {
 		Player.click("close");
 		Player.tapOn("icon_main_folder_left.png");
 		Player.tapOn("icon_main_camera.png");
-		Player.waitFor(1);
+		Player.waitUntil(() -> GAME.getState() == STATE.Game.SNAPSHOT, 10);
 		assertEquals(STATE.Game.SNAPSHOT, GAME.getState());
 		Player.tapOn("icon_main_camera.png");
 		Player.waitFor(2);

@@ -809,7 +809,10 @@ public class BATTLE {
 				fire(GAME.mBattleScene.mSelectedNode, mList, GAME.mBattleScene.mSelectedUserItem, false);
 			}
 		} else {
-			fire(GAME.mBattleScene.mSelectedNode, BATTLE.getTargetNodes(GAME.mBattleScene.mSelectedNode,GAME.mBattleScene.mSelectedUserItem, target),GAME.mBattleScene.mSelectedUserItem, false);
+			List<BattleNode> mList = BATTLE.getTargetNodes(GAME.mBattleScene.mSelectedNode,GAME.mBattleScene.mSelectedUserItem, target);
+			if (mList != null && mList.size() != 0) {
+				fire(GAME.mBattleScene.mSelectedNode, mList,GAME.mBattleScene.mSelectedUserItem, false);
+			}
 		}
 		// clear
 		GAME.mBattleScene.mSelectedNode = null;
