@@ -142,7 +142,9 @@ public class CollectionJobsTest {
 		while (DATA.getAchievements().get(at).id != 1300008)
 			at++;
 		assertEquals(-1, (int) DATA.getUserAchievement().get(1300008));
-		achievements.getChildAt(at).findViewById(R.id.fetch).performClick();
+		achievements.setSelection(at);
+		Player.waitFor(1);
+		achievements.getChildAt(at - achievements.getFirstVisiblePosition()).findViewById(R.id.fetch).performClick();
 		Player.waitFor(2);
 		assertEquals(-2, (int) DATA.getUserAchievement().get(1300008));
 		assertEquals(9, account().balance);
