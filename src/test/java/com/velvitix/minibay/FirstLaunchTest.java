@@ -161,7 +161,7 @@ public class FirstLaunchTest {
 					tapNode(cell);
 					assertNull(GAME.mBattleScene.mSelectedUserItem);
 					assertEquals(STATE.Battle.BATTLE, GAME.mBattleScene.mBattleState);
-					// another tap on the ship lets the choice go
+					// the choice is gone: a tap on the ship selects it again, as a player would go on
 					tapNode(node);
 					return;
 				}
