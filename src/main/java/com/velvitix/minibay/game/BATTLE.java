@@ -799,19 +799,14 @@ public class BATTLE {
 				list.add(target);
 				fire(GAME.mBattleScene.mSelectedNode, list, GAME.mBattleScene.mSelectedUserItem, false);
 			}
-		} else if (TYPE.ABILITY_TYPE.get(GAME.mBattleScene.mSelectedUserItem.ability.type) == TYPE.ABILITY_TYPE.MULTIPLE) {
-			List<BattleNode> mList = BATTLE.getTargetNodes(GAME.mBattleScene.mSelectedNode, GAME.mBattleScene.mSelectedUserItem,null);
+		} else {
+			List<BattleNode> mList = BATTLE.getTargetNodes(GAME.mBattleScene.mSelectedNode, GAME.mBattleScene.mSelectedUserItem, target);
 			if (mList == null || mList.size() == 0) {
 				GAME.mBattleScene.mSelectedNode = null;
 				GAME.mBattleScene.mSelectedUserItem = null;
 
 			} else {
 				fire(GAME.mBattleScene.mSelectedNode, mList, GAME.mBattleScene.mSelectedUserItem, false);
-			}
-		} else {
-			List<BattleNode> mList = BATTLE.getTargetNodes(GAME.mBattleScene.mSelectedNode,GAME.mBattleScene.mSelectedUserItem, target);
-			if (mList != null && mList.size() != 0) {
-				fire(GAME.mBattleScene.mSelectedNode, mList,GAME.mBattleScene.mSelectedUserItem, false);
 			}
 		}
 		// clear
