@@ -142,6 +142,16 @@ public class CollectionJobsTest {
 		while (DATA.getAchievements().get(at).id != 1300008)
 			at++;
 		assertEquals(-1, (int) DATA.getUserAchievement().get(1300008));
+		// a drag back up hands the finished row's view to an unfinished one, whose grey button claims nothing
+		achievements.setSelection(at);
+		Player.waitFor(1);
+		achievements.scrollListBy(-achievements.getHeight());
+		Player.waitFor(1);
+		for (int i = 0; i < achievements.getChildCount(); i++)
+			achievements.getChildAt(i).findViewById(R.id.fetch).performClick();
+		Player.waitFor(1);
+		assertEquals(-1, (int) DATA.getUserAchievement().get(1300008));
+		assertEquals(6, CashService.balance());
 		achievements.setSelection(at);
 		Player.waitFor(1);
 		achievements.getChildAt(at - achievements.getFirstVisiblePosition()).findViewById(R.id.fetch).performClick();

@@ -59,9 +59,8 @@ public class AchievementItemView extends LinearLayout{
 			progress = userAch.get(ach.id);
 		}
 		if (null != progress) {
-			// Only the -1 branch attaches the click listener. The ongoing and not-started branches
-			// leave the fetch listener as it was before this call, and -2 leaves the background
-			// unchanged.
+			// Only the -1 branch attaches the click listener; the others let go the one a reused
+			// row had. -2 leaves the background unchanged.
 			switch (progress) {
 			case -1://Completed but awards has not been obtained
 				xp_container.setVisibility(View.VISIBLE);
@@ -84,12 +83,14 @@ public class AchievementItemView extends LinearLayout{
 				// An alpha of 100 dims the icon for unfinished achievements; completed ones use
 				// 255 (opaque).
 				icon.setAlpha(100);
+				fetch.setOnClickListener(null);
 			}
 			txt_progress.setText(progress + "/" + ach.ptl);
 		} else {// NOT started
 			xp_container.setVisibility(View.VISIBLE);
 			icon.setAlpha(100);
 			fetch.setBackgroundResource(R.drawable.button_grey);
+			fetch.setOnClickListener(null);
 			txt_progress.setText("0" + "/" + ach.ptl);
 		}
 	}
