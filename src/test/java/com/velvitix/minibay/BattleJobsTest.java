@@ -3,6 +3,9 @@ package com.velvitix.minibay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
 import com.velvitix.minibay.data.entity.MapBattle;
@@ -93,6 +96,27 @@ public class BattleJobsTest {
 		Player.waitFor(5);
 		assertTrue(Player.state(), GAME.getScene() instanceof BattleScene);
 		assertEquals(97, com.velvitix.minibay.game.BATTLE.mUserBattle.id);
+	}
+
+	@Test
+	public void J30_retreatAPlunderFleetAttackedOnItsWayHome() throws Exception {
+		Player.toIsland();
+		Player.restartWith(me -> {
+			me.list("ship").add(ShipJobsTest.ship(1, 904001, 0, 0, STATE.Node.RETURN));
+			me.userdata().addProperty("level", 5);
+			UserBattle plunder = battle(96, TYPE.BATTLE_TYPE.PLUNDER.type, 1);
+			plunder.status = STATE.BATTLE_STATE.DONE.ordinal();
+			plunder.returntime = GameServer.now();
+			plunder.ships = "1";
+			// Ann won the pursuit of this fleet
+			plunder.result = STATE.BATTLE_RESULT.ATTACKED.ordinal();
+			me.battles.add(plunder);
+		});
+		assertTrue(Player.tapOn("icon_expedtion.png"));
+		View row = ((android.widget.ListView) Player.find("reportlist")).getChildAt(0);
+		assertEquals("Ann attacked your fleet on its way home.", ((TextView) row.findViewById(R.id.details)).getText().toString());
+		SocialJobsTest.clickInRow("reportlist", 0, "bt");
+		assertEquals(STATE.Node.DAMAGED.ordinal(), com.velvitix.minibay.data.DATA.getUserShip(1).status);
 	}
 
 	@Test

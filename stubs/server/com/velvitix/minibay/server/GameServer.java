@@ -70,6 +70,7 @@ public class GameServer {
 			"item", "collection", "quest", "campaign" };
 	private static final int DEFAULT = 0, INPROGRESS = 3, DONE = 4; // STATE.BATTLE_STATE
 	private static final int INVASON = 1, PLUNDER = 6, CAMPAIGN = 7, PURSUE = 9; // TYPE.BATTLE_TYPE
+	private static final int ATTACKED = 5; // STATE.BATTLE_RESULT
 
 	/** Users by userid. */
 	public static final Map<String, Account> USERS = new LinkedHashMap<String, Account>();
@@ -84,6 +85,8 @@ public class GameServer {
 	public static final List<DynaNewsContract> NEWS = new ArrayList<DynaNewsContract>();
 	private static final Map<Integer, Integer> PURSUE_IDS = new LinkedHashMap<Integer, Integer>();
 	private static final Map<Integer, UserBattle> COUNTERED = new LinkedHashMap<Integer, UserBattle>();
+	/** The plunder each pursuit goes after, by the pursuit's id. */
+	private static final Map<Integer, UserBattle> PURSUED = new LinkedHashMap<Integer, UserBattle>();
 	private static int sLastId;
 	private static HttpServer sServer;
 	private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new JsonExcluder()).create();
@@ -106,6 +109,7 @@ public class GameServer {
 		NEWS.clear();
 		PURSUE_IDS.clear();
 		COUNTERED.clear();
+		PURSUED.clear();
 		sLastId = 0;
 		byte[] text = Files.readAllBytes(Paths.get(System.getProperty("minibay.gamedata", "src/main/gamedata/gamedata.json")));
 		sGameDataText = new String(text, StandardCharsets.UTF_8);
@@ -429,6 +433,7 @@ public class GameServer {
 					p.friendname = me.user.nickname;
 					p.friendphoto = me.user.photo;
 					p.friendlevel = me.level();
+					PURSUED.put(p.id, b);
 				}
 			} else {
 				me.battles.remove(b);
@@ -439,6 +444,11 @@ public class GameServer {
 					countered.friendname = me.user.nickname;
 					countered.friendphoto = me.user.photo;
 				}
+				// a pursuit won with the ships that fought attacks the plunder fleet if it is not home yet
+				UserBattle pursued = PURSUED.remove(b.id);
+				Account plunderer = USERS.get(b.friendid);
+				if (pursued != null && plunderer != null && plunderer.battles.contains(pursued) && !"".equals(str(a[1])))
+					pursued.result = ATTACKED;
 			}
 			return json(true);
 		}
