@@ -146,17 +146,13 @@ public class FirstLaunchTest {
 					tapNode(node);
 					chooseAbility(item);
 					assertTrue(GAME.mBattleScene.mSelectedUserItem == item);
-					int range = 0;
-					for (BattleNode cell : GAME.mBattleScene.mNodes) {
-						assertTrue(cell.mState != STATE.BATTLE_NODE_STATE.TARGET && cell.mState != STATE.BATTLE_NODE_STATE.EFFECT);
-						range += cell.mState == STATE.BATTLE_NODE_STATE.RANGE ? 1 : 0;
-					}
-					assertTrue(range > 0);
-					// a cell of the range marked and tapped again: no ship in reach, so the shot is cancelled
 					BattleNode cell = null;
 					for (BattleNode each : GAME.mBattleScene.mNodes) {
+						assertTrue(each.mState != STATE.BATTLE_NODE_STATE.TARGET && each.mState != STATE.BATTLE_NODE_STATE.EFFECT);
 						cell = each.mState == STATE.BATTLE_NODE_STATE.RANGE ? each : cell;
 					}
+					assertTrue(cell != null);
+					// a cell of the range marked and tapped again: no ship in reach, so the shot is cancelled
 					tapNode(cell);
 					tapNode(cell);
 					assertNull(GAME.mBattleScene.mSelectedUserItem);
