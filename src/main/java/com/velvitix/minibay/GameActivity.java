@@ -196,6 +196,5 @@ public class GameActivity extends BaseGameActivity {
 	@Override
 	public void onDestroyResources() throws Exception {
 		super.onDestroyResources();
-		this.onDestroy();
 	}
 }
