@@ -80,8 +80,6 @@ public class API {
 		Log.i("minibay", "API APICall" + apiCall);
 		if (apiCall.mHTTPMethod.equals("GET")) {
 
-			request = new HttpGet(apiCall.mPath);
-			setHeaders(request, apiCall.mAuth);
 			StringBuilder url = new StringBuilder();
 			url.append(apiCall.mPath + "/");
 			if (data != null) {
@@ -95,6 +93,8 @@ public class API {
 					}
 				}
 			}
+			request = new HttpGet(url.toString());
+			setHeaders(request, apiCall.mAuth);
 
 		} else if (apiCall.mHTTPMethod.equals("POST")) {
 			request = new HttpPost(apiCall.mPath);
@@ -170,6 +170,8 @@ public class API {
 			APPExpHandler.handleException(APPException.ERRORCODE_501, apiCall);
 		} catch (Exception e) {
 			APPExpHandler.handleException(APPException.ERRORCODE_899, apiCall);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return base;
