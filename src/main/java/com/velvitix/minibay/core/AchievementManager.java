@@ -108,7 +108,7 @@ public class AchievementManager {
 			}
 			
 		}else{
-			if(progress > 0){
+			if(progress != 0){
 				achString = id + "," + progress;
 			}
 		}
