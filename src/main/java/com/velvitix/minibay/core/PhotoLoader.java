@@ -155,11 +155,11 @@ public class PhotoLoader {
 				final Bitmap bitmap;
 				File file = null;
 				
-				// Version 0 takes any cached png whose path contains the uid, without downloading.
+				// Version 0 takes any cached png named the uid followed by a version, without downloading.
 				if (ver <= 0){
 					List<String> files = getFiles(cacheDir,"png");
 					for(String f:files){
-						if(f.contains(uid)){
+						if(isCachedPhotoOf(f, uid)){
 							file = new File(f);
 							break;
 						}
@@ -176,7 +176,7 @@ public class PhotoLoader {
 						// only cache current version
 						List<String> files = getFiles(cacheDir,"png");
 						for(String f:files){
-							if(f.contains(uid)){
+							if(isCachedPhotoOf(f, uid)){
 								File old = new File(f);
 								old.delete();
 								break;
@@ -194,9 +194,17 @@ public class PhotoLoader {
 					// null.
 					if(is != null){
 						OutputStream os = new FileOutputStream(file);
-						DataUtil.copyStream(is,os);
-						os.close();
-						is.close();
+						boolean copied = false;
+						try {
+							DataUtil.copyStream(is,os);
+							copied = true;
+						} finally {
+							os.close();
+							is.close();
+							if(!copied){
+								file.delete();
+							}
+						}
 					}
 				}
 				
@@ -210,7 +218,12 @@ public class PhotoLoader {
 							break;
 						case 2:
 							
-							bitmap = BitmapFactory.decodeStream(new FileInputStream(file),null,op);
+							FileInputStream fis = new FileInputStream(file);
+							try {
+								bitmap = BitmapFactory.decodeStream(fis,null,op);
+							} finally {
+								fis.close();
+							}
 							// Skips the bitmap if the view has been retagged for another uid+ver
 							// in the meantime.
 							if(((ImageView)target).getTag().equals(uid + ver)){
@@ -243,19 +256,15 @@ public class PhotoLoader {
 			try {
 				do {
 					// Sleeps until queueImage pushes and notifies.
-					if(imagesToLoad.size()==0){
-						synchronized(imagesToLoad){
+					ImageToLoad photoToLoad;
+					synchronized(imagesToLoad){
+						while(imagesToLoad.size()==0){
 							imagesToLoad.wait();
 						}
+						photoToLoad=imagesToLoad.pop();
 					}
-					if(imagesToLoad.size()!=0){
-						ImageToLoad photoToLoad;
-						synchronized(imagesToLoad){
-							photoToLoad=imagesToLoad.pop();
-						}
-						// Loads outside the lock so new requests can be queued meanwhile.
-						photoToLoad.load();
-					}
+					// Loads outside the lock so new requests can be queued meanwhile.
+					photoToLoad.load();
 				} while(!Thread.interrupted());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -264,6 +273,11 @@ public class PhotoLoader {
 
 	}
 	
+	private static boolean isCachedPhotoOf(String path, String uid) {
+		String name = new File(path).getName();
+		return name.startsWith(uid) && name.substring(uid.length()).matches("\\d+\\.png");
+	}
+
 	/**
 	 * Returns the full paths of plain files in path that end with ext; subdirectories are skipped.
 	 */
