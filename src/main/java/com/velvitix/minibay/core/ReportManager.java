@@ -14,6 +14,7 @@ import java.util.Calendar;
 public class ReportManager {
 	public static String stats = "";
 	public static String start;
+	private static final Object statsLock = new Object();
 	
 	public static void init(){
 		if (DataUtil.existAppFile("stats.png")){
@@ -27,7 +28,7 @@ public class ReportManager {
 	 * Each record is the type ordinal and the value; e.g. ordinal 2 with value 50 appends "2,50;".
 	 */
 	public static void buy(TYPE.StatsType type, int value){
-		synchronized(stats){
+		synchronized(statsLock){
 			if(stats.length() > 0)
 				stats += String.format("%d,%d;", type.ordinal(), value);
 			else
@@ -36,7 +37,7 @@ public class ReportManager {
 	}
 	
 	public static void reportType(TYPE.StatsType type, String value){
-		synchronized(stats){
+		synchronized(statsLock){
 			if(stats.length() > 0)
 				stats += String.format("%d,%s;", type.ordinal(), value);
 			else
@@ -49,7 +50,7 @@ public class ReportManager {
 	 */
 	public static void report(){
 		String st = null;
-		synchronized(stats){
+		synchronized(statsLock){
 			if(stats.length() > 0){
 				st = stats;
 				stats = "";
