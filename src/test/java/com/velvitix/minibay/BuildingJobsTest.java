@@ -218,6 +218,8 @@ public class BuildingJobsTest {
 				e.getAsJsonObject().addProperty("worktime", secondsAgo(700));
 			add(a, 4, 113001, 96, 90, STATE.Node.WORKING, "", secondsAgo(700));
 			add(a, 5, 104001, 90, 96, STATE.Node.IDLE, "", "");
+			// wood 5 short of the storage (town house 300, house 200, storehouse 500)
+			a.userdata().addProperty("resource", "1,995;2,100;3,0;4,0;5,0;6,0;7,0;8,0;9,0");
 		});
 		assertEquals(STATE.Node.COLLECT, node(2).getState());
 		tap(node(2));
@@ -229,7 +231,9 @@ public class BuildingJobsTest {
 		assertEquals(1150, USER.getCoin());
 		tap(node(1));
 		assertEquals(STATE.Node.WORKING, node(1).getState());
-		assertEquals(110, USER.getRes(1));
+		// the town house's rent fills the wood to the storage and still brings its stone
+		assertEquals(1000, USER.getRes(1));
+		assertEquals(110, USER.getRes(2));
 		tap(node(5));
 		assertTrue(Player.state(), Player.topDialog() instanceof StoragePopup);
 		int coin = USER.getCoin();

@@ -344,7 +344,7 @@ public class BuildingService {
 				if(USER.getRes(type)<USER.getStorage()){
 					if(USER.getRes(type)+res>=USER.getStorage()){
 						UserService.fillRes(type);
-						break;
+						continue;
 					}else{
 						UserService.addRes(type, res);
 					}
