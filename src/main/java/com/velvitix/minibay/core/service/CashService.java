@@ -38,12 +38,12 @@ public class CashService {
 					balance = response.data.getAsInt();
 					APP.OBSERVABLE.setChanged(OBSERVER_KEY.CASH, null);
 				}
-				// The result is always 0; callers read the new amount through balance().
-				return 0;
+				// The result is 0 on success and null on failure; callers read the new amount through balance().
+				return (response != null && response.data != null)?0:null;
 			}
 			@Override
 			public boolean done(Integer data) {
-				return true;
+				return data != null;
 			}
 		});
 	}
