@@ -279,14 +279,12 @@ public class QuestService {
 						if(progressData==null)
 							progressData = new HashMap<Integer, Integer>();
 						
-						// An unseen resource clears all earlier entries, so only the most recently
-						// traded resource is counted. For example, progress {3:2} followed by a
-						// trade of 5 becomes {5:1}.
+						// An unseen resource is added beside the earlier entries. For example,
+						// progress {3:2} followed by a trade of 5 becomes {3:2, 5:1}.
 						if(progressData.containsKey(resid)){
 							progress = progressData.get(resid);
 							progressData.remove(resid);
-						}else
-							progressData.clear();
+						}
 						progressData.put(resid, progress+1);
 					}
 				}
@@ -381,7 +379,7 @@ public class QuestService {
 					int progress = 0;
 					
 					if(userQuest.progress!=null && userQuest.progress.length()>0){
-						progressData = BasicUtil.getTypeAndValue(userQuest.progress.substring(userQuest.progress.indexOf(";")+1, userQuest.progress.length())); 
+						progressData = BasicUtil.getTypeAndValue(userQuest.progress); 
 						if(progressData.containsKey(Integer.parseInt(data))){
 							progress = progressData.get(Integer.parseInt(data));
 							progressData.remove(Integer.parseInt(data));
@@ -425,9 +423,9 @@ public class QuestService {
 			switch(TYPE.QUEST_ACTION.getType(userQuest.quest.action)){
 			case FUNCTION: case VICTORYWITHBATTLE: case SHIP_COUNT: case TRADEWITHOUTPORT: case HELP:
 				progress = progressDataSigle+"";
-				// Completes only on an exact match with the target, and a zero value never
-				// completes.
-				if(progressDataSigle!=0 && progressDataSigle==actionDataSingle)
+				// Completes on an exact match with the target (a ship count also at or above it),
+				// and a zero value never completes.
+				if(progressDataSigle!=0 && (progressDataSigle==actionDataSingle || (TYPE.QUEST_ACTION.getType(userQuest.quest.action)==TYPE.QUEST_ACTION.SHIP_COUNT && progressDataSigle>actionDataSingle)))
 					isComplete = true;
 				break;	
 			case TRADEWITHPRODUCT:
