@@ -187,6 +187,8 @@ public class WorldJobsTest {
 		Player.restartWith(me -> {
 			ship(me, STATE.Node.WORKING.ordinal(), secondsAgo(10), "206001,5");
 			me.balance = 50;
+			// nine trades at the port so far: this voyage is the tenth, the last one within its quota of 10
+			me.userdata().addProperty("trade", "200001,9");
 		});
 		int coin = USER.getCoin();
 		int xp = USER.getXP();
@@ -205,6 +207,7 @@ public class WorldJobsTest {
 		assertEquals(STATE.Node.COLLECT, GAME.mMapScene.mMapLayer.getShipNode(1).getState());
 		assertTrue(CashService.balance() < 50);
 		collect();
+		// still within the quota: full coin and the port's full XP
 		assertEquals(coin + 5 * 8, USER.getCoin());
 		assertEquals(xp + 5, USER.getXP());
 		Account me = GameServer.USERS.values().iterator().next();

@@ -137,14 +137,15 @@ public class ShipService {
 		}
 		// This call counts the trade and saves the counter. Past the port quota the coin is
 		// halved, so 51 becomes 25.
-		if(isQuota(userShip,false))
+		boolean overQuota = isQuota(userShip,false);
+		if(overQuota)
 			coin=coin/2;
 		UserService.addCoin(coin);
 		if(!capture){
 			int xp = DATA.getPort(userShip.portid).xp;
-			// Passing true checks the quota without saving the counter again. Past the quota the
+			// The quota result above is reused, so the trade is counted once. Past the quota the
 			// XP is a flat 2.
-			if(isQuota(userShip,true))
+			if(overQuota)
 				UserService.addXP(2);
 			else
 				UserService.addXP(xp);
