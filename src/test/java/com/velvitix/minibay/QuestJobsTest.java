@@ -127,7 +127,9 @@ public class QuestJobsTest {
 		assertEquals(1100, me().userdata().get("coin").getAsInt());
 
 		// the seventh day in a row, signed up, in a new session: cash, then the news list
-		int yesterday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1;
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, -1);
+		int yesterday = day.get(Calendar.DAY_OF_YEAR);
 		GAME.playDailyNews = false;
 		Player.restartWith(me -> {
 			me.userdata().addProperty("lastlogin", yesterday);

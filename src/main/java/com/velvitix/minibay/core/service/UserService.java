@@ -374,7 +374,9 @@ public class UserService {
 		int today = BasicUtil.now().get(Calendar.DAY_OF_YEAR);
 		int lastLogin = DATA.gameSave.save.userdata.lastlogin;
 		if (today != lastLogin) {
-			if (today - lastLogin == 1) {
+			Calendar yesterday = (Calendar) BasicUtil.now().clone();
+			yesterday.add(Calendar.DAY_OF_YEAR, -1);
+			if (yesterday.get(Calendar.DAY_OF_YEAR) == lastLogin) {
 				DATA.gameSave.save.userdata.continuelogin++;
 				DATA.gameSave.save.userdata.loginrewarded = 0;
 			} else {
