@@ -60,9 +60,11 @@ public class PULSE {
 	public static void clear() {
 		// Does nothing before read(); otherwise deletes the file as well as both lists.
 		if (pulse != null) {
-			DataUtil.deleteAppFile("flag.png");
-			pulse.debitlist.clear();
-			pulse.pulselist.clear();
+			synchronized (pulse) {
+				DataUtil.deleteAppFile("flag.png");
+				pulse.debitlist.clear();
+				pulse.pulselist.clear();
+			}
 		}
 	}
 	
@@ -125,22 +127,24 @@ public class PULSE {
 				// the send included.
 				clear();
 			} else {
-				Iterator<PulseData> pulseList = pulse.pulselist.iterator();
-				while (pulseList.hasNext()) {
-					PulseData d = pulseList.next();
-					if (d.saving == 1) {
-						pulseList.remove();
+				synchronized (pulse) {
+					Iterator<PulseData> pulseList = pulse.pulselist.iterator();
+					while (pulseList.hasNext()) {
+						PulseData d = pulseList.next();
+						if (d.saving == 1) {
+							pulseList.remove();
+						}
 					}
-				}
-				Iterator<Debit> debitList = pulse.debitlist.iterator();
-				while (debitList.hasNext()) {
-					Debit d = debitList.next();
-					if (d.saving == 1) {
-						debitList.remove();
+					Iterator<Debit> debitList = pulse.debitlist.iterator();
+					while (debitList.hasNext()) {
+						Debit d = debitList.next();
+						if (d.saving == 1) {
+							debitList.remove();
+						}
 					}
+					// Persists only the entries that were not part of this send.
+					save();
 				}
-				// Persists only the entries that were not part of this send.
-				save();
 			}
 			result = res != null && res.data != null ? res.data.getAsBoolean() : false;
 		}
