@@ -148,9 +148,8 @@ public class USER {
 		int result = 0;
 		if (DATA.gameSave != null && DATA.gameSave.save != null && DATA.gameSave.save.userdata != null
 				&& DATA.gameSave.save.userdata.res != null) {
-			// SparseArray.get returns null for an absent key, and unboxing that null into int
-			// throws NullPointerException.
-			result = DATA.gameSave.save.userdata.res.get(index);
+			// An absent key yields 0, like the other getters.
+			result = DATA.gameSave.save.userdata.res.get(index, 0);
 		}
 		return result;
 	}
