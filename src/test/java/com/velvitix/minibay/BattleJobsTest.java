@@ -10,7 +10,10 @@ import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
 import com.velvitix.minibay.data.entity.MapBattle;
 import com.velvitix.minibay.data.entity.UserBattle;
+import com.velvitix.minibay.data.entity.UserItem;
+import com.velvitix.minibay.game.BATTLE;
 import com.velvitix.minibay.game.GAME;
+import com.velvitix.minibay.game.node.BattleNode;
 import com.velvitix.minibay.game.scene.BattleScene;
 import com.velvitix.minibay.server.Account;
 import com.velvitix.minibay.server.GameServer;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 /** The battle jobs: J25 defending the island against an NPC invasion (fought through in BattleFightJobsTest, J27). */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +188,36 @@ public class BattleJobsTest {
 		assertTrue(Player.state(), GAME.getScene() instanceof BattleScene);
 		assertEquals(95, com.velvitix.minibay.game.BATTLE.mUserBattle.id);
 		assertEquals(1, FirstLaunchTest.ships(2));
+	}
+
+	@Test
+	public void pursuerBehindTheFrontRowIsInReachOfTheShipInItsColumn() throws Exception {
+		Player.toIsland();
+		Player.restartWith(me -> {
+			me.list("ship").add(ShipJobsTest.ship(1, 904001, 0, 0, STATE.Node.IDLE));
+			me.userdata().addProperty("level", 5);
+			UserBattle pursue = battle(95, TYPE.BATTLE_TYPE.PURSUE.type, 2);
+			// the plunderer's fleet as it came home: the front ship of the first column sunk, the one behind it afloat
+			pursue.ships = "905004,0,1;905004,1,0;";
+			me.battles.add(pursue);
+		});
+		Player.tapOnPlate(invasionInView(95));
+		Player.waitFor(2);
+		assertTrue(Player.state(), Player.tapOn("button_battle.png"));
+		Player.waitFor(5);
+		// the one ship deployed to the first column, in front of the pursuer behind
+		assertTrue(Player.clickRow("shiplist", 0));
+		assertTrue(Player.clickShown("fight"));
+		Player.waitUntil(() -> GAME.mBattleScene.mBattleState == STATE.Battle.BATTLE, 5);
+		BattleNode ship = GAME.mBattleScene.getBattleNode(0, 0, 1);
+		BattleNode behind = GAME.mBattleScene.getBattleNode(1, 0, 2);
+		assertTrue(ship.mShip != null && behind.mShip != null);
+		// its own ship is no block to its gun: Pass is not urged, and the pursuer behind is in reach
+		assertTrue("Pass urged", Player.find("battle_pass").getAnimation() == null);
+		UserItem gun = new UserItem();
+		gun.ability = ship.mShip.ability;
+		List<BattleNode> targets = BATTLE.getTargetNodes(ship, gun, null);
+		assertTrue(String.valueOf(targets), targets != null && targets.contains(behind));
 	}
 
 	/** A battle of that type from Ann, at the map's battle place 2. */

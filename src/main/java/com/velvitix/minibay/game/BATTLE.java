@@ -50,6 +50,7 @@ import com.velvitix.minibay.view.popup.ConfirmPopup.ConfirmDelegate;
 import com.velvitix.minibay.view.popup.TipPopup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -693,7 +694,7 @@ public class BATTLE {
 							boolean r =true;
 							if (userItem.ability.block == 1) {
 								for (BattleNode battleNode : GAME.mBattleScene.mNodes) {
-									if(side != selected.mSide ){
+									if(side != selected.mSide && battleNode.mSide == side){
 										if(battleNode.mShip != null){
 											if (hNode.mCol == battleNode.mCol) {
 												//determine if node are block by other current side ship
@@ -956,7 +957,7 @@ public class BATTLE {
 				if (BATTLE_TYPE.getType(ub.type) == BATTLE_TYPE.PLUNDER) {
 					if (ub.result == STATE.BATTLE_RESULT.VICTORY.ordinal()) {
 						for (UserShip ship : DATA.gameSave.save.ship) {
-							if (ub.ships.contains("" + ship.id)) {
+							if (Arrays.asList(ub.ships.split("\\D+")).contains("" + ship.id)) {
 								ship.status = STATE.Node.IDLE.ordinal();
 								DATA.update(ship);
 							}
@@ -1370,8 +1371,12 @@ public class BATTLE {
 					}
 				}
 				// count includes copies added in the min phase.
-				if (d.max == count) {
+				if (d.max <= count) {
 					group.remove(random);
+					if (count > d.max) {
+						drops.remove(drops.size() - 1);
+						i--;
+					}
 				}
 			}
 			if (drops.size() == drop || group.size() == 0) {
