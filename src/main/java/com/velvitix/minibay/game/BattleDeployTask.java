@@ -31,8 +31,8 @@ class BattleDeployTask implements Runnable {
             // Ships beyond the item list get a null item.
             if (i < items.length)
                 item = items[i];
-            // The empty check always reads battle.items, even when id is 2.
-            BATTLE.deploy(0, Integer.valueOf(deploy[0]), Integer.valueOf(deploy[1]), Integer.valueOf(deploy[2]), 2, (BATTLE.mUserBattle.battle.items.equals("") ? null : item));
+            // The empty check reads the same item list the items were taken from.
+            BATTLE.deploy(0, Integer.valueOf(deploy[0]), Integer.valueOf(deploy[1]), Integer.valueOf(deploy[2]), 2, ((BATTLE.mUserBattle.battle.id == 2 ? BATTLE.mUserBattle.items : BATTLE.mUserBattle.battle.items).equals("") ? null : item));
         }
         
         // send the cached battle state as progress
