@@ -44,7 +44,7 @@ class BattleStartWork extends AsyncWork<BaseResponse> {
 		// A battle on another user's island is countered under the friend's name and photo. The
 		// owner's own battle starts like a normal one.
 		case INVASON:
-			if (!BATTLE.userId.equals(USER.getUserId()))
+			if (BATTLE.userId != null && !BATTLE.userId.equals(USER.getUserId()))
 				response = BattleService.counter(BATTLE.mUserBattle.id, BATTLE.mUserBattle.friendname, Base64.encode(str.getBytes()),
 						BATTLE.mUserBattle.friendphoto);
 			else
@@ -76,7 +76,7 @@ class BattleStartWork extends AsyncWork<BaseResponse> {
 		switch (TYPE.BATTLE_TYPE.getType(BATTLE.mUserBattle.type)) {
 		case INVASON:
 			// only a counter against another user's invasion returns a new battle
-			if (!BATTLE.userId.equals(USER.getUserId())) {
+			if (BATTLE.userId != null && !BATTLE.userId.equals(USER.getUserId())) {
 				BATTLE.mUserBattle = DataUtil.fromJson(response.data, new TypeToken<UserBattle>() {
 				});
 				for (Battle battle : DATA.getBattle()) {
