@@ -238,13 +238,13 @@ public class COLLECTION {
 			   // only the first two are searched (5/2).
 			   if(mFilter.size()==collectableId.length){
 				   for(int i=0;i<mid.length;i++){
-						if(mid[i].split(",")[0].equals(pId)){
+						if(mid[i]!=null && mid[i].split(",")[0].equals(pId)){
 							   mid[i]=pId+","+tValue; 
 						}
 					}
 			   }else{
 				   for(int i=0;i<mid.length/2;i++){
-						if(mid[i].split(",")[0].equals(pId)){
+						if(mid[i]!=null && mid[i].split(",")[0].equals(pId)){
 							   mid[i]=pId+","+tValue; 
 						}
 					}
@@ -260,6 +260,9 @@ public class COLLECTION {
 	private static String rebuiltCollectable(String[] collectable){
 		String resultStr="";
 		for(int i=0;i<collectable.length;i++){
+			if(collectable[i]==null){
+				continue;
+			}
 			if(i==0){
 				resultStr=resultStr+collectable[i];
 			}else{
