@@ -27,8 +27,8 @@ class DeployTask implements Runnable {
             String item = null;
             if (i < items.length)
                 item = items[i];
-            // The empty check always reads battle.items, even when id is 2.
-            BATTLE.deploy(0, Integer.valueOf(deploy[0]), Integer.valueOf(deploy[1]), Integer.valueOf(deploy[2]), 2, (BATTLE.mUserBattle.battle.items.equals("") ? null : item));
+            // The empty check reads the chosen item list.
+            BATTLE.deploy(0, Integer.valueOf(deploy[0]), Integer.valueOf(deploy[1]), Integer.valueOf(deploy[2]), 2, ((items.length == 1 && items[0].equals("")) ? null : item));
         }
 	}
 
