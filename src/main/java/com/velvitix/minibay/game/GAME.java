@@ -543,6 +543,7 @@ public class GAME {
 				}
 				if (!success)
 				{
+					PulseUpdateHandler.register();
 					return false;
 				}
 
@@ -766,7 +767,7 @@ public class GAME {
 					succ = UserService.update(name, null, gender);
 				}
 				
-				return true;
+				return succ;
 			}
 
 			@Override
