@@ -107,7 +107,7 @@ public class QUEST {
                 }
                 refreshUI(STATE.QUEST_STATE.PROGRESS, mUserQuest);
                 QuestService.action(mUserQuest, null, null);
-                // falls through
+                break;
             case PROGRESS:
                 // A briefed quest goes straight to its popup; an unbriefed one gets the brief or
                 // guide again.
