@@ -40,10 +40,11 @@ public class BattleAnimationManager {
 	public static void setAnimationByAbility(final AnimationDelegate delegate,boolean isEnemy,
 			Ability ability, int animationId, BattleNode selectedNode,
 			List<BattleNode> mList) {
-		// For these two receive types, a target list with no ship (or no entries) finishes the
+		// For these three receive types, a target list with no ship (or no entries) finishes the
 		// delegate at once, so the caller is not left waiting. Other types continue even with no
 		// targets.
 		switch (TYPE.AbilityAnimation.getType(animationId)) {
+		case Nage_Receive:
 		case Poseiden_Receive:
 		case DeadlyCross_Receive:
 			boolean blank = true;
