@@ -39,6 +39,10 @@ public class Building102001 extends BaseAnimation{
 	@Override
 	public void start() {
 		isRunAnimation = true;
+		// pause() detaches the sprite from the scene, so it is attached again here.
+		if (mTreeSprite.getParent() == null) {
+			attachChild(mTreeSprite);
+		}
 		// 200 ms per frame over 7 frames gives a 1.4 s loop.
 		mTreeSprite.animate(200);
 		mTreeSprite.setVisible(true);
