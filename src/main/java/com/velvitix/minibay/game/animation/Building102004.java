@@ -114,5 +114,6 @@ public class Building102004 extends BaseAnimation {
 		isRunAnimation = false;
 		mMineCarSprite.clearEntityModifiers();
 		mMineCarSprite.setVisible(false);
+		mMineStack.setVisible(false);
 	}
 }
