@@ -209,7 +209,7 @@ public class Building105001 extends BaseAnimation{
 	public void initTime(){
 		UserBuilding uBuilding = (UserBuilding)mNode.getEntity();
 		// work holds "pid,qty"; an empty pid or qty resets the field to level 0.
-		if (uBuilding.work == null || uBuilding.work == "" ||("").equals(uBuilding.work.split(",")[0])||("").equals(uBuilding.work.split(",")[1])) {
+		if (uBuilding.work == null || uBuilding.work == "" || uBuilding.work.split(",", -1).length < 2 ||("").equals(uBuilding.work.split(",", -1)[0])||("").equals(uBuilding.work.split(",", -1)[1])) {
 			setPlantLevel(0);
 		}else{
 			int pid = Integer.valueOf(uBuilding.work.split(",")[0]);   //pid
@@ -233,7 +233,7 @@ public class Building105001 extends BaseAnimation{
     		setPlantLevel(currLevel);
     		// This is the number of seconds until the next half boundary: (100-30) % 50 = 20. Once
     		// the elapsed time passes the total, the result is negative.
-    		delay = (mTotalTime - mSeconds) % (long)(mTotalTime/2f);
+    		delay = (long) ((mTotalTime - mSeconds) % (mTotalTime/2f));
 		}
 	}
 	@Override
