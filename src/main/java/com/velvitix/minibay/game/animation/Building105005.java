@@ -42,6 +42,7 @@ public class Building105005 extends BaseAnimation {
 	@Override
 	public void start() {
 		isRunAnimation = true;		
+		mNode.mBase.detachChild(tubeSprite);
 		mTubeSprite.setVisible(true);
 		// 300 ms per frame, so one pass over the eight frames takes 2.4 s.
 		mTubeSprite.animate(300);
