@@ -60,6 +60,8 @@ public class Building105006 extends BaseAnimation {
 	public void start() {
 		
 		isRunAnimation = true;
+		mNode.mBase.detachChild(ropeSprite1);
+		mNode.mBase.detachChild(ropeSprite2);
 		// Rope 2 loop: 0.5 s fade in, 1.6 s hold, 0.1 s fade out, 2.2 s in all. Rope 1 takes 0.6 +
 		// 0.5 + 1 + 0.1 = 2.2 s too. The two stay in step, rope 1 appears 0.6 s later, and both
 		// fade out in the same last 0.1 s.
@@ -98,6 +100,8 @@ public class Building105006 extends BaseAnimation {
 		mRopeSprite1.clearEntityModifiers();
 		mRopeSprite2.clearEntityModifiers();
 		mRopeCarSprite.stopAnimation();
+		mRopeSprite1.setVisible(false);
+		mRopeSprite2.setVisible(false);
 		
 		// The stills use the same coordinates as the animated ropes, so the scene looks the same
 		// while paused.
