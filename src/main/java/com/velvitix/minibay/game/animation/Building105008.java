@@ -62,6 +62,8 @@ public class Building105008 extends BaseAnimation {
 	@Override
 	public void start() {
 		isRunAnimation = true;
+		// Remove the still sprites that pause() attached before animating again.
+		stop();
 		// Each of the six stick frames is shown for 200 ms.
 		mStickSprite.animate(200l);
 		// Both plate loops last 3.6 s (0.5 + 2.5 + 0.1 + 0.5 here). The leading 0.6 s delay on
