@@ -27,6 +27,7 @@ public class Building105022 extends BaseAnimation {
 	private BaseAnimationSprite mFireSprite;
 	
 	private float smokeX = mSmokeSprite.getX();
+	private float smokeY = mSmokeSprite.getY();
 	
 	public Building105022(MapNode<?> node) {
 		super(node);
@@ -78,7 +79,7 @@ public class Building105022 extends BaseAnimation {
 		mSmokeSprite.animate(500); 
 		mFireSprite.animate(800); 
 		// 烟飘散动画
-		mSmokeSprite.registerEntityModifier(new LoopEntityModifier(new MoveModifier(3, smokeX, smokeX, smokeX, smokeX-10)));
+		mSmokeSprite.registerEntityModifier(new LoopEntityModifier(new MoveModifier(3, smokeX, smokeX, smokeY, smokeY-10)));
 		mHammerSprite.setVisible(true);
 		mSmokeSprite.setVisible(true);
 		mFireSprite.setVisible(true);
