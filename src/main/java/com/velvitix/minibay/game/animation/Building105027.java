@@ -94,6 +94,8 @@ public class Building105027 extends BaseAnimation {
 	@Override
 	public void start() {
 		isRunAnimation = true;
+		mNode.mBase.detachChild(mCakeSprite1);
+		mNode.mBase.detachChild(mCakeSprite2);
 		
 		// 显示月亮和表情，月饼在各自动画开始时显示
 		mMoonSprite.setVisible(true);
@@ -157,7 +159,9 @@ public class Building105027 extends BaseAnimation {
 		mMoonCakeSprite1.clearEntityModifiers();
 		
 		// While paused, static cakes with the same positions and 0.8 scale are put on mNode.mBase.
-		// Each pause adds a new pair, and stop detaches only the latest.
+		// Each pause replaces the previous pair, and start or stop detaches it.
+		mNode.mBase.detachChild(mCakeSprite1);
+		mNode.mBase.detachChild(mCakeSprite2);
 		mCake1 = TEXTURE.getTextureRegion("mooncake.png");
 		mCake2 = TEXTURE.getTextureRegion("mooncake.png").deepCopy();
 		mCakeSprite1 = new Sprite(63, 82, mCake1);
