@@ -66,6 +66,7 @@ public class Building106001 extends BaseAnimation {
             	// A fresh wave loop is added at the start of each hold. It is cleared again when
             	// the hold ends.
             	mFishWaveSprite.setVisible(true);
+            	mFishWaveSprite.clearEntityModifiers();
             	registerScaleModifier(mFishWaveSprite, 2f, 2f);
             }
 
