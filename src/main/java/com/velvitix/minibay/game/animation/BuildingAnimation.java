@@ -299,10 +299,17 @@ public class BuildingAnimation {
 	 */
 	private void hammerAniamte(){
 
-		timer=new Timer();
+		final Timer ownTimer=new Timer();
+		timer=ownTimer;
 		timer.scheduleAtFixedRate(new TimerTask(){
 			@Override
 			public void run() {
+				// Once the overlay or its node is detached, the modifiers stop and would never
+				// cancel this timer, so it stops itself.
+				if (!mConstructor.hasParent() || !mNode.hasParent()){
+					ownTimer.cancel();
+					return;
+				}
 				if (isCreating){
 				    currHammerCount++;
 
