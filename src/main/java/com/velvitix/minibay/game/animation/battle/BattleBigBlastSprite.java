@@ -26,6 +26,8 @@ import org.andengine.util.modifier.IModifier;
  */
 public class BattleBigBlastSprite extends BattleUpperAnimation{
 	private BaseAnimationSprite mBombSprite;
+	private TiledTextureRegion mBombRegions;
+	private int mBlastsLeft;
 	private WaterFlowerEffect mwaterAnimationSprite;
 	int posX,posY;
 	private float delay = 0.0f;
@@ -52,6 +54,7 @@ public class BattleBigBlastSprite extends BattleUpperAnimation{
 				TEXTURE.getTextureRegion("new_big_bomb-9.png"),
 				TEXTURE.getTextureRegion("new_big_bomb-10.png"));
 		
+		mBombRegions = bombRegions;
 		mBombSprite = new BaseAnimationSprite(0,0, bombRegions);
 		mBombSprite.setVisible(false);
 		GAME.attachChildrenTo(this, mBombSprite);
@@ -61,6 +64,7 @@ public class BattleBigBlastSprite extends BattleUpperAnimation{
 	public void start() {
 		// posX and posY are shared fields, rewritten for each target before the bomb and water
 		// effect read them.
+		mBlastsLeft = mTargetBattleNode.size();
 		for(int m = 0; m < mTargetBattleNode.size(); m ++){
 			// Side 2 targets use a 2 s delay, others 3.4 s.
 			if(mTargetBattleNode.get(m).mSide == 2){
@@ -71,10 +75,18 @@ public class BattleBigBlastSprite extends BattleUpperAnimation{
 			
 			setSpritePosition(m);
 			
-			mBombSprite.setPosition(posX, posY);
+			final BaseAnimationSprite bombSprite;
+			if(m == 0){
+				bombSprite = mBombSprite;
+			} else {
+				bombSprite = new BaseAnimationSprite(0,0, mBombRegions);
+				bombSprite.setVisible(false);
+				GAME.attachChildrenTo(this, bombSprite);
+			}
+			bombSprite.setPosition(posX, posY);
 			
 			// The bomb goes off at delay + 0.3 s: 2.3 s for side 2, 3.7 s otherwise.
-			mBombSprite.registerEntityModifier(new DelayModifier( (float)(delay + 0.3), new IEntityModifier.IEntityModifierListener() {
+			bombSprite.registerEntityModifier(new DelayModifier( (float)(delay + 0.3), new IEntityModifier.IEntityModifierListener() {
 				@Override
 				public void onModifierStarted(IModifier<IEntity> pModifier,
 						IEntity pItem) {
@@ -87,16 +99,18 @@ public class BattleBigBlastSprite extends BattleUpperAnimation{
 						GAME.mBattleScene.mBattleLayer.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new MoveYModifier(0.05f, BasicUtil.scalePixel(40),BasicUtil.scalePixel(60)), 
 							new MoveYModifier(0.05f, BasicUtil.scalePixel(60),BasicUtil.scalePixel(50))),4));
 					GameAudioManager.playSound(RESOURCES.SoundEffect.FIRE_BLAST_BANG);
-					mBombSprite.setVisible(true);
-					// 10 frames at 100 ms give a 1 s blast. The delegate is called when it ends.
-					mBombSprite.animate(100, false, new AnimatedSprite.IAnimationListener() {
+					bombSprite.setVisible(true);
+					// 10 frames at 100 ms give a 1 s blast. The delegate is called when the last blast ends.
+					bombSprite.animate(100, false, new AnimatedSprite.IAnimationListener() {
 						
 						@Override
 						public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {
 
-							mBombSprite.setVisible(false);
-							GAME.removeChildren(mBombSprite);
-							mDelegate.finsh();
+							bombSprite.setVisible(false);
+							GAME.removeChildren(bombSprite);
+							if(--mBlastsLeft == 0){
+								mDelegate.finsh();
+							}
 						}
 					});
 				}
