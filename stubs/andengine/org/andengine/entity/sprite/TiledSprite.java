@@ -12,6 +12,10 @@ public class TiledSprite extends Sprite {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion);
 	}
 
+	public ITiledTextureRegion getTiledTextureRegion() {
+		return (ITiledTextureRegion) this.getTextureRegion();
+	}
+
 	public void setCurrentTileIndex(final int pTileIndex) {
 		((ITiledTextureRegion) this.getTextureRegion()).setTileIndex(pTileIndex);
 	}

@@ -75,14 +75,22 @@ public class BattleBullteSingleSprite extends BattleUpperAnimation{
 			}
 			
 			setSpritePosition(m);
+			// Each target after the first gets its own three blast sprites.
+			final BaseAnimationSprite[] bombs = m == 0 ? mBombSprite : new BaseAnimationSprite[3];
+			final boolean lastTarget = m == mTargetNodes.size() - 1;
 			for(int i = 0; i < 3; i ++){
 				final int j = i;
+				if(m > 0){
+					bombs[i] = new BaseAnimationSprite(0, 0, mBombSprite[0].getTiledTextureRegion());
+					bombs[i].setVisible(false);
+					GAME.attachChildrenTo(this, bombs[i]);
+				}
 				// The extra +10 y applies to the blast sprite only; the water effect below uses
 				// the plain posY.
-				mBombSprite[i].setPosition(posX[i], posY[i]+10);
+				bombs[i].setPosition(posX[i], posY[i]+10);
 				
 				// Blasts start at 2.8, 3.3 and 3.8 s. This timing does not use the side delay.
-				mBombSprite[i].registerEntityModifier(new DelayModifier((float)(2.5+0.5*i + 0.3), new IEntityModifier.IEntityModifierListener() {
+				bombs[i].registerEntityModifier(new DelayModifier((float)(2.5+0.5*i + 0.3), new IEntityModifier.IEntityModifierListener() {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier,
 							IEntity pItem) {
@@ -97,16 +105,16 @@ public class BattleBullteSingleSprite extends BattleUpperAnimation{
 						}
 						GameAudioManager.playSound(RESOURCES.SoundEffect.FIRE_BLAST_SINGLE);
 						
-						mBombSprite[j].setVisible(true);
+						bombs[j].setVisible(true);
 						// 7 frames at 100 ms give 0.7 s, so the third blast ends at 4.5 s.
-						mBombSprite[j].animate(100, false, new AnimatedSprite.IAnimationListener() {
+						bombs[j].animate(100, false, new AnimatedSprite.IAnimationListener() {
 							
 							@Override
 							public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {
-								mBombSprite[j].setVisible(false);
-								GAME.removeChildren(mBombSprite[j]);
-								// The third blast starts last, so its end reports completion.
-								if(j == 2){
+								bombs[j].setVisible(false);
+								GAME.removeChildren(bombs[j]);
+								// The last target's third blast starts last, so its end reports completion.
+								if(j == 2 && lastTarget){
 									mDelegate.finsh();
 								}
 							}
