@@ -59,6 +59,7 @@ public class BattleBullteSprieAnimtaion extends Entity {
 	public void setBattleSprite(boolean isEnemy, Point from, Point target,
 			BattleNode selectedNode, BattleNode targetNode, int index) {
 		this.isEnemy = isEnemy;
+		init();
 		this.mSelectedNode = selectedNode;
 		this.mTargetNode = targetNode;
 		this.idx = index;
