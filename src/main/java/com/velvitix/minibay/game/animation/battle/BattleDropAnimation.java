@@ -28,6 +28,9 @@ public class BattleDropAnimation extends Entity {
 	private Sprite mSprite;
 	private ChangeableText mCoinOrXpText;
 
+	private static BitmapFont sCoinFont;
+	private static BitmapFont sXpFont;
+
 	private String droptypeString;
 	private int mCoinOrXpValue;
 	private int mIdx;
@@ -68,13 +71,16 @@ public class BattleDropAnimation extends Entity {
 		// touches mCoinOrXpText whenever the value is nonzero.
 		if (!"box".equals(droptypeString)) {
 			if ("coin".equals(droptypeString)) {
-				mBitmapFont = new BitmapFont(APP.CONTEXT, "font/FontFX5.fnt");
+				if (sCoinFont == null) {
+					sCoinFont = loadFont("font/FontFX5.fnt");
+				}
+				mBitmapFont = sCoinFont;
 			} else {
-				mBitmapFont = new BitmapFont(APP.CONTEXT, "font/FontFX6.fnt");
+				if (sXpFont == null) {
+					sXpFont = loadFont("font/FontFX6.fnt");
+				}
+				mBitmapFont = sXpFont;
 			}
-
-			mBitmapFont.load(APP.CONTEXT.getTextureManager(),
-					APP.CONTEXT.getFontManager());
 
 			mCoinOrXpText = new ChangeableText(0, 0, mBitmapFont,
 					mCoinOrXpValue + "", 100);
@@ -145,6 +151,13 @@ public class BattleDropAnimation extends Entity {
 							}
 						})));
 
+	}
+
+	private static BitmapFont loadFont(String path) {
+		BitmapFont font = new BitmapFont(APP.CONTEXT, path);
+		font.load(APP.CONTEXT.getTextureManager(),
+				APP.CONTEXT.getFontManager());
+		return font;
 	}
 
 }
