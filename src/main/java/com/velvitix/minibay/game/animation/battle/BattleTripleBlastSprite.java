@@ -23,7 +23,7 @@ import org.andengine.util.modifier.IModifier;
 
 /**
  * Three staggered blasts with water splashes at each target node; the delegate's finsh is called
- * after the third blast's frames end.
+ * after the third blast's frames end at every target.
  */
 public class BattleTripleBlastSprite extends BattleUpperAnimation {
 
@@ -98,7 +98,12 @@ public class BattleTripleBlastSprite extends BattleUpperAnimation {
 	@Override
 	public void start() {
 
+		final int[] finishedTargets = new int[1];
+
 		for (int m = 0; m < mTargetBattleNode.size(); m++) {
+
+			final BaseAnimationSprite[] bombs = m == 0 ? mBombSprite
+					: new BaseAnimationSprite[3];
 
 			// Side 2 targets blast sooner. Blast i fires at delay + 0.5i + 0.3, which gives 2.3,
 			// 2.8 and 3.3 s for side 2.
@@ -114,8 +119,15 @@ public class BattleTripleBlastSprite extends BattleUpperAnimation {
 
 				final int j = i;
 
-				mBombSprite[i].setPosition(posX[i], posY[i] + 10);
-				mBombSprite[i]
+				if (bombs[i] == null) {
+					bombs[i] = new BaseAnimationSprite(0, 0,
+							mBombSprite[i].getTiledTextureRegion());
+					bombs[i].setVisible(false);
+					GAME.attachChildrenTo(BattleTripleBlastSprite.this, bombs[i]);
+				}
+
+				bombs[i].setPosition(posX[i], posY[i] + 10);
+				bombs[i]
 						.registerEntityModifier(new DelayModifier(
 								(float) (delay + j * 0.5 + 0.3),
 								new IEntityModifier.IEntityModifierListener() {
@@ -156,10 +168,10 @@ public class BattleTripleBlastSprite extends BattleUpperAnimation {
 
 										GameAudioManager
 												.playSound(RESOURCES.SoundEffect.FIRE_BLAST_TRIPLE);
-										mBombSprite[j].setVisible(true);
+										bombs[j].setVisible(true);
 										// Ten frames at 100 ms each, played once, so each blast
 										// lasts 1 s before removal.
-										mBombSprite[j]
+										bombs[j]
 												.animate(
 														100,
 														false,
@@ -169,10 +181,12 @@ public class BattleTripleBlastSprite extends BattleUpperAnimation {
 															public void onAnimationEnd(
 																	AnimatedSprite pAnimatedSprite) {
 
-																mBombSprite[j]
+																bombs[j]
 																		.setVisible(false);
-																GAME.removeChildren(mBombSprite[j]);
-																if (j == 2) {
+																GAME.removeChildren(bombs[j]);
+																if (j == 2
+																		&& ++finishedTargets[0] == mTargetBattleNode
+																				.size()) {
 																	mDelegate
 																			.finsh();
 																}
