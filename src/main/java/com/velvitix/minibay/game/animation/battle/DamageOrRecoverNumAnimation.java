@@ -23,6 +23,8 @@ import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.util.modifier.IModifier;
 import org.andengine.util.modifier.ease.EaseLinear;
 
+import java.util.HashMap;
+
 /**
  * Floating number over a ship on the HUD layer. Each damage type uses its own font, and every type
  * except Damage also gets a badge sprite behind the number.
@@ -38,6 +40,24 @@ public class DamageOrRecoverNumAnimation extends Entity {
 	private ChangeableText mCoinOrXpText;
 	private Sprite mSprite;
 
+	private static final HashMap<String, BitmapFont> sFonts = new HashMap<String, BitmapFont>();
+	private static Object sFontContext;
+
+	private static BitmapFont getFont(String path) {
+		if (sFontContext != APP.CONTEXT) {
+			sFonts.clear();
+			sFontContext = APP.CONTEXT;
+		}
+		BitmapFont font = sFonts.get(path);
+		if (font == null) {
+			font = new BitmapFont(APP.CONTEXT, path);
+			font.load(APP.CONTEXT.getTextureManager(),
+					APP.CONTEXT.getFontManager());
+			sFonts.put(path, font);
+		}
+		return font;
+	}
+
 	public DamageOrRecoverNumAnimation(BattleShipNode node,
 			TYPE.DamageType damageType, int damageValue) {
 		GAME.attachChildrenTo(GAME.mBattleScene.mHudLayer, this);
@@ -51,10 +71,7 @@ public class DamageOrRecoverNumAnimation extends Entity {
 		// Damage leaves mSprite null, and start() uses that to choose the text-only path.
 		switch (mDamageType) {
 		case Damage:
-			mBitmapFont_damage = new BitmapFont(APP.CONTEXT,
-					"font/FontFX4.fnt");
-			mBitmapFont_damage.load(APP.CONTEXT.getTextureManager(),
-					APP.CONTEXT.getFontManager());
+			mBitmapFont_damage = getFont("font/FontFX4.fnt");
 			mCoinOrXpText = new ChangeableText(0, 0, mBitmapFont_damage, ""
 					+ mDamageValue, 100);
 			mCoinOrXpText.setScale(0.3f);
@@ -66,10 +83,7 @@ public class DamageOrRecoverNumAnimation extends Entity {
 			TextureRegion tr = TEXTURE
 					.getTextureRegion("battle_effect_critical.png");
 			mSprite = new Sprite(0, 0, tr);
-			mbiBitmapFont_critical = new BitmapFont(APP.CONTEXT,
-					"font/FontFX1.fnt");
-			mbiBitmapFont_critical.load(APP.CONTEXT.getTextureManager(),
-					APP.CONTEXT.getFontManager());
+			mbiBitmapFont_critical = getFont("font/FontFX1.fnt");
 			mCoinOrXpText = new ChangeableText(0, 0, mbiBitmapFont_critical, ""
 					+ mDamageValue, 100);
 			mCoinOrXpText.setScale(0.5f);
@@ -93,10 +107,7 @@ public class DamageOrRecoverNumAnimation extends Entity {
 			TextureRegion ti = TEXTURE
 					.getTextureRegion("battle_effect_resist.png");
 			mSprite = new Sprite(0, 0, ti);
-			mBitmapFont_resist = new BitmapFont(APP.CONTEXT,
-					"font/FontFX3.fnt");
-			mBitmapFont_resist.load(APP.CONTEXT.getTextureManager(),
-					APP.CONTEXT.getFontManager());
+			mBitmapFont_resist = getFont("font/FontFX3.fnt");
 			mCoinOrXpText = new ChangeableText(0, 0, mBitmapFont_resist, ""
 					+ mDamageValue, 100);
 			mSprite.setPosition(mShipNode.getX(), mShipNode.getY());
@@ -118,10 +129,7 @@ public class DamageOrRecoverNumAnimation extends Entity {
 			TextureRegion tv = TEXTURE
 					.getTextureRegion("battle_effect_heal.png");
 			mSprite = new Sprite(0, 0, tv);
-			mbitBitmapFont_recover = new BitmapFont(APP.CONTEXT,
-					"font/FontFX2.fnt");
-			mbitBitmapFont_recover.load(APP.CONTEXT.getTextureManager(),
-					APP.CONTEXT.getFontManager());
+			mbitBitmapFont_recover = getFont("font/FontFX2.fnt");
 			mCoinOrXpText = new ChangeableText(0, 0, mbitBitmapFont_recover, ""
 					+ mDamageValue, 100);
 			mCoinOrXpText.setScale(0.3f);
