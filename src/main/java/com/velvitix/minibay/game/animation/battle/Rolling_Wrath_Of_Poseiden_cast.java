@@ -198,10 +198,10 @@ public class Rolling_Wrath_Of_Poseiden_cast extends BattleLowerAnimation{
 						));
 		
 		// This runs alongside the sequence above and is timed from start() as well. The exit to
-		// the right edge begins at 1 s and lasts 0.2 s.
+		// the right edge begins at 1.3 s, once the slide has ended, and lasts 0.2 s.
 		mPoseidonSprite.registerEntityModifier(
 				new SequenceEntityModifier(
-						new DelayModifier(1f),
+						new DelayModifier(1.3f),
 						new MoveXModifier(0.2f, GAME.mScreenWidth / 5, GAME.mScreenWidth, new IEntityModifier.IEntityModifierListener() {
 							
 							@Override
