@@ -144,7 +144,7 @@ public class YourTurnAnimation extends Entity {
 		  	        }), 
 		  	        new MoveXModifier(0.2f, GAME.mScreenWidth, GAME.mScreenWidth/2 - BasicUtil.scalePixel(yourSpriteWidth) + BasicUtil.scalePixel(40)),
 		  	        new MoveXModifier(1f, GAME.mScreenWidth/2 - BasicUtil.scalePixel(yourSpriteWidth) + BasicUtil.scalePixel(40), GAME.mScreenWidth/2 - BasicUtil.scalePixel(yourSpriteWidth) + BasicUtil.scalePixel(30)),
-		  	        new MoveXModifier(0.2f, GAME.mScreenWidth/2 - BasicUtil.scalePixel(yourSpriteWidth), 0, new IEntityModifier.IEntityModifierListener() {
+		  	        new MoveXModifier(0.2f, GAME.mScreenWidth/2 - BasicUtil.scalePixel(yourSpriteWidth) + BasicUtil.scalePixel(30), 0, new IEntityModifier.IEntityModifierListener() {
 		  	        	
 		  	        	@Override
 		  	        	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
