@@ -36,7 +36,6 @@ public class GameAudioManager {
 		mAudioManager = ((AudioManager) APP.CONTEXT
 				.getSystemService(Context.AUDIO_SERVICE));
 
-		mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
 		// Names passed to loadMusic and loadSound resolve under "sound/", so both base paths must
 		// be set before load() runs.
@@ -146,11 +145,13 @@ public class GameAudioManager {
 	}
 
 	public static void releaseALL() {
-		// Only tracks playing at this moment are stopped and released; they stay in mMusic, and
+		// Every track not yet released is stopped and released; they stay in mMusic, and
 		// playMusic reloads them on next use.
 		for (Music m : mMusic.values()) {
-			if (m.isPlaying()) {
-				m.pause();
+			if (!m.isReleased()) {
+				if (m.isPlaying()) {
+					m.pause();
+				}
 				m.stop();
 				m.release();
 			}
