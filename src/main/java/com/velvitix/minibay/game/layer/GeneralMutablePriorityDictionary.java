@@ -199,6 +199,10 @@ public class GeneralMutablePriorityDictionary<TKey, TExtendedKey, TValue> implem
                 {
                     mNext = null;
                 }
+                else
+                {
+                    mNext = mList.get(j);
+                }
 
                 if (j > kIndex)
                 {
