@@ -488,7 +488,7 @@ public class MapLayer extends Entity {
 				mReservationHashMap.remove(key);
 			}
 		}
-		mNodes.Remove(node.mObjectGuid);
+		removeNode(node);
 	}
 	
 	public ReservationSprite getReservationSprite(MapNode<?> node){
