@@ -4,8 +4,8 @@ import com.velvitix.minibay.data.entity.NodeEntity;
 import com.velvitix.minibay.game.node.MapNode;
 
 /**
- * A node is GREATER only when its bottom corner is past the other's top corner on both axes;
- * overlapping footprints are INCOMPARABLE.
+ * A node is GREATER when its bottom corner is past the other's top corner on both axes and not the
+ * reverse; overlapping footprints, where both hold, are INCOMPARABLE.
  */
 public final class MapNodeComparatorByZ extends GeneralComparator<ZOrderInfo, MapNode<?>>{
 	
@@ -16,11 +16,13 @@ public final class MapNodeComparatorByZ extends GeneralComparator<ZOrderInfo, Ma
 
 	@Override
 	public int Compare(ZOrderInfo left, ZOrderInfo right){
-		if(left.xb > right.xt && left.yb > right.yt)//left > right
+		boolean leftPast = left.xb > right.xt && left.yb > right.yt;
+		boolean rightPast = right.xb > left.xt && right.yb > left.yt;
+		if(leftPast && !rightPast)//left > right
 		{
 			return GREATER;
 		}
-		if(right.xb > left.xt && right.yb > left.yt)
+		if(rightPast && !leftPast)
 		{
 			return LESS;
 		}
