@@ -157,21 +157,21 @@ public class WorldLayer extends Entity {
 				else {
 					dSprite.portIds.add(route.portid);
 				}
-				
-				// if final step
-				if (getMapRoute(route.portid, route.step + 1) == null) {
-					Point endPoint = getPortPoint(route.portid);
-					MapLine endMapLine = new MapLine();
-					endMapLine.fromX = toRoute.x;
-					endMapLine.fromY = toRoute.y;
-					endMapLine.toX = endPoint.x;
-					endMapLine.toY = endPoint.y;
-					LineSprite endLineSprite = new LineSprite(endMapLine);
-					endLineSprite.portIds.add(route.portid);
-					mLineSprites.add(endLineSprite);
-					endLineSprite.setZIndex(LINE_Z);
-					GAME.attachChildrenTo(this, endLineSprite);
-				}
+			}
+			
+			// if final step
+			if (getMapRoute(route.portid, route.step + 1) == null) {
+				Point endPoint = getPortPoint(route.portid);
+				MapLine endMapLine = new MapLine();
+				endMapLine.fromX = route.x;
+				endMapLine.fromY = route.y;
+				endMapLine.toX = endPoint.x;
+				endMapLine.toY = endPoint.y;
+				LineSprite endLineSprite = new LineSprite(endMapLine);
+				endLineSprite.portIds.add(route.portid);
+				mLineSprites.add(endLineSprite);
+				endLineSprite.setZIndex(LINE_Z);
+				GAME.attachChildrenTo(this, endLineSprite);
 			}
 		}
 		
