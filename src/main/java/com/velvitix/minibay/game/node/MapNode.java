@@ -544,7 +544,7 @@ public abstract class MapNode<T extends NodeEntity> extends Entity implements Sc
             removeBubble(new GAME.RemoveChildDelegate() {
                 @Override
                 public void onChildRemoved() {
-                    MapNode.this.addBubble("icon_coin.png");
+                    MapNode.this.addBubble(texture, layer);
                 }
             });
         } else {
