@@ -118,6 +118,12 @@ public class MapScene extends GameScene {
 		
 		super.unload(toLoadTexture);
 		
+		if(null != mUiScene) {
+			APP.OBSERVABLE.removeObserver(mUiScene.mUserResearch);
+			APP.OBSERVABLE.removeObserver(mUiScene.mUserPanel);
+			APP.OBSERVABLE.removeObserver(mUiScene.mMessageGrope);
+		}
+		
 		GAME.mMapScene = null;
 	}
 	
