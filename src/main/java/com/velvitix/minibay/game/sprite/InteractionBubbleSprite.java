@@ -194,6 +194,7 @@ public class InteractionBubbleSprite extends MapNode<NodeEntity>{
             }
             else{
                 mType = type;
+                mButton.setVisible(true);
                 TextureRegion tr = null;
                 switch(type){
                 case 1:
@@ -219,7 +220,7 @@ public class InteractionBubbleSprite extends MapNode<NodeEntity>{
             // Wraps at 100 scaled pixels, wider when the button is hidden. Button visibility must
             // be set before this call.
             mText.setText(StrUtil.getNewLineString(mText.getFont(), text,     
-                    BasicUtil.scalePixel(100 + (mButton.isVisible() ? 0f : BasicUtil.scalePixel(10)))));
+                    BasicUtil.scalePixel(100 + (mButton.isVisible() ? 0f : 10f))));
             // Centred after wrapping, so the height already counts the wrapped lines.
             mText.setPosition(BasicUtil.scalePixel(20), (mLargeBubbleBg.getHeight() - mText.getHeight())/2f);
         }
