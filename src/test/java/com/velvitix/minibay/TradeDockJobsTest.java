@@ -91,5 +91,16 @@ public class TradeDockJobsTest {
 			if (e.getAsJsonObject().get("productid").getAsInt() == product)
 				assertEquals(9, e.getAsJsonObject().get("qty").getAsInt());
 		}
+		Player.click("close");
+
+		// At the end of its stay the merchant sails off, due again a period after this visit.
+		long visit = merchant.time;
+		DATA.timeOffset -= (merchant.duration - BasicUtil.now().getTimeInMillis() / 1000) * 1000;
+		Player.waitFor(21);
+		long period = merchant.time - visit;
+		// The player looks away over the whole of that next stay: its ship still comes at the one after.
+		DATA.timeOffset -= (merchant.time + period - BasicUtil.now().getTimeInMillis() / 1000) * 1000;
+		Player.waitFor(1);
+		assertTrue(Player.tapOn("905006_A.png"));
 	}
 }

@@ -115,7 +115,7 @@ public class NpcTradeShip extends BaseShipNode {
         if(now >= this.mMerchant.time){
             if(now >= this.mMerchant.duration) {
                 // loop to get the last time.
-                while(now > this.mMerchant.duration ){
+                while(now >= this.mMerchant.duration ){
                     this.mMerchant.time += mPeriod;
                     this.mMerchant.duration = this.mMerchant.time + mDuration;
                 }
@@ -164,6 +164,8 @@ public class NpcTradeShip extends BaseShipNode {
         initailArriveAnimation();
 
         initailStaticAnimation();
+
+        setZIndex(this.zIndex);
     }
 
     /**
@@ -194,10 +196,8 @@ public class NpcTradeShip extends BaseShipNode {
                     QuestService.action(TYPE.QUEST_ACTION.FUNCTION, "" + TYPE.QUEST_FUNCTION_ACTION.SELLTOMERCHANT.type);
                 }
             } else {
-                // The window ended while docked, so it departs without a quest action.
-                if (this.mArrived) {
-                    this.depart(true);
-                }
+                // The window ended, so it departs (animated only if docked) without a quest action.
+                this.depart(this.mArrived);
             }
         }
     }
@@ -338,6 +338,7 @@ public class NpcTradeShip extends BaseShipNode {
      */
     public void depart(boolean animate) {
         if (animate) {
+            mAnimationing = true;
             MoveModifier modifier = new MoveModifier(ANIMATION_DURATION, mStartX, mEndX, mStartY, mEndY);
             modifier.setRemoveWhenFinished(true);
 
