@@ -20,6 +20,9 @@ public class Font implements IFont {
 		return this;
 	}
 
+	public void unload(final TextureManager pTextureManager, final FontManager pFontManager) {
+	}
+
 	@Override
 	public float getStringWidth(final String pText) {
 		return this.mPaint.measureText(pText);

@@ -168,11 +168,11 @@ public class PopupSprite extends Sprite {
 
 			mCoinOrXpText = new ChangeableText(0, 0, this.mBitmapFont2, ""+this.mCoinOrXpValue, 100);
 			mCoinOrXpText.setScale(0.5f);
-			// The middle test starts above 10, so a value of 10 takes the single-digit offset of
+			// The middle test starts at 10, so only single digits take the offset of
 			// 40.
 			if(this.mCoinOrXpValue > 99)
 				mCoinOrXpText.setPosition(this.getX() + 20,0);
-			else if(this.mCoinOrXpValue > 10 && this.mCoinOrXpValue < 100)
+			else if(this.mCoinOrXpValue >= 10 && this.mCoinOrXpValue < 100)
 				mCoinOrXpText.setPosition(this.getX() + 35,0);
 			else
 				mCoinOrXpText.setPosition(this.getX() + 40,0);
@@ -236,16 +236,19 @@ public class PopupSprite extends Sprite {
 							}
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-								// The sprite is only hidden and its touch area removed; it stays
-								// attached to the bubble layer.
+								// The sprite is hidden, its touch area removed and it is
+								// detached from the bubble layer.
 								PopupSprite.this.setVisible(false);
-								if (mCoinOrXpValue != 0)
+								if (mCoinOrXpValue != 0) {
 									mCoinOrXpText.setVisible(false);
+									mBitmapFont2.unload(APP.CONTEXT.getTextureManager(), APP.CONTEXT.getFontManager());
+								}
 
 								if (GAME.getScene() instanceof MapScene)
 									GAME.mMapScene.unregisterTouchArea(PopupSprite.this);
 								else if (GAME.getScene() instanceof FriendScene)
 									GAME.mFriendScene.unregisterTouchArea(PopupSprite.this);
+								GAME.removeChildren(PopupSprite.this);
 							}
 						})
 				)
@@ -268,12 +271,15 @@ public class PopupSprite extends Sprite {
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 								PopupSprite.this.setVisible(false);
-								if (mSupplyValue != 0)
+								if (mSupplyValue != 0) {
 									mSupplyText.setVisible(false);
+									mBitmapFont1.unload(APP.CONTEXT.getTextureManager(), APP.CONTEXT.getFontManager());
+								}
 								if (GAME.getScene() instanceof MapScene)
 									GAME.mMapScene.unregisterTouchArea(PopupSprite.this);
 								else if (GAME.getScene() instanceof FriendScene)
 									GAME.mFriendScene.unregisterTouchArea(PopupSprite.this);
+								GAME.removeChildren(PopupSprite.this);
 							}
 							})
 				)
@@ -293,12 +299,15 @@ public class PopupSprite extends Sprite {
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 								PopupSprite.this.setVisible(false);
-								if (mItemValue != 0)
+								if (mItemValue != 0) {
 									mItemText.setVisible(false);
+									mBitmapFont.unload(APP.CONTEXT.getTextureManager(), APP.CONTEXT.getFontManager());
+								}
 								if (GAME.getScene() instanceof MapScene)
 									GAME.mMapScene.unregisterTouchArea(PopupSprite.this);
 								else if (GAME.getScene() instanceof FriendScene)
 									GAME.mFriendScene.unregisterTouchArea(PopupSprite.this);
+								GAME.removeChildren(PopupSprite.this);
 							}
 						})
 				)
@@ -331,13 +340,16 @@ public class PopupSprite extends Sprite {
 					@Override
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						PopupSprite.this.setVisible(false);
-						if (mCoinOrXpValue != 0)
+						if (mCoinOrXpValue != 0) {
 							mCoinOrXpText.setVisible(false);
+							mBitmapFont2.unload(APP.CONTEXT.getTextureManager(), APP.CONTEXT.getFontManager());
+						}
 						
 						if (GAME.getScene() instanceof MapScene)
 							GAME.mMapScene.unregisterTouchArea(PopupSprite.this);
 						else if (GAME.getScene() instanceof FriendScene)
 							GAME.mFriendScene.unregisterTouchArea(PopupSprite.this);
+						GAME.removeChildren(PopupSprite.this);
 					}
 					})
 				);
