@@ -248,6 +248,7 @@ public class QuestItemSprite extends Sprite {
 	public void unregistHandler(){
 		if(mHandler!=null){
 			GAME.unregisterUpdateHandler(mHandler);
+			mHandler=null;
 		}
 	}
 }
