@@ -111,13 +111,15 @@ public class BattleShipNode extends Entity {
 				}
 			}
 		}
-		GAME.attachChildrenTo(this, mWaveSprite);
-		// The wave goes one z step below this node. Sorting applies that order, so the wave,
-		// attached after the ship, draws beneath it.
-		mWaveSprite.setZIndex(getZIndex() - 1);
-		sortChildren();
-		// 150 is the per-frame duration handed to the animation.
-		mWaveSprite.animate(150);
+		if (mWaveSprite != null) {
+			GAME.attachChildrenTo(this, mWaveSprite);
+			// The wave goes one z step below this node. Sorting applies that order, so the wave,
+			// attached after the ship, draws beneath it.
+			mWaveSprite.setZIndex(getZIndex() - 1);
+			sortChildren();
+			// 150 is the per-frame duration handed to the animation.
+			mWaveSprite.animate(150);
+		}
 	}
 	
 	/**
