@@ -34,10 +34,12 @@ public class NPCInvasionSprite extends MapNode<MapBattle>{
 	@Override
 	public void onTouch() {
 		// Any in-progress battle shows the continue popup instead of the invasion.
-		for (UserBattle battle : DATA.battle) {
-			if (battle.status == STATE.BATTLE_STATE.INPROGRESS.ordinal()) {
-				PopupManager.showBattleContinuePopup();
-				return;
+		if (DATA.battle != null) {
+			for (UserBattle battle : DATA.battle) {
+				if (battle.status == STATE.BATTLE_STATE.INPROGRESS.ordinal()) {
+					PopupManager.showBattleContinuePopup();
+					return;
+				}
 			}
 		}
 		// userBattle is assigned in show(), so touches expect show to have run first.
