@@ -275,7 +275,7 @@ public class WorkShop extends BaseBuildingNode {
 									}, getEntity());
 									mInteraction = null;
 									final ITextureRegion mRegion = TEXTURE.getTextureRegion("icon_help.png");
-									AnimationManager.popup(WorkShop.this, mRegion, duration*25);
+									AnimationManager.popup(WorkShop.this, mRegion, (int)(duration*0.25f));
 								}
 		
 							}
