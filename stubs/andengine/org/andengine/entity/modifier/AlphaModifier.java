@@ -17,6 +17,10 @@ public class AlphaModifier extends EntityModifier {
 		this.mTo = pToAlpha;
 	}
 
+	public AlphaModifier deepCopy() {
+		return new AlphaModifier(this.mDuration, this.mFrom, this.mTo);
+	}
+
 	@Override
 	protected void onSetValues(final IEntity pItem, final float pPercentage) {
 		pItem.setAlpha(between(this.mFrom, this.mTo, pPercentage));

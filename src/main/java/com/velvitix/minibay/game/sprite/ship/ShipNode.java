@@ -211,8 +211,10 @@ public class ShipNode extends BaseShipNode {
 		
 		
 		this.moveBubble();
-		setZIndex(((UserDock) mDockSprite.getEntity()).z);
-		mAnimationEntity.setZIndex(((UserDock) mDockSprite.getEntity()).z);
+		if (mDockSprite!=null) {
+			setZIndex(((UserDock) mDockSprite.getEntity()).z);
+			mAnimationEntity.setZIndex(((UserDock) mDockSprite.getEntity()).z);
+		}
 		getParent().sortChildren();
 		DockSprite dockSprite;
 		for (MapNode<?> dockNode : mMap.mDockNodes) {
@@ -383,12 +385,12 @@ public class ShipNode extends BaseShipNode {
 					});
 
 					// Only the last child gets the listener modifier, so depart() runs once. The
-					// other children share one plain fade.
+					// other children each get a copy of one plain fade.
 					for (int i = 0; i < getChildCount(); i++) {
 						if (i+1 == getChildCount()) {
 							getChild(i).registerEntityModifier(mShowModifier);
 						} else {
-							getChild(i).registerEntityModifier(alphaMd);
+							getChild(i).registerEntityModifier(alphaMd.deepCopy());
 						}
 					}
 				} else {
@@ -445,7 +447,7 @@ public class ShipNode extends BaseShipNode {
 						if (i+1 == getChildCount()) {
 							getChild(i).registerEntityModifier(mShowModifier);
 						} else {
-							getChild(i).registerEntityModifier(alphaMd);
+							getChild(i).registerEntityModifier(alphaMd.deepCopy());
 						}
 					}
             	} else {
