@@ -180,9 +180,9 @@ public class WorldShip extends Sprite {
 
 		mSeconds = (int) (((BasicUtil.now().getTimeInMillis() - mStartTime)) / 1000);
 
-		// Progress is measured against port.time, while the remaining time uses duration. For
+		// Progress and the remaining time are both measured against duration. For
 		// example, 300 s elapsed of 600 with 72 points gives step 36.
-		float percent = (float) (mSeconds) / port.time;
+		float percent = (float) (mSeconds) / duration;
 		step = (int) (mRoutes.size() * (percent));
 
 		// rotate ship that coming back
