@@ -209,7 +209,7 @@ public class COLLECTION {
 		for(int i=0;i<collectableId.length;i++){
 			if(collectableId[i]!=null && collectableId[i].length()>0){
 				if(collectableId[i].split(",")[0]!=null){
-					if(collectableId[i].split(",").length>0){
+					if(collectableId[i].split(",").length>1){
 						if(collectableId[i].split(",")[1]!=null){
 							
 							if(!"null".equals(collectableId[i])){

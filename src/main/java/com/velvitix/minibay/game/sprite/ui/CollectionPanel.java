@@ -172,10 +172,7 @@ public class CollectionPanel extends Entity
 				// Compares against the collection shown by the previous call.
 				if (mCollection != null)
 				{
-					if (tempCollectionId == mCollection.id)
-					{
-						isSameCollection = true;
-					}
+					isSameCollection = (tempCollectionId == mCollection.id);
 					tempCollectionId = mCollection.id;
 				}
 
@@ -186,7 +183,7 @@ public class CollectionPanel extends Entity
 					
 				}
 
-				if (mCollection != null && isReturning == true && isSameCollection == true)
+				if (mCollection != null && isReturning == true)
 				{
 					mWaiting.add(collectableid);
 				
@@ -216,10 +213,18 @@ public class CollectionPanel extends Entity
 					}
 				}
 				
+				for (int i = 0; i < collectableSpritesMark.length; i++)
+				{
+					if (collectableSpritesMark[i] != null)
+						collectableSpritesMark[i].detachSelf();
+					if (collectableSpritesNum[i] != null)
+						collectableSpritesNum[i].detachSelf();
+				}
+
 				int temphorizonPix = (int) BasicUtil.scalePixel(25);
 				int tempImgPix = (int) BasicUtil.scalePixel(9);
 
-				for (int i = 0; i < collectableInfo.length; i++)
+				for (int i = 0; i < collectables.size(); i++)
 				{
 					// Image and badge x positions each advance by scalePixel(25) per slot, with
 					// the badge starting at 25 against the image's 9, so each badge sits toward
@@ -283,8 +288,8 @@ public class CollectionPanel extends Entity
 								if (!"null".equals(collectables[i]) && collectables[i].length() > 0)
 								{
 
-									collectable = collectables[i].split(",");
-									if (collectables[i].split(",")[1].equals("") || collectables[i].split(",")[1].length() < 0)
+									collectable = collectables[i].split(",", -1);
+									if (collectable[1].equals("") || collectable[1].length() < 0)
 									{
 										return null;
 									}
