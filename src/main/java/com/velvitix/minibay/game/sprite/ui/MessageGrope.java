@@ -30,6 +30,7 @@ public class MessageGrope extends Entity implements Observer
 {
 	private UIScene mScene;
 	private boolean mTouch;
+	private boolean mReportTouch;
 	private NumberSprite mFriend;
 	public Sprite mReport;
 
@@ -59,7 +60,7 @@ public class MessageGrope extends Entity implements Observer
 				switch (action)
 				{
 					case MotionEvent.ACTION_DOWN:
-						// mTouch is shared by both buttons; a popup opens only on a release that
+						// Each button has its own press flag; a popup opens only on a release that
 						// follows a press while the button is visible.
 						mTouch = true;
 						break;
@@ -99,14 +100,14 @@ public class MessageGrope extends Entity implements Observer
 				switch (action)
 				{
 					case MotionEvent.ACTION_DOWN:
-						mTouch = true;
+						mReportTouch = true;
 						break;
 					case MotionEvent.ACTION_UP:
-						if (mTouch && isVisible())
+						if (mReportTouch && isVisible())
 						{
 							PopupManager.showBattleReportPopup();
 						}
-						mTouch = false;
+						mReportTouch = false;
 						break;
 				}
 				return true;
