@@ -105,10 +105,10 @@ public class NPCUI {
 			ITextureRegion region = TEXTURE.getTextureRegion(npcid + "_half.png");
 			mNpc.setRegionHeight(region.getHeight());
 			mNpc.setRegionWidth(region.getWidth());
-			// The region size is set first so this width is the new portrait's. The portrait is
+			// The size is taken from the new region so it is the new portrait's. The portrait is
 			// then scaled to 200 scaled pixels wide.
-			float scale = BasicUtil.scalePixel(200) / mNpc.getWidth();
-			mNpc.setSize(mNpc.getWidth() * scale, mNpc.getHeight() * scale);
+			float scale = BasicUtil.scalePixel(200) / region.getWidth();
+			mNpc.setSize(region.getWidth() * scale, region.getHeight() * scale);
 			mNpc.setRegionPosition(region.getX(), region.getY());
 			mNpc.setPosition(10, GAME.mScreenHeight - mNpc.getHeight());
 			ViewManager.showNPCTextPopup(strs[1]);
