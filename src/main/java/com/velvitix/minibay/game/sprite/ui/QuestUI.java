@@ -338,7 +338,7 @@ public class QuestUI extends Entity {
 		// Only the first match is removed; an unknown quest just re-lays out.
 		for(int i = 0; i < mQuestSprites.size(); i++){
 			if(mQuestSprites.get(i).mUserQuest.questid == userQuest.questid){
-				mQuestSprites.remove(i);
+				mScene.unregisterTouchArea(mQuestSprites.remove(i));
 				break;
 			}
 		}
