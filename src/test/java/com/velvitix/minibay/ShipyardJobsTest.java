@@ -56,6 +56,12 @@ public class ShipyardJobsTest {
 		assertEquals("Iron Plating", ShipJobsTest.text("bp_itemname"));
 		assertTrue(Player.clickShown("equip"));
 		assertEquals("45(5)", ShipJobsTest.text("damage"));
+		// the slot picked, the picture tapped beside the slots, the slot picked again: the item stays on
+		tapSlot(2);
+		Player.tapOn("shipyard_bg.png");
+		tapSlot(2);
+		assertEquals("45(5)", ShipJobsTest.text("damage"));
+		assertEquals("2,1", ShipJobsTest.saved(1).get("slot").getAsString());
 
 		tapSlot(4);
 		Player.click("buy_layout");

@@ -102,9 +102,10 @@ public class ShipYardBg extends Entity {
 								ViewManager.mShipyardBottomView.setData(SHIPYARD_TYPE.PORT, mUserShip, 0);
 							}
 						}
-						// The gold frame goes back to wood, but mSelected is kept.
+						// The gold frame goes back to wood and mSelected is cleared.
 						if(mSelected != null)
 							mSelected.setRegionPosition(mWoodX, mWoodY);
+						mSelected = null;
 					}
 					mTouch = false;
 					break;
