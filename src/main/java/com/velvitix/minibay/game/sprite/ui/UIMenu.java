@@ -189,7 +189,7 @@ public class UIMenu extends Entity {
 			}}));
 		switch (mMenuPosition) {
 		case LEFT:
-			mMainMenuRegion.setTileIndex(1);
+			mMainMenuRegion.setTileIndex(0);
 			break;
 		default:
 			mMainMenuRegion.setTileIndex(1);
