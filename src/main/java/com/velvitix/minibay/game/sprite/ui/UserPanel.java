@@ -283,6 +283,8 @@ public class UserPanel extends Entity implements Observer {
 
 	public void loadPalyerData() {
 		
+		mFriend = null;
+		
 		setPhoto(USER.getUserId(), USER.getPhoto());
 		// Float division, so a zero PTL gives Infinity or NaN instead of an exception.
 		mProgressBar.setProgress((float)USER.getXP() / USER.getPTL());
@@ -430,6 +432,8 @@ public class UserPanel extends Entity implements Observer {
 	public void playAchievementAnimation(int achId)
 	{
 		GameAudioManager.playSound(RESOURCES.SoundEffect.ACHIEVEMENT);
+		mAchievementBg.clearEntityModifiers();
+		mLight.clearEntityModifiers();
 		ResUtil.loadAchievementIcon(mAchievementIcon, achId);
 		MoveModifier mInModifier = new MoveModifier(0.5f, mAchievementBg.getX(), mAchievementBg.getX(), mAchFromY, mAchToY);
 		mInModifier.addModifierListener(new IModifier.IModifierListener<IEntity>() {
