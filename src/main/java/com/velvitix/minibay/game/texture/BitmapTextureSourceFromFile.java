@@ -10,6 +10,7 @@ import com.velvitix.minibay.util.ResUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
@@ -48,12 +49,20 @@ public class BitmapTextureSourceFromFile implements IBitmapTextureAtlasSource {
 		if (mFile.exists())
 			try {
 				InputStream in = new FileInputStream(mFile);
-				bitmap = BitmapFactory.decodeStream(in, null, op);
+				try {
+					bitmap = BitmapFactory.decodeStream(in, null, op);
+				} finally {
+					in.close();
+				}
 				// Every file image is forced to 60x60, whatever its original size or the decode
 				// options.
-				bitmap = Bitmap.createScaledBitmap(bitmap, 60, 60, true);
-				return bitmap;
+				if (bitmap != null) {
+					bitmap = Bitmap.createScaledBitmap(bitmap, 60, 60, true);
+					return bitmap;
+				}
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
