@@ -96,10 +96,11 @@ public class TradeDockUpdateHandler implements IUpdateHandler {
 			
 			//createShip on map
 			if(dock != null){
-				// Assumes merchant list order matches dock order, so merchant i goes on dock i +
-				// 1.
-				Merchant m = DATA.getAllMerchants().get(i);
-				createMerchantOnMap(m, dock);
+				// The merchant whose dock id is i + 1 goes on this dock, if one exists.
+				Merchant m = findMerchant(i + 1);
+				if(m != null){
+					createMerchantOnMap(m, dock);
+				}
 			}
 		}
 	}
@@ -113,7 +114,7 @@ public class TradeDockUpdateHandler implements IUpdateHandler {
 		mBuilding = building;
 		
 		// The next dock is one past the flags already placed. For example, 3 flags means dock 4,
-		// which uses merchant index 3.
+		// which uses the merchant saved for dock 4.
 		int dock = mShips.size() + 1;
 		TradeDock tradeDock = null;
 		for(TradeDock t : GAME.mMapScene.mMapLayer.mTradeDocks){
@@ -125,9 +126,23 @@ public class TradeDockUpdateHandler implements IUpdateHandler {
 				
 		//createShip on map
 		if(tradeDock != null){
-			Merchant m = DATA.getAllMerchants().get(dock - 1);
-			createMerchantOnMap(m, tradeDock);
+			Merchant m = findMerchant(dock);
+			if(m != null){
+				createMerchantOnMap(m, tradeDock);
+			}
 		}
+	}
+	
+	private Merchant findMerchant(int dockId){
+		List<Merchant> merchants = DATA.getAllMerchants();
+		if(merchants != null){
+			for(Merchant m : merchants){
+				if(m.dock == dockId){
+					return m;
+				}
+			}
+		}
+		return null;
 	}
 	
 	private void createMerchantOnMap(Merchant merchant, TradeDock dock){
