@@ -555,7 +555,11 @@ public class FBConnect {
 
 							@Override
 							public void run() {
-								handler.onSuccess(friend.data);
+								if (friend == null) {
+									handler.onFail();
+								} else {
+									handler.onSuccess(friend.data);
+								}
 							}
 
 						});
