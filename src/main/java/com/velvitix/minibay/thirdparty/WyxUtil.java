@@ -165,6 +165,13 @@ public class WyxUtil {
 			@Override
 			public void onError(String message) {
 				PopupManager.cancelLoading();
+				GAME.runQueue(new Runnable() {
+
+					@Override
+					public void run() {
+						handler.onFail();
+					}
+				});
 			}
 		});
 	}
