@@ -348,24 +348,19 @@ public class DataUtil {
 	//////////////////////////////////////////////////
 
 
-	public static void copyStream(InputStream is, OutputStream os) {
+	public static void copyStream(InputStream is, OutputStream os) throws IOException {
 		// Closes neither stream, so the caller owns both. A read or write error stops the copy
-		// partway.
-		try {
-			byte[] bytes = new byte[1024];
+		// partway and goes to the caller, which drops the partial file.
+		byte[] bytes = new byte[1024];
 
-			while (true) {
-				int count = is.read(bytes, 0, 1024);
+		while (true) {
+			int count = is.read(bytes, 0, 1024);
 
-				if (count == -1) {
-					break;
-				}
-
-				os.write(bytes, 0, count);
+			if (count == -1) {
+				break;
 			}
 
-		} catch (Exception ex) {
-			APPExpHandler.handleException(ex);
+			os.write(bytes, 0, count);
 		}
 	}
 

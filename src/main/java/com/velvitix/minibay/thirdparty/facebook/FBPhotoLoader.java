@@ -72,10 +72,19 @@ public class FBPhotoLoader {
 			File file = new File(cacheDir, id + ".jpg");
 			if (!file.exists()) {
 				InputStream is = new URL("https://graph.facebook.com/" + id + "/picture").openStream();
-				OutputStream os = new FileOutputStream(file);
-				DataUtil.copyStream(is, os);
-				os.close();
-				is.close();
+				try {
+					OutputStream os = new FileOutputStream(file);
+					try {
+						DataUtil.copyStream(is, os);
+					} finally {
+						os.close();
+					}
+				} catch (Exception e) {
+					file.delete();
+					throw e;
+				} finally {
+					is.close();
+				}
 			}
 			final Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 			if (bitmap != null && id.equals(imgView.getTag())) {
