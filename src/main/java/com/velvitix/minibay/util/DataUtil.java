@@ -174,6 +174,9 @@ public class DataUtil {
 	}
 
 	public static String decompress(byte[] data) {
+		if (data == null) {
+			return null;
+		}
 		return decompress(new ByteArrayInputStream(data));
 	}
 
@@ -219,10 +222,14 @@ public class DataUtil {
 			}
 			baos.flush();
 			baos.close();
-
-			in.close();
 		} catch (Exception e) {
 			APPExpHandler.handleException(e);
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				APPExpHandler.handleException(e);
+			}
 		}
 		return baos.toByteArray();
 	}
@@ -382,17 +389,26 @@ public class DataUtil {
 	 */
 	public static void saveAppFile(String name, String data) {
 		deleteAppFile(name);
+		FileOutputStream outputStream = null;
 		try {
-			FileOutputStream outputStream = APP.CONTEXT.openFileOutput(name, Context.MODE_PRIVATE);
-			outputStream.write(aesEncrypt(compress(data)));
+			byte[] encrypted = aesEncrypt(compress(data));
+			outputStream = APP.CONTEXT.openFileOutput(name, Context.MODE_PRIVATE);
+			outputStream.write(encrypted);
 			outputStream.flush();
-			outputStream.close();
 		} catch (FileNotFoundException e) {
 			APPExpHandler.handleException(e);
 		} catch (IOException e) {
 			APPExpHandler.handleException(e);
 		} catch (Exception e) {
 			APPExpHandler.handleException(e);
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					APPExpHandler.handleException(e);
+				}
+			}
 		}
 	}
 
