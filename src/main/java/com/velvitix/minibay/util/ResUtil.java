@@ -159,10 +159,20 @@ public class ResUtil {
 
 	public static Bitmap getBitmapFromAsset(String uri) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(APP.CONTEXT.getAssets().open(uri));
+			is = APP.CONTEXT.getAssets().open(uri);
+			bitmap = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			APPExpHandler.handleException(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
