@@ -158,6 +158,8 @@ public class BattleJobsTest {
 			me.userdata().addProperty("level", 5);
 			UserBattle battle = battle(98, TYPE.BATTLE_TYPE.INVASON.type, 100001);
 			battle.status = STATE.BATTLE_STATE.DONE.ordinal();
+			// a friend whose nickname has a '$', which the help bubble on the map shows
+			battle.friendname = "Ca$h";
 			me.battles.add(battle);
 		});
 		Account me = GameServer.USERS.values().iterator().next();

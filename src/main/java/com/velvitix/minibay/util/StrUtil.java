@@ -132,9 +132,8 @@ public class StrUtil {
 					}
 				}
 			}
-			// replaceFirst treats p as replacement syntax, so a '$' or '\' in a parameter is not
-			// copied literally.
-			str = str.replaceFirst(reg, p);
+			// p is quoted, so a '$' or '\' in a parameter is copied literally.
+			str = str.replaceFirst(reg, Matcher.quoteReplacement(p));
 			i ++;
 		}
 		return str;
@@ -197,6 +196,11 @@ public class StrUtil {
 				}
 				else 
 				{
+					if(end == start)
+					{
+						end++;
+						sub = str.substring(start, end);
+					}
 					boolean changeStart = false;
 					if(info.length() > 0)
 					{
@@ -208,11 +212,7 @@ public class StrUtil {
 						info += sub;
 					}
 					
-					start = info.length();
-					if(changeStart)
-					{
-						start--;
-					}
+					start = end;
 					
 					end = str.length();
 				}
