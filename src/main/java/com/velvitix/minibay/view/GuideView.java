@@ -198,6 +198,7 @@ public class GuideView implements Observer {
 
 		if (point.x == 0 && point.y == 0) {
 			endGuide();
+			return;
 		}
 
 		// reset holeParams
