@@ -74,7 +74,7 @@ public class ItemView
         // Centres the popup over the anchor, then clamps it on screen. An anchor at 200, width 60,
         // popup width 300 gives 80. Before the popup is first laid out its width is 0.
         int x = anchorView.getLeft() - (this.mView.getWidth() - anchorView.getWidth()) / 2;
-        x = Math.min(Math.max(0, x), GAME.mScreenWidth - anchorView.getWidth());
+        x = Math.min(Math.max(0, x), GAME.mScreenWidth - this.mView.getWidth());
         // WRAP_CONTENT on both axes, aligned to the parent bottom.
         this.mParams = new RelativeLayout.LayoutParams(-2, -2);
         this.mParams.leftMargin = x;
