@@ -112,7 +112,7 @@ public class LeftBackPackView {
     // 更改右侧描述信息
     private void setDescribeChange(UserItem item) {
         // These stay null unless the type is powerup, speed or an ability, and setInstallPosition
-        // writes to them unconditionally.
+        // is only called when they were found.
         TextView tempView = null;
         ImageView tempImgView = null;
         int type = item.item.type;
@@ -171,7 +171,9 @@ public class LeftBackPackView {
             getAbilityCoolDownImg(thisAbility, coldImg);
         }
         // 设置显示在哪个部位
-        setInstallPosition(item.item.slot, tempView, tempImgView);
+        if (tempView != null && tempImgView != null) {
+            setInstallPosition(item.item.slot, tempView, tempImgView);
+        }
 
     }
 
