@@ -3,6 +3,8 @@ package com.velvitix.minibay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velvitix.minibay.core.enumeration.STATE;
@@ -128,6 +130,42 @@ public class WorldJobsTest {
 		for (UserBattle battle : GameServer.USERS.values().iterator().next().battles)
 			salvage |= battle.type == TYPE.BATTLE_TYPE.SALVAGE.type && battle.target == 1;
 		assertTrue(salvage);
+	}
+
+	@Test
+	public void fullCargoTakesNoOtherProduct() throws Exception {
+		Player.toIsland();
+		Player.restartWith(me -> {
+			ship(me, STATE.Node.IDLE.ordinal(), "", "");
+			me.list("product").get(0).getAsJsonObject().addProperty("qty", 50);
+			JsonObject other = new JsonObject();
+			other.addProperty("id", 2);
+			other.addProperty("productid", 206002);
+			other.addProperty("qty", 5);
+			me.list("product").add(other);
+		});
+		tapShip();
+		Player.click("sailBtn");
+		waitForScene(WorldScene.class);
+		Player.tapOnSprite(port(200001));
+		assertTrue(Player.state(), Player.find("product_1").isShown());
+		// long presses fill the five cargo slots with ten units each of the first product
+		Player.click("product_1");
+		for (int i = 0; i < 5; i++) {
+			Player.find("loadproductbtn").performLongClick();
+			Player.waitFor(0.5);
+		}
+		// the first product is in demand at this port: 8 × 1.5 a unit
+		assertEquals("600", ((TextView) Player.find("trade_coin")).getText().toString());
+		// no slot is left for the second product: it is not loaded nor counted
+		Player.click("product_2");
+		Player.click("loadproductbtn");
+		String shown = ((TextView) Player.find("trade_coin")).getText().toString();
+		assertTrue(Player.clickShown("sailBtn"));
+		waitForScene(MapScene.class);
+		PULSE.pulse();
+		assertEquals("600", shown);
+		assertEquals("206001,50", serverShip().get("cargo").getAsString());
 	}
 
 	private static void tapShip() throws Exception {

@@ -649,6 +649,7 @@ public class TradeView {
 				// Records the product's index in mProducts so remove() can return units to the
 				// right stockNum entry.
 				position.put(userProduct.productid, slcIndex);
+				boolean placed = false;
 				for (int i = 0; i < cargo; i++) {
 					UserProduct tempProduct = cargoProduct.get(i);
 					int tempQty = Integer.parseInt(mSelectedQtys.get(i)
@@ -681,7 +682,11 @@ public class TradeView {
 					mSelectedImages.get(i).setBackgroundResource(RESOURCES.PRODUCTION_DRAWABLE.getDrawble(product.id));
 					mSelectedImages.get(i).setVisibility(View.VISIBLE);
 					mProQtys.get(0).setText("" + stockNum[slcIndex]);
+					placed = true;
 					break;
+				}
+				if (!placed) {
+					mShipProductionList.remove(userProduct);
 				}
 			}
 
@@ -1181,6 +1186,7 @@ public class TradeView {
 						}
 					}
 				}
+				quatoValue = tValue + 1;
 				map.put(pId, quatoValue);
 			}
 		} else {
