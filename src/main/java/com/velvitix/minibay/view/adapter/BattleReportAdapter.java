@@ -171,7 +171,8 @@ public class BattleReportAdapter extends AbsAdapter<UserBattle> {
  								{
  									int id = Integer.parseInt(st.nextToken());
  									ShipNode shipNode = GAME.mMapScene.mMapLayer.getShipNode(id);
- 									shipNode.setState(STATE.Node.IDLE);
+ 									if(shipNode != null)
+ 										shipNode.setState(STATE.Node.IDLE);
  								}
  							}});
  					}
