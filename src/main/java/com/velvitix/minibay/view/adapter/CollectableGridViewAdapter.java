@@ -72,6 +72,7 @@ public class CollectableGridViewAdapter extends AbsAdapter<Collectable> {
 				{
 					// Entries with an empty id or an empty quantity are skipped.
 					if (mcollectables[i].split(",")[0] == null || mcollectables[i].split(",")[0].length() <= 0
+							|| mcollectables[i].split(",").length < 2
 							|| mcollectables[i].split(",")[1] == null || mcollectables[i].split(",")[1].length() <= 0) {
 						continue;
 					}
