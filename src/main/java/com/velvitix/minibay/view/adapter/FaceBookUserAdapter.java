@@ -6,6 +6,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.velvitix.minibay.R;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.thirdparty.FBConnect;
@@ -17,6 +20,8 @@ import com.velvitix.minibay.thirdparty.response.FBUser;
  * Facebook friends to invite: picture, name and an invite button that posts to the friend's feed.
  */
 public class FaceBookUserAdapter extends AbsAdapter<FBUser> {
+
+	private final Set<Object> invitedIds = new HashSet<Object>();
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -36,7 +41,8 @@ public class FaceBookUserAdapter extends AbsAdapter<FBUser> {
 		holder.name.setText(user.name);
 		holder.photo.setImageResource(R.drawable.icon_default);
 		FBPhotoLoader.loadPhoto(user.id, holder.photo);
-		holder.invite.setEnabled(true);
+		holder.invite.setEnabled(!invitedIds.contains(user.id));
+		holder.invite.setTag(R.id.invite, user);
 		holder.invite.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -46,7 +52,10 @@ public class FaceBookUserAdapter extends AbsAdapter<FBUser> {
 
 					@Override
 					public void success() {
-						button.setEnabled(false);
+						invitedIds.add(user.id);
+						if (button.getTag(R.id.invite) == user) {
+							button.setEnabled(false);
+						}
 					}
 
 					@Override
