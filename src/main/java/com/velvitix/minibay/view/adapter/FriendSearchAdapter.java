@@ -34,8 +34,13 @@ public class FriendSearchAdapter extends AbsAdapter<Friend> {
 					
 					@Override
 					public void onSuccess(Boolean data) {
-						// On success, the row at the position this view was bound with is removed.
-						FriendSearchAdapter.this.remove(position);
+						// On success, the row holding this friend is removed, if it is still listed.
+						for (int i = 0; i < FriendSearchAdapter.this.getCount(); i++) {
+							if (FriendSearchAdapter.this.getItem(i) == friend) {
+								FriendSearchAdapter.this.remove(i);
+								break;
+							}
+						}
 						FriendSearchAdapter.this.notifyDataSetChanged();
 					}
 					
