@@ -49,12 +49,12 @@ public class Friend_Main_Item_Adapter extends AbsAdapter<Friend>{
 		holder.photo.setImageResource(R.drawable.icon_default);
 		PhotoLoader.loadPhoto(friend.userid,friend.photo,holder.photo);
 		holder.level.setText(StrUtil.replaceResourceText(ResUtil.getString(R.string.ui_account_label_level), friend.level+""));
-		// Gender 1 shows the male icon and 2 the female icon. Any other value leaves the image as
-		// it was.
+		// Gender 1 shows the male icon and 2 the female icon. Any other value shows none, so a
+		// recycled row drops the previous friend's icon.
 		switch(friend.gender){
 			case 1:	holder.gender.setImageResource(R.drawable.gender_male); break;
 			case 2:	holder.gender.setImageResource(R.drawable.gender_female); break;
-			default: break;
+			default: holder.gender.setImageDrawable(null); break;
 		}
 		// The listener is replaced on every bind, so the button always refers to the friend now
 		// shown in this row.

@@ -51,7 +51,7 @@ public class Friend_Request_Adapter extends AbsAdapter<Friend>{
 		switch(friend.gender){
 			case 1:	holder.gender.setImageResource(R.drawable.gender_male); break;
 			case 2:	holder.gender.setImageResource(R.drawable.gender_female); break;
-			default: break;
+			default: holder.gender.setImageDrawable(null); break;
 		}
 		
 		holder.accept.setOnClickListener(new View.OnClickListener() {

@@ -56,6 +56,7 @@ public class Friend_Request_Item_Adapter extends AbsAdapter<Friend> {
 			holder.gender.setImageResource(R.drawable.gender_female);
 			break;
 		default:
+			holder.gender.setImageDrawable(null);
 			break;
 		}
 
