@@ -1,5 +1,8 @@
 package com.velvitix.minibay.view.adapter;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +19,8 @@ import com.velvitix.minibay.thirdparty.response.SinaFriend;
  * Followed Weibo users to invite: name and an invite button that posts a status mentioning them.
  */
 public class InviteSinaFriendAdapter extends AbsAdapter<SinaFriend.SinaUser> {
+
+	private final Set<SinaFriend.SinaUser> invited = new HashSet<SinaFriend.SinaUser>();
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -34,7 +39,8 @@ public class InviteSinaFriendAdapter extends AbsAdapter<SinaFriend.SinaUser> {
 		final SinaFriend.SinaUser user = Data.get(position);
 		holder.name.setText(user.screen_name);
 		holder.photo.setImageResource(R.drawable.icon_default);
-		holder.invite.setEnabled(true);
+		holder.invite.setEnabled(!invited.contains(user));
+		holder.invite.setTag(R.id.invite, user);
 		holder.invite.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -44,7 +50,10 @@ public class InviteSinaFriendAdapter extends AbsAdapter<SinaFriend.SinaUser> {
 
 					@Override
 					public void success() {
-						button.setEnabled(false);
+						invited.add(user);
+						if (button.getTag(R.id.invite) == user) {
+							button.setEnabled(false);
+						}
 					}
 
 					@Override
