@@ -279,6 +279,7 @@ public class ItemCraftAdapter extends AbsAdapter<Item>
 					holder.mAbility.setResourceText(ab.name);
 					holder.mAbilityTime.setText("" + i.charge);
 					// Only cooldowns 1 to 4 have an image.
+					holder.mCoolingDown.setBackgroundDrawable(null);
 					switch (ab.cooldown)
 					{
 						case 1:
