@@ -99,9 +99,9 @@ public class MailAdapter
                         MailService.delete(mail.id, new ServiceHandler<Boolean>() {
                             @Override
                             public void onSuccess(Boolean data) {
-                                // Removes by the position captured at bind time, then refreshes.
+                                // Removes the mail captured at bind time, then refreshes.
                                 // On failure nothing changes and the row stays in the list.
-                                Data.remove(position);
+                                Data.remove(mail);
                                 notifyDataSetChanged();
                             }
 
