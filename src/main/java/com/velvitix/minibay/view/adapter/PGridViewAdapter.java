@@ -33,7 +33,7 @@ public class PGridViewAdapter
             holder = (ViewHolder) convertView.getTag();
         }
         String string = this.Data.get(position);
-        String[] str = string.split(",");
+        String[] str = string.split(",", -1);
 
         // An empty part leaves the recycled row's previous icon or text in place.
         if (!"".equals(str[0]) && str[0].length() > 0) {
