@@ -75,6 +75,7 @@ public class PortItemAdapter
 
                 this.name.setVisibility(View.GONE);
                 this.time.setVisibility(View.GONE);
+                this.icon.setImageDrawable(null);
             } else {
                 // Each visibility is set in both branches, because a recycled row may come from
                 // the other state.
