@@ -90,6 +90,9 @@ public class WorkshopItemAdapter extends AbsAdapter<Product> {
 		}
 		
 		
+		for (int i = img_index; i < mViewHolder.mImg.length; i++) {
+			mViewHolder.mImg[i].setImageDrawable(null);
+		}
 		mViewHolder.mProductionImg.setBackgroundResource(RESOURCES.PRODUCTION_DRAWABLE.getDrawble(mProduct.id));
 		boolean IsBuilding = false, IsLevel = false;
 		// An offline building shows "--" for name and time and can never be started.
