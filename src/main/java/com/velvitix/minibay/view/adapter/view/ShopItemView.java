@@ -77,10 +77,11 @@ public class ShopItemView extends LinearLayout{
 	
 	public void setData(final Building building){
 		title.setResourceText(building.name);
-		// If the drawable lookup fails, the icon keeps whatever image it showed before.
+		// If the drawable lookup fails, the icon is cleared.
 		try{
 			icon.setImageResource(RESOURCES.BUILDING_DRAWABLE.getDrawble(building.id));
 		}catch(Exception e){
+			icon.setImageDrawable(null);
 			
 		}
 
