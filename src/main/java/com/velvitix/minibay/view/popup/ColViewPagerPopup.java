@@ -184,6 +184,7 @@ public class ColViewPagerPopup extends Dialog{
 	// Groups the sorted collection ids into pages of three
 	private void getCollectionHashMap(){
 		int count = 0;
+		collectionId = new ArrayList<Integer>();
 		mCollectionList = DATA.getCollections();
 		Collections.sort(mCollectionList, new Comparator<Collection>() {
 
