@@ -117,6 +117,7 @@ public class FriendPopup extends Dialog implements View.OnClickListener {
                     super.onChanged();
                     if (DATA.friendRequests != null && DATA.friendRequests.size() > 0) {
                         mFriendRequestQty.setText("" + DATA.friendRequests.size());
+                        mFriendRequestQty.setVisibility(View.VISIBLE);
                     } else {
                         mFriendRequestQty.setVisibility(View.GONE);
                     }
@@ -156,6 +157,7 @@ public class FriendPopup extends Dialog implements View.OnClickListener {
     public void setView(boolean isSearchResult) {
         if (DATA.friendRequests != null && DATA.friendRequests.size() > 0) {
             mFriendRequestQty.setText("" + DATA.friendRequests.size());
+            mFriendRequestQty.setVisibility(View.VISIBLE);
         } else {
             mFriendRequestQty.setVisibility(View.GONE);
         }
