@@ -183,7 +183,7 @@ public class RepairPopup {
 			}
 		}
 		
-		String[] costStrs = costStr.split(";");
+		String[] costStrs = "".equals(costStr) ? new String[0] : costStr.split(";");
 		this.setCost(costStrs);
 		
 		// Only one ship repairs at a time. While any ship is REPAIRING, the Repair button stays
