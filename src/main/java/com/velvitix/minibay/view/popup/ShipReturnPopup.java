@@ -171,10 +171,12 @@ public class ShipReturnPopup extends Dialog implements View.OnClickListener {
 							while (st.hasMoreTokens()) {
 								int id = Integer.parseInt(st.nextToken());
 								ShipNode node = GAME.mMapScene.mMapLayer.getShipNode(id);
-								node.setState(STATE.Node.IDLE);
+								if (node != null) {
+									node.setState(STATE.Node.IDLE);
+								}
 							}
 						}
-					}, APP.CONTEXT.getResources().getString(R.string.ui_game_confirm_text_expend).replace("{Gem_number}", "1"));
+					}, APP.CONTEXT.getResources().getString(R.string.ui_game_confirm_text_expend).replace("{Gem_number}", "" + cash));
 
 				} else {
 					PopupManager.showTipPopup(ResUtil.getString(R.string.ui_game_confirm_title_insufficientcash), ResUtil.getString(R.string.ui_game_confirm_text_insufficientcash),
