@@ -162,9 +162,8 @@ public class TradeShipPopup extends Dialog implements View.OnClickListener
 				}
 
 				// Spreads the merchant's XP evenly across its total stock, with integer division.
-				// For example, 100 XP over 3 units gives 33 per sale. The stock must total more
-				// than zero or this division throws.
-				mUnitXp = mMerchant.xp / qty;
+				// For example, 100 XP over 3 units gives 33 per sale. An empty stock gives 0.
+				mUnitXp = qty > 0 ? mMerchant.xp / qty : 0;
 
 				mTradeShipAdapter.setData(mNpcProducts);
 				mTradeShipAdapter.notifyDataSetChanged();
