@@ -1341,7 +1341,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 	}
 
 	public void setWriteMailToFriend(boolean writeMailToFriend) {
-		this.writeMailToFriend = false;
+		this.writeMailToFriend = writeMailToFriend;
 	}
 
 	private boolean friendDetail = false;
@@ -1493,6 +1493,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 				inputStream = resolver.openInputStream(Uri.parse(uri.toString()));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		byte[] datas = DataUtil.streamToByteArray(inputStream);
@@ -2123,7 +2124,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 
 				@Override
 				public void login() {
-					cancel();
+					UserInfoPopup.this.cancel();
 					// The home tab may not be built yet (a guest never sees it); loadUserData sets the icon then.
 					if (mBindFaceBook != null)
 						mBindFaceBook.setImageResource(R.drawable.facebook_on);
@@ -2154,7 +2155,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 
 				@Override
 				public void login() {
-					cancel();
+					UserInfoPopup.this.cancel();
 					refreshMenu();
 					resetViewState();
 					if (mRegister) {
@@ -2180,7 +2181,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 
 				@Override
 				public void login() {
-					cancel();
+					UserInfoPopup.this.cancel();
 					refreshMenu();
 					resetViewState();
 					if (mRegister) {
@@ -2243,7 +2244,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 			} else if (reg_nickname.length() > 16) {
 				ToastUtil.toastLengthShow(StrUtil.replaceResourceText(
 						ResUtil.getString(R.string.ui_account_tip_text_nicknamemaxlength), "16"));
-			} else if (reg_email.length() == 0 || !StrUtil.isEmail(reg_email)) {
+			} else if (reg_email.length() == 0) {
 				ToastUtil.toastLengthShow(ResUtil.getString(R.string.ui_account_tip_text_requiresemail));
 			} else if (reg_email.length() > 50) {
 				ToastUtil.toastLengthShow(StrUtil.replaceResourceText(
