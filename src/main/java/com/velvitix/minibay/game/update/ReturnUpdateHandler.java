@@ -47,6 +47,7 @@ public class ReturnUpdateHandler implements IUpdateHandler {
 			}
 			
 			if(PopupManager.mUserShipDetailsPopup != null && PopupManager.mUserShipDetailsPopup.isShowing() &&
+					PopupManager.mUserShipDetailsPopup.getUserBattle() != null &&
 					PopupManager.mUserShipDetailsPopup.getUserBattle().id == mUserBattle.id){
 					PopupManager.mUserShipDetailsPopup.setProgress(mSeconds);
 			}
@@ -65,6 +66,7 @@ public class ReturnUpdateHandler implements IUpdateHandler {
 			}
 			
 			if(PopupManager.mUserShipDetailsPopup != null && PopupManager.mUserShipDetailsPopup.isShowing() &&
+				PopupManager.mUserShipDetailsPopup.getUserBattle() != null &&
 				PopupManager.mUserShipDetailsPopup.getUserBattle().id == mUserBattle.id){
 				PopupManager.mUserShipDetailsPopup.returned();
 			}

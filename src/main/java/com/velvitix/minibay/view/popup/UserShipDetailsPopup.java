@@ -131,7 +131,8 @@ public class UserShipDetailsPopup extends Dialog
 								
 								ShipNode shipNode = GAME.mMapScene.mMapLayer.getShipNode(id);
 								
-								shipNode.setState(STATE.Node.IDLE);
+								if(shipNode != null)
+									shipNode.setState(STATE.Node.IDLE);
 							}
 						}
 					}
@@ -212,6 +213,7 @@ public class UserShipDetailsPopup extends Dialog
 			break;
 		case RETURN:
 			//Find battle			
+			mUserBattle = null;
 			if(DATA.battle != null)
 			{
 				// Picks a plunder battle whose ship list holds this ship's id. The break leaves
