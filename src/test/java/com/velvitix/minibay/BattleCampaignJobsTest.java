@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J28: a campaign from the world map fought battle after battle to its victory, then its cooldown hurried. */
+/** A campaign from the world map fought battle after battle to its victory, then its cooldown hurried. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -30,7 +30,7 @@ public class BattleCampaignJobsTest {
 	}
 
 	@Test
-	public void J28_campaignFoughtToVictoryThenCooldownHurried() throws Exception {
+	public void campaignFoughtToVictoryThenCooldownHurried() throws Exception {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			for (int id = 1; id <= 2; id++)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J27: a battle fought through, the NPC invasion of BattleJobsTest: deploy, fight, win, complete. */
+/** A battle fought through, the NPC invasion of BattleJobsTest: deploy, fight, win, complete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -36,7 +36,7 @@ public class BattleFightJobsTest {
 	}
 
 	@Test
-	public void J27_deployFightAndComplete() throws Exception {
+	public void deployFightAndComplete() throws Exception {
 		UserBattle invasion = BattleJobsTest.invaded();
 		Account me = GameServer.USERS.values().iterator().next();
 		BattleJobsTest.toInvasion();
@@ -58,7 +58,7 @@ public class BattleFightJobsTest {
 	}
 
 	@Test
-	public void J30_plunderAFriendThenHurryTheFleetHome() throws Exception {
+	public void plunderAFriendThenHurryTheFleetHome() throws Exception {
 		String[] bob = new String[1];
 		FriendIslandJobsTest.withFriend(bob);
 		GameServer.USERS.get(bob[0]).userdata().addProperty("battle", 1);

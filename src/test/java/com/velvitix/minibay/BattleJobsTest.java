@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** The battle jobs: J25 defending the island against an NPC invasion (fought through in BattleFightJobsTest, J27). */
+/** The battle jobs: defending the island against an NPC invasion (fought through in BattleFightJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -45,14 +45,14 @@ public class BattleJobsTest {
 	}
 
 	@Test
-	public void J25_invasionBubbleOpensThePopupAndTheBattle() throws Exception {
+	public void invasionBubbleOpensThePopupAndTheBattle() throws Exception {
 		UserBattle invasion = invaded();
 		toInvasion();
 		assertEquals(invasion.id, com.velvitix.minibay.game.BATTLE.mUserBattle.id);
 	}
 
 	@Test
-	public void J26_battleReportsRefreshFromTheServer() throws Exception {
+	public void battleReportsRefreshFromTheServer() throws Exception {
 		Player.toIsland();
 		Account me = GameServer.USERS.values().iterator().next();
 		UserBattle march = new UserBattle();
@@ -76,7 +76,7 @@ public class BattleJobsTest {
 	}
 
 	@Test
-	public void J26_reportsBringAReturnedFleetHomeAndAttackAMarch() throws Exception {
+	public void reportsBringAReturnedFleetHomeAndAttackAMarch() throws Exception {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			for (int id = 1; id <= 2; id++)
@@ -104,7 +104,7 @@ public class BattleJobsTest {
 	}
 
 	@Test
-	public void J30_retreatAPlunderFleetAttackedOnItsWayHome() throws Exception {
+	public void retreatAPlunderFleetAttackedOnItsWayHome() throws Exception {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			me.list("ship").add(ShipJobsTest.ship(1, 904001, 0, 0, STATE.Node.RETURN));
@@ -125,7 +125,7 @@ public class BattleJobsTest {
 	}
 
 	@Test
-	public void J29_warBannerToBattleAndBackToTruce() throws Exception {
+	public void warBannerToBattleAndBackToTruce() throws Exception {
 		Player.toIsland();
 		Player.restartWith(a -> {
 			BuildingJobsTest.add(a, 4, 109001, 92, 84, STATE.Node.IDLE, "", "");
@@ -152,7 +152,7 @@ public class BattleJobsTest {
 	}
 
 	@Test
-	public void J31_settleAnInvasionAFriendCleared() throws Exception {
+	public void settleAnInvasionAFriendCleared() throws Exception {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			me.userdata().addProperty("level", 5);
@@ -174,7 +174,7 @@ public class BattleJobsTest {
 	}
 
 	@Test
-	public void J31_pursueAFriendWhoPlunderedTheIsland() throws Exception {
+	public void pursueAFriendWhoPlunderedTheIsland() throws Exception {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			me.list("ship").add(ShipJobsTest.ship(1, 904001, 0, 0, STATE.Node.IDLE));

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J27: retreat from a battle under way: the battle is reset, the ships come home and the invaders stay; a battle under way continued after a restart. */
+/** Retreat from a battle under way: the battle is reset, the ships come home and the invaders stay; a battle under way continued after a restart. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -35,7 +35,7 @@ public class BattleRetreatJobsTest {
 	}
 
 	@Test
-	public void J27_retreatResetsTheBattle() throws Exception {
+	public void retreatResetsTheBattle() throws Exception {
 		UserBattle invasion = BattleJobsTest.invaded();
 		Account me = GameServer.USERS.values().iterator().next();
 		BattleJobsTest.toInvasion();
@@ -52,7 +52,7 @@ public class BattleRetreatJobsTest {
 	}
 
 	@Test
-	public void J27_continueABattleLeftUnfinishedAfterARestart() throws Exception {
+	public void continueABattleLeftUnfinishedAfterARestart() throws Exception {
 		UserBattle invasion = BattleJobsTest.invaded();
 		Account me = GameServer.USERS.values().iterator().next();
 		BattleJobsTest.toInvasion();

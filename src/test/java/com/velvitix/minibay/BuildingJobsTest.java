@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6-J8: buying, building and the coin buildings of the home island (J9-J11 in ProductionJobsTest). */
+/** Buying, building and the coin buildings of the home island (production in ProductionJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -164,7 +164,7 @@ public class BuildingJobsTest {
 		return (BaseBuildingNode) node;
 	}
 
-	/** J6: the shop's cottage is placed on free land and paid for. */
+	/** The shop's cottage is placed on free land and paid for. */
 	@Test
 	public void buyAndPlaceBuilding() throws Exception {
 		Player.toIsland();
@@ -178,7 +178,7 @@ public class BuildingJobsTest {
 		assertEquals(1000, account().userdata().get("coin").getAsInt());
 	}
 
-	/** J7: construction counts down, is hurried for cash, and the finished cottage is opened. */
+	/** Construction counts down, is hurried for cash, and the finished cottage is opened. */
 	@Test
 	public void hurryAndOpenBuilding() throws Exception {
 		Player.toIsland();
@@ -203,7 +203,7 @@ public class BuildingJobsTest {
 		assertEquals(9, account().balance);
 	}
 
-	/** J8: the house, welfare building and palace pay out; their popups and the storage view show. */
+	/** The house, welfare building and palace pay out; their popups and the storage view show. */
 	@Test
 	public void collectCoins() throws Exception {
 		Player.toIsland();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J34, J35: collections, level-up and achievements. */
+/** Collections, level-up and achievements. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -86,7 +86,7 @@ public class CollectionJobsTest {
 		Player.waitFor(2);
 	}
 
-	/** J34: the album shows the collections; missing pieces are bought with cash and the set is redeemed. */
+	/** The album shows the collections; missing pieces are bought with cash and the set is redeemed. */
 	@Test
 	public void collections() throws Exception {
 		Player.toIsland();
@@ -111,7 +111,7 @@ public class CollectionJobsTest {
 		assertEquals(1200, account().userdata().get("coin").getAsInt());
 	}
 
-	/** J35: a registered player 5 XP short of level 2 redeems a set: level-up (cash reward, ding, share bonus); the finished achievement is claimed. */
+	/** A registered player 5 XP short of level 2 redeems a set: level-up (cash reward, ding, share bonus); the finished achievement is claimed. */
 	@Test
 	public void levelUpAndAchievement() throws Exception {
 		Player.toIsland();

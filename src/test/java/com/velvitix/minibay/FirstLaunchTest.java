@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashMap;
 import java.util.List;
 
-/** J2: the first launch, the intro, the tutorial battle with its guide, then the title and the island. */
+/** The first launch, the intro, the tutorial battle with its guide, then the title and the island. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J12-J16: jobs on the home island (academy, item workshop, edit, decorations, expansions). */
+/** Jobs on the home island (academy, item workshop, edit, decorations, expansions). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -149,7 +149,7 @@ public class IslandJobsTest {
 		return null;
 	}
 
-	/** J12: start a research, cancel it, start it again and let it finish. */
+	/** Start a research, cancel it, start it again and let it finish. */
 	@Test
 	public void research() throws Exception {
 		Player.toIsland();
@@ -181,7 +181,7 @@ public class IslandJobsTest {
 		assertEquals("", saved.get("work").getAsString());
 	}
 
-	/** J13: craft an item, wait for it and collect it into the backpack; then craft one more and hurry it with cash. */
+	/** Craft an item, wait for it and collect it into the backpack; then craft one more and hurry it with cash. */
 	@Test
 	public void craft() throws Exception {
 		Player.toIsland();
@@ -221,7 +221,7 @@ public class IslandJobsTest {
 		assertEquals(CashService.balance(), account().balance);
 	}
 
-	/** J14: in edit mode move, turn and sell a building; turn a ship, put it into the shipyard and sell another. */
+	/** In edit mode move, turn and sell a building; turn a ship, put it into the shipyard and sell another. */
 	@Test
 	public void edit() throws Exception {
 		Player.toIsland();
@@ -326,7 +326,7 @@ public class IslandJobsTest {
 		Player.waitFor(0.5);
 	}
 
-	/** J15: buy a decoration in the shop, place it, then sell it in edit mode. */
+	/** Buy a decoration in the shop, place it, then sell it in edit mode. */
 	@Test
 	public void decoration() throws Exception {
 		Player.toIsland();
@@ -359,7 +359,7 @@ public class IslandJobsTest {
 		assertEquals(0, DATA.getAllUserDecorations().size());
 	}
 
-	/** J16: buy a land expansion, let it be built and open it; then buy a dock expansion, hurry it with cash and open its berths. */
+	/** Buy a land expansion, let it be built and open it; then buy a dock expansion, hurry it with cash and open its berths. */
 	@Test
 	public void expand() throws Exception {
 		Player.toIsland();

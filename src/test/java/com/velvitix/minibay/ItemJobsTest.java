@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J36, J37: the backpack and the store. */
+/** The backpack and the store. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -97,7 +97,7 @@ public class ItemJobsTest {
 		return ((TextView) view).getText().toString();
 	}
 
-	/** J36: the backpack shows the unequipped items; one is sold for its price. */
+	/** The backpack shows the unequipped items; one is sold for its price. */
 	@Test
 	public void backpack() throws Exception {
 		Player.toIsland();
@@ -124,7 +124,7 @@ public class ItemJobsTest {
 		assertEquals(1401001, account().list("item").get(0).getAsJsonObject().get("itemid").getAsInt());
 	}
 
-	/** J37: pearls are credited only for a paid order; an item is bought with them. */
+	/** Pearls are credited only for a paid order; an item is bought with them. */
 	@Test
 	public void store() throws Exception {
 		Player.toIsland();

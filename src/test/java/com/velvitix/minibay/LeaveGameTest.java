@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 
-/** J4: Home and back sends the changes and rebuilds the island; the back key asks, then saves and quits; the game comes back with that save. */
+/** Home and back sends the changes and rebuilds the island; the back key asks, then saves and quits; the game comes back with that save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J9-J11: raw-resource sites, processing plants and workshops of the home island. */
+/** Raw-resource sites, processing plants and workshops of the home island. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -36,7 +36,7 @@ public class ProductionJobsTest {
 		GameServer.stop();
 	}
 
-	/** J9: a lumber camp yields while away, is switched off and on, and an hour of wood is bought. */
+	/** A lumber camp yields while away, is switched off and on, and an hour of wood is bought. */
 	@Test
 	public void rawResourceSite() throws Exception {
 		Player.toIsland();
@@ -63,7 +63,7 @@ public class ProductionJobsTest {
 		assertEquals(9, BuildingJobsTest.account().balance);
 	}
 
-	/** J10: a sawmill is given a job, hurried, and its lumber collected. */
+	/** A sawmill is given a job, hurried, and its lumber collected. */
 	@Test
 	public void processingPlant() throws Exception {
 		Player.toIsland();
@@ -90,7 +90,7 @@ public class ProductionJobsTest {
 		assertEquals(9, BuildingJobsTest.account().balance);
 	}
 
-	/** J11: the workshop makes goods, a friend's help is accepted, and the goods are collected. */
+	/** The workshop makes goods, a friend's help is accepted, and the goods are collected. */
 	@Test
 	public void workshop() throws Exception {
 		Player.toIsland();

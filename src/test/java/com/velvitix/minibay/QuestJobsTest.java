@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J32 quests and the guided tutorial; J33 daily login reward and news. */
+/** Quests and the guided tutorial; the daily login reward and news. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -62,7 +62,7 @@ public class QuestJobsTest {
 	}
 
 	@Test
-	public void J32_briefAndCollectQuests() throws Exception {
+	public void briefAndCollectQuests() throws Exception {
 		// the first quest's brief is shown on arriving and read through
 		Player.toIsland();
 		UserQuest first = quest(1210001);
@@ -99,7 +99,7 @@ public class QuestJobsTest {
 	}
 
 	@Test
-	public void J33_dailyRewardAndNews() throws Exception {
+	public void dailyRewardAndNews() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("minibay", 0).edit().putBoolean("brief", true).commit();
 		Player.launch();
 		DynaNewsContract sale = new DynaNewsContract();

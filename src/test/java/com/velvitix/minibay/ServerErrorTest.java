@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J5: with the server down, then refusing the session, the error scene's OK restarts the game onto the island. */
+/** With the server down, then refusing the session, the error scene's OK restarts the game onto the island. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J42 and J43: signing in through Facebook, Sina Weibo and Renren (stand-ins), and sharing a snapshot. */
+/** Signing in through Facebook, Sina Weibo and Renren (stand-ins), and sharing a snapshot. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

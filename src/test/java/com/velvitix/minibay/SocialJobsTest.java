@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** J38 and J40: friends and mail, between the player and users of other installs (J39 is in FriendIslandJobsTest). */
+/** Friends and mail, between the player and users of other installs (the friend's island is in FriendIslandJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J22 to J24: trading voyages on the world map. */
+/** Trading voyages on the world map. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -102,7 +102,7 @@ public class WorldJobsTest {
 	}
 
 	@Test
-	public void J22_sendShipToTradeAtPort() throws Exception {
+	public void sendShipToTradeAtPort() throws Exception {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			ship(me, STATE.Node.IDLE.ordinal(), "", "");
@@ -220,7 +220,7 @@ public class WorldJobsTest {
 	}
 
 	@Test
-	public void J23_followHurryAndCollectVoyage() throws Exception {
+	public void followHurryAndCollectVoyage() throws Exception {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			ship(me, STATE.Node.WORKING.ordinal(), secondsAgo(10), "206001,5");
@@ -254,7 +254,7 @@ public class WorldJobsTest {
 	}
 
 	@Test
-	public void J24_shipCapturedThenGivenUp() throws Exception {
+	public void shipCapturedThenGivenUp() throws Exception {
 		Player.toIsland();
 		Player.restartWith(me -> {
 			ship(me, STATE.Node.WORKING.ordinal(), secondsAgo(292), "206001,5");
