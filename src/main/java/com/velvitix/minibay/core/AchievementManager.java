@@ -87,7 +87,7 @@ public class AchievementManager {
 			Iterator<Map.Entry<Integer, Integer>> iter = mData.entrySet().iterator();
 			boolean flag = false;
 			while (iter.hasNext()) {
-			   Map.Entry<Integer, Integer> entry = (Map.Entry<Integer, Integer>) iter.next();
+			   Map.Entry<Integer, Integer> entry = iter.next();
 			   int key = entry.getKey();
 			   if(key == id){
 				   achString += key + "," + progress +";";

@@ -687,7 +687,7 @@ public class DATA {
 					// into the next collection. Example: 130 s at interval 60 gives 2 units,
 					// worktime advances 120 s and 10 s carry over.
 					int resource = (int) Math.floor(timepassed / interval);
-					worktime.add(Calendar.SECOND, (int) (interval * resource));
+					worktime.add(Calendar.SECOND, interval * resource);
 					ub.worktime = BasicUtil.getDateInString(worktime.getTime());
 					int value = resource;
 					if (resHashMap.containsKey(type)) {

@@ -231,9 +231,9 @@ public class COLLECTION {
 		Iterator<Map.Entry<String, String>> iterator = mFilter.entrySet().iterator(); 
 		
 		while (iterator.hasNext()) {   
-			   Map.Entry<String, String> mEntry = (Map.Entry<String, String>) iterator.next();   
-			   String pId=  (String) mEntry.getKey(); 
-			   String tValue= (String) mEntry.getValue(); 
+			   Map.Entry<String, String> mEntry = iterator.next();   
+			   String pId=  mEntry.getKey(); 
+			   String tValue= mEntry.getValue(); 
 			   // If every stored entry has a distinct id, all five slots are searched. Otherwise
 			   // only the first two are searched (5/2).
 			   if(mFilter.size()==collectableId.length){

@@ -18,7 +18,6 @@ import com.velvitix.minibay.data.entity.Ship;
 import com.velvitix.minibay.data.entity.Shortage;
 import com.velvitix.minibay.data.entity.UserBuilding;
 import com.velvitix.minibay.data.entity.UserDecoration;
-import com.velvitix.minibay.data.entity.UserDock;
 import com.velvitix.minibay.data.entity.UserExpansion;
 import com.velvitix.minibay.data.entity.UserProduct;
 import com.velvitix.minibay.data.entity.UserShip;
@@ -432,8 +431,8 @@ public class SHOP {
 		
 		DockSprite mDockSprite = (DockSprite) GAME.mMapScene.mMapLayer.getEmptyDockSprite();
 		if (mDockSprite != null) {
-			userShip.x = ((UserDock) mDockSprite.getEntity()).x;
-			userShip.y = ((UserDock) mDockSprite.getEntity()).y;
+			userShip.x = mDockSprite.getEntity().x;
+			userShip.y = mDockSprite.getEntity().y;
 			// The region name is shipid + "_" + (side - 1), so ship 7 on side 1 uses "7_0".
 			baseSprite = new BaseSprite(0, 0, RESOURCES.SHIP.getRegion(userShip.shipid + "_" + (userShip.side - 1)));
 			mNode = new ShipNode(baseSprite, userShip, GAME.mMapScene);

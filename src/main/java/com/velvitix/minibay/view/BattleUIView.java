@@ -167,7 +167,7 @@ public class BattleUIView extends LinearLayout implements View.OnClickListener {
 					} else {
 						mAdapter.setSelected(position);
 					}
-					setAbility((UserItem) mAdapter.getItem(position));
+					setAbility(mAdapter.getItem(position));
 					// Lets observers of the first-battle guide react to an ability tap.
 					APP.OBSERVABLE.setChanged(OBSERVER_KEY.FIRSTBATTLEGUIDE, null);
 				}
@@ -182,7 +182,7 @@ public class BattleUIView extends LinearLayout implements View.OnClickListener {
 				// Deployment is capped at battle.units. The ship is read from the adapter before
 				// it is removed at the same position, and only then is the counter raised.
 				if (mDeployedShipSize < BATTLE.mUserBattle.battle.units) {
-					UserShip ship = (UserShip) mBattleShipListAdapter.getItem(position);
+					UserShip ship = mBattleShipListAdapter.getItem(position);
 					BATTLE.deploy(ship);
 					mBattleShipListAdapter.remove(position);
 					setShipQty(++mDeployedShipSize, BATTLE.mUserBattle.battle.units);

@@ -74,16 +74,16 @@ public class ShipYardBottomView {
 					int position, long id) {
 				switch (mType) {
 				case DOCK:
-					GAME.mShipYardScene.mBg.setNode((UserShip) mDockShips.get(position));
+					GAME.mShipYardScene.mBg.setNode(mDockShips.get(position));
 					mDockAdapter.setSelectedPosition(position);
 					mDockAdapter.notifyDataSetChanged();
-					ViewManager.showShipYardPopup((UserShip) mDockShips.get(position), null);
+					ViewManager.showShipYardPopup(mDockShips.get(position), null);
 					break;
 				case PORT:
-					GAME.mShipYardScene.mBg.setNode((UserShip) mPortShips.get(position));
+					GAME.mShipYardScene.mBg.setNode(mPortShips.get(position));
 					mDockAdapter.setSelectedPosition(position);
 					mDockAdapter.notifyDataSetChanged();
-					ViewManager.showShipYardPopup((UserShip) mPortShips.get(position), null);
+					ViewManager.showShipYardPopup(mPortShips.get(position), null);
 					// The first port row also notifies the guide observers.
 					if(position==0) {
 						APP.OBSERVABLE.setChanged(OBSERVER_KEY.GUIDE, null);
@@ -95,7 +95,7 @@ public class ShipYardBottomView {
 						// repairing popup and closes the repair popup first. Tapping any other
 						// damaged ship closes the repairing popup and opens the repair popup for
 						// that ship.
-						if(((UserShip) inRepairingNode.getEntity()).id==mDemagedShips.get(position).id) {
+						if(inRepairingNode.getEntity().id==mDemagedShips.get(position).id) {
 							if(ViewManager.mRepairingPopup!=null&&!ViewManager.mRepairingPopup.isShowing()) {
 								if(PopupManager.mRepairPopup!=null) {
 									PopupManager.mRepairPopup.cancel();
@@ -244,7 +244,7 @@ public class ShipYardBottomView {
 						if(mDemagedShips==null)	{
 							mDemagedShips = new ArrayList<UserShip>();
 						}
-						mDemagedShips.add((UserShip)shipNode.getEntity());
+						mDemagedShips.add(shipNode.getEntity());
 					}
 					mDockAdapter.setData(mDemagedShips);
 					mDockAdapter.notifyDataSetChanged();

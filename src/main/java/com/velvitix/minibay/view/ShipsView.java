@@ -89,7 +89,7 @@ public class ShipsView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Ship ship = (Ship) mShipItemAdapter.getItem(position);
+				Ship ship = mShipItemAdapter.getItem(position);
 				// The first two items also notify the GUIDE observer, whether or not the purchase
 				// goes ahead.
 				if(position==0 || position ==1) {

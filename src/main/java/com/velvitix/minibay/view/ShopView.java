@@ -140,11 +140,11 @@ public class ShopView {
 						case 3:
 							// The position indexes the data of whichever adapter the current tab
 							// put on the list, so index must match that adapter.
-							Building build = (Building)mBuildingItemAdapter.Data.get(position);
+							Building build = mBuildingItemAdapter.Data.get(position);
 							SHOP.createBuildingSprite(build);
 							break;
 						case 4:
-							SHOP.createUserDecoration(((Decoration)mDecorationAdapter.Data.get(position)).id);
+							SHOP.createUserDecoration(mDecorationAdapter.Data.get(position).id);
 							break;
 						case 5:
 							Expansion expansion = mExpansionItemAdpater.Data.get(position);

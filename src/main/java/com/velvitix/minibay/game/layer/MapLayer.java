@@ -41,7 +41,6 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.extension.tmx.TMXLayer;
 import org.andengine.extension.tmx.TMXObject;
-import org.andengine.extension.tmx.TMXObjectGroup;
 import org.andengine.extension.tmx.TMXObjectProperty;
 import org.andengine.extension.tmx.TMXProperties;
 import org.andengine.extension.tmx.TMXTile;
@@ -102,9 +101,9 @@ public class MapLayer extends Entity {
     public MapLayer() {
 		mMap = TEXTURE.loadTMX("map.tmx");
 		
-		mTerrain = (TMXLayer) mMap.getTMXLayers().get(0);
-		mLandscape = (TMXLayer) mMap.getTMXLayers().get(2);
-		mBoundary = (TMXLayer) mMap.getTMXLayers().get(1);
+		mTerrain = mMap.getTMXLayers().get(0);
+		mLandscape = mMap.getTMXLayers().get(2);
+		mBoundary = mMap.getTMXLayers().get(1);
 
 		mReservationObjects = new ArrayList<TMXObject>();
 		mExpansionObjects = new ArrayList<TMXObject>();
@@ -211,7 +210,7 @@ public class MapLayer extends Entity {
 	public void initObjects() {
 		// Only the first object group is read. Names are matched case-sensitively, including the
 		// capital R in "Reservation".
-		List<TMXObject> objects = ((TMXObjectGroup) mMap.getTMXObjectGroups().get(0)).getTMXObjects();
+		List<TMXObject> objects = mMap.getTMXObjectGroups().get(0).getTMXObjects();
 		for (TMXObject object : objects) {
 			if(object.getName() != null){
 				if (object.getName().equals("expansion")) {
@@ -659,12 +658,12 @@ public class MapLayer extends Entity {
 	
 	public float[] setTerrainNodePosition(MapNode<?> node){
 		Point point = terrainToLandscape(((NodeEntity) node.getEntity()).x , ((NodeEntity) node.getEntity()).y,
-				(int)terrainWidthTolandscapeWidth((int)((NodeEntity) node.getEntity()).width),
-				(int)terrainHeightTolandscapeHeight((int)((NodeEntity) node.getEntity()).height)
+				terrainWidthTolandscapeWidth(((NodeEntity) node.getEntity()).width),
+				terrainHeightTolandscapeHeight(((NodeEntity) node.getEntity()).height)
 				);
 		float[] pos = isometricToOrthogonalTranslate(point.x, point.y);
-		pos[0] -= (terrainWidthTolandscapeWidth((int)((NodeEntity) node.getEntity()).width)) * 10;
-		pos[1] -= (terrainWidthTolandscapeWidth((int)((NodeEntity) node.getEntity()).width) + terrainHeightTolandscapeHeight((int)((NodeEntity) node.getEntity()).height)) * 5;
+		pos[0] -= (terrainWidthTolandscapeWidth(((NodeEntity) node.getEntity()).width)) * 10;
+		pos[1] -= (terrainWidthTolandscapeWidth(((NodeEntity) node.getEntity()).width) + terrainHeightTolandscapeHeight(((NodeEntity) node.getEntity()).height)) * 5;
 		return pos;
 	}
 	
@@ -983,7 +982,7 @@ public class MapLayer extends Entity {
 	}
 
 	public TMXTile getTile(int layer, float pX, float pY) {
-		return ((TMXLayer) mMap.getTMXLayers().get(layer)).getTMXTileAt(pX, pY);
+		return mMap.getTMXLayers().get(layer).getTMXTileAt(pX, pY);
 	}
 
 	public TMXTile getTile(int col, int row) {
@@ -991,7 +990,7 @@ public class MapLayer extends Entity {
 	}
 
 	public TMXTile getTile(int layer, int col, int row) {
-		return ((TMXLayer) mMap.getTMXLayers().get(layer)).getTMXTile(col, row);
+		return mMap.getTMXLayers().get(layer).getTMXTile(col, row);
 	}
 
 	public void beginAdd() {
@@ -1283,7 +1282,7 @@ public class MapLayer extends Entity {
 	
 	public DockSprite getDockSprite(int x, int y){
 		for(MapNode<?> dockSprite : mDockNodes){
-			if(((UserDock)((DockSprite)dockSprite).getEntity()).x == x && ((UserDock)((DockSprite)dockSprite).getEntity()).y == y){
+			if(((DockSprite)dockSprite).getEntity().x == x && ((DockSprite)dockSprite).getEntity().y == y){
 				return (DockSprite)dockSprite;
 			}
 		}

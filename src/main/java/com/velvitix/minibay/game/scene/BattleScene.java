@@ -29,8 +29,6 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.tmx.TMXObject;
-import org.andengine.extension.tmx.TMXObjectGroup;
-import org.andengine.extension.tmx.TMXObjectProperty;
 import org.andengine.extension.tmx.TMXTiledMap;
 import org.andengine.input.touch.TouchEvent;
 
@@ -99,13 +97,13 @@ public class BattleScene extends GameScene {
 		mMapWidth = (int)(((mMap.getTileColumns() + mMap.getTileRows()) * mMap.getTileWidth() / 2) * mScale);
 		mMapHeight = (int)(((mMap.getTileColumns() + mMap.getTileRows()) * mMap.getTileHeight() / 2) * mScale);
 		// Only the first object group is read, and every object in it becomes a node.
-		List<TMXObject> objects = ((TMXObjectGroup) mMap.getTMXObjectGroups().get(0)).getTMXObjects();
+		List<TMXObject> objects = mMap.getTMXObjectGroups().get(0).getTMXObjects();
 		for (TMXObject obj : objects) {
 			BattleNode node = new BattleNode(obj, mMap);
 			node.setPosition();
 			// The z-index is read by position, so it must be the sixth property of every object
 			// and an integer string. Otherwise Integer.valueOf throws.
-			node.setZIndex(Integer.valueOf(((TMXObjectProperty) obj.getTMXObjectProperties().get(5)).getValue()));
+			node.setZIndex(Integer.valueOf(obj.getTMXObjectProperties().get(5).getValue()));
 			mNodes.add(node);
 			mShipLayer.attachChild(node);
 		}

@@ -1,7 +1,6 @@
 package com.velvitix.minibay.game.sprite;
 
 import com.velvitix.minibay.data.entity.NodeEntity;
-import com.velvitix.minibay.data.entity.UserShip;
 import com.velvitix.minibay.game.layer.MapLayer;
 import com.velvitix.minibay.game.node.MapNode;
 import com.velvitix.minibay.game.sprite.expansion.BaseExpansionNode;
@@ -79,7 +78,7 @@ public class BubbleSprite extends BaseSprite{
 			float y = (((NodeEntity)mNode.getEntity()).width + ((NodeEntity)mNode.getEntity()).height) * 5;
 			this.setPosition(mBubbleAnchor[0] - mNode.mNodeWidth * 20 / 2  + (x - this.getWidth() / 2) / 2, mBubbleAnchor[1] - y - this.getHeight() / 1.5f);
 		}else if(mNode instanceof BaseShipNode){
-			int mShipType = ((UserShip)((BaseShipNode)mNode).getEntity()).ship.type;
+			int mShipType = ((BaseShipNode)mNode).getEntity().ship.type;
 			// vertical offset of the bubble depends on the ship type
 			switch(mShipType){
 			// Types 1 to 4 raise the bubble by its full, half, quarter or zero height. Any other

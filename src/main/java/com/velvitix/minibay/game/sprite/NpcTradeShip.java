@@ -307,7 +307,7 @@ public class NpcTradeShip extends BaseShipNode {
                 TEXTURE.getTextureRegion("static_boat_wave_2.png"), TEXTURE.getTextureRegion("static_boat_wave_3.png"));
 
         // Only ship type 5 creates a static wave sprite.
-        switch (((UserShip) getEntity()).ship.type) {
+        switch (getEntity().ship.type) {
             case 5: {
                 mStaticWaveSprite = new BaseAnimationSprite(-25, 50, staticWaveRegions);
                 mStaticWaveSprite.setScale(0.6f);

@@ -1,7 +1,6 @@
 package com.velvitix.minibay.game.update;
 
 import com.velvitix.minibay.core.enumeration.STATE;
-import com.velvitix.minibay.data.entity.UserBuilding;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.sprite.building.Academic;
 import com.velvitix.minibay.util.BasicUtil;
@@ -30,7 +29,7 @@ public class AcademicWorkUpdateHandler implements IUpdateHandler {
 		this.mAcademic = mAcademic;
 
 		Calendar time = BasicUtil.now();
-		time.setTime(BasicUtil.getDateFromString(((UserBuilding) this.mAcademic.getEntity()).worktime));
+		time.setTime(BasicUtil.getDateFromString(this.mAcademic.getEntity().worktime));
 		mStartTime = time.getTimeInMillis();
 	}
 
@@ -54,7 +53,7 @@ public class AcademicWorkUpdateHandler implements IUpdateHandler {
 			// mHour adds up frame time. The research time is pushed on the first frame and then
 			// about once an hour, in whole hours and never less than 1.
 			if (mHour == 0) {
-				GAME.mMapScene.mUiScene.mUserResearch.setTime(((UserBuilding) mAcademic.getEntity()).buildingid, mSeconds / 3600 == 0 ? 1 : mSeconds / 3600);
+				GAME.mMapScene.mUiScene.mUserResearch.setTime(mAcademic.getEntity().buildingid, mSeconds / 3600 == 0 ? 1 : mSeconds / 3600);
 			}
 			mHour += pSecondsElapsed;
 			if (mHour > 1 * 3600) {

@@ -2,7 +2,6 @@ package com.velvitix.minibay.game.update;
 
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
-import com.velvitix.minibay.data.entity.UserBuilding;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.sprite.building.BaseBuildingNode;
 import com.velvitix.minibay.util.BasicUtil;
@@ -30,7 +29,7 @@ public class BuildingWorkUpdateHandler implements IUpdateHandler {
 		this.mBuilding = mBuilding;
 
 		Calendar time = BasicUtil.now();
-		time.setTime(BasicUtil.getDateFromString(((UserBuilding) mBuilding.getEntity()).worktime));
+		time.setTime(BasicUtil.getDateFromString(mBuilding.getEntity().worktime));
 		mStartTime = time.getTimeInMillis();
 	}
 
@@ -41,7 +40,7 @@ public class BuildingWorkUpdateHandler implements IUpdateHandler {
 		this.mDuration = mDuration;
 
 		Calendar time = BasicUtil.now();
-		time.setTime(BasicUtil.getDateFromString(((UserBuilding) mBuilding.getEntity()).worktime));
+		time.setTime(BasicUtil.getDateFromString(mBuilding.getEntity().worktime));
 		mStartTime = time.getTimeInMillis();
 	}
 
@@ -53,7 +52,7 @@ public class BuildingWorkUpdateHandler implements IUpdateHandler {
 
 		// Here zero already ends the work, unlike the other countdowns where zero keeps running.
 		if (mSeconds > 0) {
-			switch (TYPE.BUILDING.get(((UserBuilding) mBuilding.getEntity()).building.type)) {
+			switch (TYPE.BUILDING.get(mBuilding.getEntity().building.type)) {
 			case RESOURCE2:
 			case WORKSHOP1:
 			case WORKSHOP2:
@@ -82,7 +81,7 @@ public class BuildingWorkUpdateHandler implements IUpdateHandler {
 				break;
 			}
 		} else {
-			switch (TYPE.BUILDING.get(((UserBuilding) mBuilding.getEntity()).building.type)) {
+			switch (TYPE.BUILDING.get(mBuilding.getEntity().building.type)) {
 			// RESOURCE1 goes back to WORKING rather than COLLECT, so its cycle restarts instead of
 			// waiting for collection.
 			case RESOURCE1:

@@ -1,6 +1,5 @@
 package com.velvitix.minibay.game.update;
 
-import com.velvitix.minibay.data.entity.UserShip;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.scene.ShipYardScene;
 import com.velvitix.minibay.game.sprite.ship.ShipNode;
@@ -34,7 +33,7 @@ public class ShipRepairingUpdateHandler implements IUpdateHandler {
 	@Override
 	public void onUpdate(float pSecondsElapsed) {
 	
-		startCal.setTime(BasicUtil.getDateFromString(((UserShip) mNode.getEntity()).repairtime));
+		startCal.setTime(BasicUtil.getDateFromString(mNode.getEntity().repairtime));
 		mStartTime = startCal.getTimeInMillis();
 
 		mNow = BasicUtil.now().getTimeInMillis();

@@ -2,7 +2,6 @@ package com.velvitix.minibay.game.update;
 
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.service.ShipService;
-import com.velvitix.minibay.data.entity.UserShip;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.sprite.ship.ShipNode;
 import com.velvitix.minibay.util.BasicUtil;
@@ -27,7 +26,7 @@ public class ShipWorkUpdateHandler implements IUpdateHandler {
 		mDuration = duration;
 		mNode = shipNode;
 		Calendar startCal = BasicUtil.now();
-		startCal.setTime(BasicUtil.getDateFromString(((UserShip) shipNode.getEntity()).sailtime));
+		startCal.setTime(BasicUtil.getDateFromString(shipNode.getEntity().sailtime));
 		mStartTime = startCal.getTimeInMillis();
 	}
 

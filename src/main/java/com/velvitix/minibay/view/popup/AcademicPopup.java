@@ -13,7 +13,6 @@ import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.service.BuildingService;
 import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.entity.Research;
-import com.velvitix.minibay.data.entity.UserBuilding;
 import com.velvitix.minibay.game.SHOP;
 import com.velvitix.minibay.game.sprite.building.Academic;
 import com.velvitix.minibay.util.ResUtil;
@@ -81,11 +80,11 @@ public class AcademicPopup extends Dialog {
 							public void confirm(Object object) {
 								// Supply comes first, then this popup closes, then the research
 								// starts.
-								BuildingService.supply(((UserBuilding)mNode.getEntity()), (List) object);
+								BuildingService.supply(mNode.getEntity(), (List) object);
 								AcademicPopup.this.cancel();
 								mNode.work(research);
 							}
-						}, research.resourcecost,((UserBuilding)mNode.getEntity()).building.name);
+						}, research.resourcecost,mNode.getEntity().building.name);
 					}else{
 						cancel();
 						mNode.work(research);
@@ -120,9 +119,9 @@ public class AcademicPopup extends Dialog {
 	 */
 	public void setData(Academic node){
 		mNode=node;
-		mName.setResourceText(((UserBuilding)node.getEntity()).building.name);
-		mPop.setText("-"+((UserBuilding)node.getEntity()).building.pop);
-		researchs=DATA.getUserResearch(((UserBuilding) mNode.getEntity()).buildingid);
+		mName.setResourceText(node.getEntity().building.name);
+		mPop.setText("-"+node.getEntity().building.pop);
+		researchs=DATA.getUserResearch(mNode.getEntity().buildingid);
 		// This sorts the returned list in place, ascending by unlocklevel. Collections.sort is
 		// stable, so equal levels keep their data order.
 		Collections.sort(researchs, new Comparator<Research>() {

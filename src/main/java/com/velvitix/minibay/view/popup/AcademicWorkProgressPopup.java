@@ -12,7 +12,6 @@ import com.velvitix.minibay.core.enumeration.RESOURCES;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.entity.Research;
-import com.velvitix.minibay.data.entity.UserBuilding;
 import com.velvitix.minibay.game.sprite.building.Academic;
 import com.velvitix.minibay.util.BasicUtil;
 import com.velvitix.minibay.util.ResUtil;
@@ -69,17 +68,17 @@ public class AcademicWorkProgressPopup extends Dialog {
     
     public void setData(Academic academic){
     	mAcademic=academic;
-    	mPop.setText("-"+((UserBuilding)academic.getEntity()).building.pop);
-    	mName.setResourceText(((UserBuilding)academic.getEntity()).building.name);
+    	mPop.setText("-"+academic.getEntity().building.pop);
+    	mName.setResourceText(academic.getEntity().building.name);
     	// work is comma-separated, with the research id first. For example, "12,3" gives research
     	// 12; when it is charged, its remaining number is 3.
-    	Research research=DATA.getResearch(Integer.parseInt(((UserBuilding)academic.getEntity()).work.split(",")[0]));
+    	Research research=DATA.getResearch(Integer.parseInt(academic.getEntity().work.split(",")[0]));
     	mResearchName.setResourceText(research.name);
     	mImg.setBackgroundResource(RESOURCES.RESEARCH.getDrawable(research.id));
     	// Only charged research shows the {number} text. Otherwise the field shows whatever
     	// setProgress last wrote.
     	if(research.charge>0 ){
-    		String[] w=((UserBuilding)academic.getEntity()).work.split(",");
+    		String[] w=academic.getEntity().work.split(",");
         	mTimeLeft.setText(ResUtil.getString(R.string.ui_game_label_research_remnantnumber).replace("{number}",w[1]));
     	}
     	

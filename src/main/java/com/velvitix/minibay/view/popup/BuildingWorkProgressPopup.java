@@ -49,12 +49,12 @@ public class BuildingWorkProgressPopup extends Dialog {
         mBuilding = building;
         // The node's entity is cast to UserBuilding, so this popup only works for nodes backed by
         // a user building.
-        mPop.setText("+"+((UserBuilding)mBuilding.getEntity()).building.pop);
-        mName.setResourceText(((UserBuilding)mBuilding.getEntity()).building.name);
+        mPop.setText("+"+mBuilding.getEntity().building.pop);
+        mName.setResourceText(mBuilding.getEntity().building.name);
         
         // Rent is a comma-separated string and only the second field is shown; for example "a,250"
         // displays 250. A rent with no comma or a non-integer second field throws here.
-        mCoin.setText(StrUtil.replaceResourceText(ResUtil.getString(R.string.ui_game_label_building_collectrent), ResUtil.getStringOfMoney(Integer.parseInt(((UserBuilding)mBuilding.getEntity()).building.rent.split(",")[1]))));
+        mCoin.setText(StrUtil.replaceResourceText(ResUtil.getString(R.string.ui_game_label_building_collectrent), ResUtil.getStringOfMoney(Integer.parseInt(mBuilding.getEntity().building.rent.split(",")[1]))));
     }
     public void setProgress(final long seconds){
         // Posted to the UI thread so callers can report progress from any thread.

@@ -16,7 +16,6 @@ import com.velvitix.minibay.core.service.BuildingService;
 import com.velvitix.minibay.core.service.CashService;
 import com.velvitix.minibay.core.service.UserService;
 import com.velvitix.minibay.data.DATA;
-import com.velvitix.minibay.data.entity.UserBuilding;
 import com.velvitix.minibay.game.sprite.building.BaseBuildingNode;
 import com.velvitix.minibay.game.texture.TEXTURE;
 import com.velvitix.minibay.util.BasicUtil;
@@ -155,7 +154,7 @@ public class FlagPopup extends Dialog{
         APP.CONTEXT.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mName.setResourceText(((UserBuilding)mNode.getEntity()).building.name);
+				mName.setResourceText(mNode.getEntity().building.name);
 				if(!DATA.isBattle()){
 					truceDarkLayout.setVisibility(View.GONE);
 					trucebtn.setVisibility(View.GONE);
@@ -174,15 +173,15 @@ public class FlagPopup extends Dialog{
 					fightImg.setImageResource(R.drawable.icon_banner_battle_on);
 					// Without a work start time, the hurry cost and its text are left as they
 					// were.
-					if(((UserBuilding)mNode.getEntity()).worktime != null && ((UserBuilding)mNode.getEntity()).worktime.length()>0){
+					if(mNode.getEntity().worktime != null && mNode.getEntity().worktime.length()>0){
 						Calendar starttime = BasicUtil.now();
-		                starttime.setTime(BasicUtil.getDateFromString(((UserBuilding)mNode.getEntity()).worktime));
+		                starttime.setTime(BasicUtil.getDateFromString(mNode.getEntity().worktime));
 		                // Seconds left = rent seconds - elapsed seconds. For example, rent "3600"
 		                // and a start 600000 ms ago give 3600 - 600 = 3000. The cast applies to
 		                // the millisecond difference before the division. rent must parse as an
 		                // int, or parseInt throws. The result goes negative once the elapsed time
 		                // exceeds rent.
-		                int timeleft = Integer.parseInt(((UserBuilding)mNode.getEntity()).building.rent) - (int)(BasicUtil.now().getTimeInMillis() - starttime.getTimeInMillis()) / 1000;
+		                int timeleft = Integer.parseInt(mNode.getEntity().building.rent) - (int)(BasicUtil.now().getTimeInMillis() - starttime.getTimeInMillis()) / 1000;
 		                cash = TYPE.XRATE.TIME.xchange(timeleft);
 		                mHurry.setText(""+ResUtil.getStringOfMoney(cash));
 		                // Red marks a cost above the balance, the same case in which a hurry click

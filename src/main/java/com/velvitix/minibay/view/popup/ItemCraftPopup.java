@@ -12,7 +12,6 @@ import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.service.BuildingService;
 import com.velvitix.minibay.data.entity.Item;
-import com.velvitix.minibay.data.entity.UserBuilding;
 import com.velvitix.minibay.game.SHOP;
 import com.velvitix.minibay.game.sprite.building.ItemCraft;
 import com.velvitix.minibay.util.ResUtil;
@@ -77,13 +76,13 @@ public class ItemCraftPopup extends Dialog {
                         PopupManager.showNotEnoughResPopup(new NotEnoughResPopup.ConfirmListener() {
                             @Override
                             public void confirm(Object object) {
-                                BuildingService.supply((UserBuilding) mNode.getEntity(), (List) object);
+                                BuildingService.supply(mNode.getEntity(), (List) object);
                                 cancel();
                                 mNode.work(item);
 
                             }
 
-                        }, item.resourcecost, ((UserBuilding) mNode.getEntity()).building.name);
+                        }, item.resourcecost, mNode.getEntity().building.name);
                     }
                 } else if (view.getContentDescription().equals("cash")) {
                     cancel();
@@ -105,10 +104,10 @@ public class ItemCraftPopup extends Dialog {
 
     public void setData(ItemCraft node) {
         mNode = node;
-        mName.setResourceText(((UserBuilding) node.getEntity()).building.name);
+        mName.setResourceText(node.getEntity().building.name);
         // Shown as negative because crafting takes population, e.g. pop 3 shows "-3".
-        mPop.setText("-" + ((UserBuilding) node.getEntity()).building.pop);
-        mItems = ((UserBuilding) node.getEntity()).building.item;
+        mPop.setText("-" + node.getEntity().building.pop);
+        mItems = node.getEntity().building.item;
         // The adapter is created and attached once; later calls only replace its data.
         if (mAdapter == null) {
             mAdapter = new ItemCraftAdapter();

@@ -13,7 +13,6 @@ import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
 import com.velvitix.minibay.core.service.CashService;
 import com.velvitix.minibay.data.USER;
-import com.velvitix.minibay.data.entity.UserBuilding;
 import com.velvitix.minibay.game.sprite.building.Resource1;
 import com.velvitix.minibay.util.BasicUtil;
 import com.velvitix.minibay.util.ResUtil;
@@ -103,24 +102,24 @@ public class Resource1WorkPopup extends Dialog{
 		mNode = node;
 		// resource1 is a comma-separated pair. The first field is the resource id used for the
 		// icon.
-		String[] res = ((UserBuilding)node.getEntity()).building.resource1.split(",");
+		String[] res = node.getEntity().building.resource1.split(",");
 		if(mNode.getState()==STATE.Node.OFFLINE){
 			mOfflineText.setVisibility(View.VISIBLE);
 			mWorkingLayout.setVisibility(View.GONE);
 			// When offline, pop is shown in parentheses. When working, it is shown as "-pop".
-			mPop.setText("(" + ((UserBuilding)node.getEntity()).building.pop + ")");
+			mPop.setText("(" + node.getEntity().building.pop + ")");
 			mOfflineImg.setBackgroundResource(R.drawable.popup_building_offline);
 		}
 		else{
 			mOfflineText.setVisibility(View.GONE);
 			mWorkingLayout.setVisibility(View.VISIBLE);
-			mPop.setText("-"+((UserBuilding)node.getEntity()).building.pop);
+			mPop.setText("-"+node.getEntity().building.pop);
 			mOfflineImg.setBackgroundResource(R.drawable.popup_building_online);
 			
 			TYPE.XRATE type = TYPE.XRATE.TIME;
 			// Integer division of 3600 by the second resource1 field. For example, 120 gives 30,
 			// which the TIME rate turns into cash. A field of 0 throws ArithmeticException.
-			int value = 3600/Integer.valueOf(((UserBuilding)node.getEntity()).building.resource1.split(",")[1]);
+			int value = 3600/Integer.valueOf(node.getEntity().building.resource1.split(",")[1]);
 			cash = type.xchange(value);
 			mCost.setText(""+cash);
 			if(cash>CashService.balance()){
@@ -142,7 +141,7 @@ public class Resource1WorkPopup extends Dialog{
 				mInsufficientText.setVisibility(View.VISIBLE);
 			}
 		}
-		mName.setResourceText(((UserBuilding)node.getEntity()).building.name);
+		mName.setResourceText(node.getEntity().building.name);
 	}
 	@Override
 	public void cancel() {

@@ -13,7 +13,6 @@ import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.service.BuildingService;
 import com.velvitix.minibay.data.DATA;
-import com.velvitix.minibay.data.entity.UserBuilding;
 import com.velvitix.minibay.game.SHOP;
 import com.velvitix.minibay.game.sprite.building.BaseBuildingNode;
 import com.velvitix.minibay.game.sprite.building.Resource2;
@@ -60,9 +59,9 @@ public class Resource2WorkListPopup extends Dialog implements android.widget.Ada
 				// otherwise a tip is shown and the node stays OFFLINE. Going offline needs no
 				// check.
 				if (mNode.getState() == STATE.Node.OFFLINE) {
-					if (SHOP.getPopState(((UserBuilding) mNode.getEntity()).building)) {
+					if (SHOP.getPopState(mNode.getEntity().building)) {
 						mNode.setState(STATE.Node.IDLE);
-						BuildingService.online(((UserBuilding) mNode.getEntity()));
+						BuildingService.online(mNode.getEntity());
 					} else {
 						PopupManager.showTipPopup(ResUtil.getString(R.string.ui_game_tip_title_prompt), ResUtil.getString(R.string.ui_game_tip_title_sell_housing), ResUtil.getString(R.string.ui_game_label_ok), null);
 					}
@@ -91,11 +90,11 @@ public class Resource2WorkListPopup extends Dialog implements android.widget.Ada
 
 	public void setData(BaseBuildingNode node) {
 		mNode = (Resource2) node;
-		mName.setResourceText(((UserBuilding) mNode.getEntity()).building.name);
+		mName.setResourceText(mNode.getEntity().building.name);
 
 		// Kept in a field because onItemClick reads entries by list position, so it must be the
 		// same list handed to the adapter.
-		data = DATA.getResourcesList(((UserBuilding) mNode.getEntity()).building);
+		data = DATA.getResourcesList(mNode.getEntity().building);
 		mAdapter.setNode(mNode);
 		mAdapter.setData(data);
 		mAdapter.notifyDataSetChanged();
@@ -107,7 +106,7 @@ public class Resource2WorkListPopup extends Dialog implements android.widget.Ada
 			mPop.setText("0");
 		} else {
 			mBg.setBackgroundResource(R.drawable.popup_building_offline);
-			mPop.setText("-" + ((UserBuilding) node.getEntity()).building.pop);
+			mPop.setText("-" + node.getEntity().building.pop);
 		}
 	}
 
@@ -125,10 +124,10 @@ public class Resource2WorkListPopup extends Dialog implements android.widget.Ada
 					public void confirm(Object object) {
 						// On confirm, supply with the list the popup returns, then start the work
 						// at the clicked position.
-						BuildingService.supply(((UserBuilding) mNode.getEntity()), (List) object);
+						BuildingService.supply(mNode.getEntity(), (List) object);
 						mNode.work(position);
 					};
-				}, resCost, ((UserBuilding) mNode.getEntity()).building.name);
+				}, resCost, mNode.getEntity().building.name);
 			} else {
 				mNode.work(position);
 			}

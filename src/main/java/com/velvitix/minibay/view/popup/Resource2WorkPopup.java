@@ -14,7 +14,6 @@ import com.velvitix.minibay.core.service.CashService;
 import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.entity.Item;
 import com.velvitix.minibay.data.entity.Product;
-import com.velvitix.minibay.data.entity.UserBuilding;
 import com.velvitix.minibay.game.node.MapNode;
 import com.velvitix.minibay.game.sprite.building.BaseBuildingNode;
 import com.velvitix.minibay.util.BasicUtil;
@@ -73,7 +72,7 @@ public class Resource2WorkPopup extends Dialog {
 								// it back to true.
 								canSpeed = false;
 								if (mNode instanceof BaseBuildingNode) {
-									((BaseBuildingNode) mNode).hurry();
+									mNode.hurry();
 								}
 								cancel();
 							}
@@ -105,18 +104,18 @@ public class Resource2WorkPopup extends Dialog {
 	public void setData(BaseBuildingNode node) {
 		canSpeed = true;
 		mNode = node;
-		mName.setResourceText(((UserBuilding) mNode.getEntity()).building.name);
+		mName.setResourceText(mNode.getEntity().building.name);
 
 		int type;
 		int qty;
 		long time;
-		String work = ((UserBuilding) mNode.getEntity()).work;
+		String work = mNode.getEntity().work;
 		// Null or empty work returns before any view or cash changes, so the previous values stay
 		// on screen.
 		if (work == null || work.length() == 0) {
 			return;
 		} else {
-			switch (TYPE.BUILDING.get(((UserBuilding) node.getEntity()).building.type)) {
+			switch (TYPE.BUILDING.get(node.getEntity().building.type)) {
 				case RESOURCE2:
 					// RESOURCE2 work is "type,time,qty", with time in seconds. Example: time 600
 					// started 120 s ago gives 480 s, which xchange turns into the hurry cost.
@@ -127,7 +126,7 @@ public class Resource2WorkPopup extends Dialog {
 					mValue.setResourceText(qty + "");
 					TYPE.XRATE xType = TYPE.XRATE.TIME;
 					Calendar starttime_res = BasicUtil.now();
-					starttime_res.setTime(BasicUtil.getDateFromString(((UserBuilding) mNode.getEntity()).worktime));
+					starttime_res.setTime(BasicUtil.getDateFromString(mNode.getEntity().worktime));
 					int value = (int) (time - (int) ((BasicUtil.now().getTimeInMillis() - starttime_res.getTimeInMillis()) / 1000));
 					cash = xType.xchange(value);
 					break;
@@ -137,17 +136,17 @@ public class Resource2WorkPopup extends Dialog {
 					mImageView.setImageResource(RESOURCES.PRODUCTION_DRAWABLE.getDrawble(pId));
 					mValue.setResourceText(DATA.getProduct(pId).name + "");
 					// With no worktime, cash keeps whatever value it had before.
-					if (((UserBuilding) mNode.getEntity()).worktime != null && ((UserBuilding) mNode.getEntity()).worktime.length() > 0) {
+					if (mNode.getEntity().worktime != null && mNode.getEntity().worktime.length() > 0) {
 						Calendar starttime = BasicUtil.now();
-						starttime.setTime(BasicUtil.getDateFromString(((UserBuilding) mNode.getEntity()).worktime));
-						Product product = (Product) DATA.getProduct(pId);
+						starttime.setTime(BasicUtil.getDateFromString(mNode.getEntity().worktime));
+						Product product = DATA.getProduct(pId);
 						int time1 = product.time;
 						int overload = product.overload;
 
 						// Workshop work is "productId,count"; the first unit takes product.time
 						// and each further unit adds overload. Example: time 300, overload 60,
 						// count 3 gives 420 s.
-						int duration1 = time1 + (Integer.valueOf(((UserBuilding) mNode.getEntity()).work.split(",")[1]) - 1) * overload;
+						int duration1 = time1 + (Integer.valueOf(mNode.getEntity().work.split(",")[1]) - 1) * overload;
 						// The cast binds before the division, so the millisecond difference is
 						// narrowed to int and then divided by 1000.
 						int timeleft = duration1 - (int) (BasicUtil.now().getTimeInMillis() - starttime.getTimeInMillis()) / 1000;
@@ -156,12 +155,12 @@ public class Resource2WorkPopup extends Dialog {
 					break;
 				case ITEMCRAFT:
 					// ITEMCRAFT work is a bare item id, with no comma fields.
-					Item item = DATA.getItem(Integer.parseInt(((UserBuilding) mNode.getEntity()).work));
+					Item item = DATA.getItem(Integer.parseInt(mNode.getEntity().work));
 					mImageView.setImageResource(TYPE.ITEM_DRAWABLE.getType(item.id).mDrawbale);
 					mValue.setResourceText(item.name + "");
-					if (((UserBuilding) mNode.getEntity()).worktime != null && ((UserBuilding) mNode.getEntity()).worktime.length() > 0) {
+					if (mNode.getEntity().worktime != null && mNode.getEntity().worktime.length() > 0) {
 						Calendar starttime2 = BasicUtil.now();
-						starttime2.setTime(BasicUtil.getDateFromString(((UserBuilding) mNode.getEntity()).worktime));
+						starttime2.setTime(BasicUtil.getDateFromString(mNode.getEntity().worktime));
 						int timeleft2 = item.time - (int) (BasicUtil.now().getTimeInMillis() - starttime2.getTimeInMillis()) / 1000;
 						cash = TYPE.XRATE.TIME.xchange(timeleft2);
 					}
@@ -178,7 +177,7 @@ public class Resource2WorkPopup extends Dialog {
 			} else {
 				mHurrytText.setTextColor(ResUtil.getColor(R.color.white));
 			}
-			mPop.setText("-" + ((UserBuilding) node.getEntity()).building.pop);
+			mPop.setText("-" + node.getEntity().building.pop);
 		}
 	}
 

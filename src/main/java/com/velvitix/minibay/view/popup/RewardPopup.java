@@ -78,7 +78,7 @@ public class RewardPopup extends Dialog {
 	public void setData() {
 		// The login streak runs in a seven-day cycle, so day is 0..6 and 0 stands for day 7.
 		// Example: 14 consecutive logins gives day 0, shown as 7.
-		int day = (int) (UserService.getContinueLogin() % 7);
+		int day = UserService.getContinueLogin() % 7;
 		int logDay = day;
 		if (day == 0) {
 			logDay = 7;

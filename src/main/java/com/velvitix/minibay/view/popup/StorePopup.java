@@ -107,7 +107,7 @@ public class StorePopup extends Dialog{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Purchase sale = (Purchase)mStorePearlsGridAdapter.getItem(position);
+				Purchase sale = mStorePearlsGridAdapter.getItem(position);
 				// publisher is always 2 here, so every pearl click goes to PaymentForAlipay.pay.
 				int publisher = Integer.parseInt("2");
 				switch (publisher) {

@@ -71,7 +71,7 @@ public class TradeDockPopup extends Dialog {
 					int position, long id) {
 				// Positions map to the adapter's current product list, set by loadData.
 				mTradeProductAdapter.setSelected(position);
-				Product userProduct = (Product) mTradeProductAdapter.getItem(position);
+				Product userProduct = mTradeProductAdapter.getItem(position);
 				loadProductInfo(userProduct);
 			}
 		});
@@ -115,7 +115,7 @@ public class TradeDockPopup extends Dialog {
 		// With no products, nothing is selected, and name, detail and ports keep whatever they
 		// showed before.
 		if (list.size() > 0) {
-			Product userProduct = (Product) mTradeProductAdapter.getItem(0);
+			Product userProduct = mTradeProductAdapter.getItem(0);
 			if(userProduct != null){
 				mTradeProductAdapter.setSelected(0);
 				loadProductInfo(userProduct);

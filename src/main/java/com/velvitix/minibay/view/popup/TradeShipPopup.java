@@ -101,7 +101,7 @@ public class TradeShipPopup extends Dialog implements View.OnClickListener
 			public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id)
 			{
 				mTradeShipAdapter.setSelected(position);
-				loadProduct((NpcProduct)mTradeShipAdapter.getItem(position));
+				loadProduct(mTradeShipAdapter.getItem(position));
 			}
 		});
 	}
@@ -169,7 +169,7 @@ public class TradeShipPopup extends Dialog implements View.OnClickListener
 				mTradeShipAdapter.notifyDataSetChanged();
 
 				// Needs at least one parsed product, since item 0 is read.
-				loadProduct((NpcProduct)mTradeShipAdapter.getItem(0));
+				loadProduct(mTradeShipAdapter.getItem(0));
 
 				mTradeShipAdapter.setSelected(0);
 			}

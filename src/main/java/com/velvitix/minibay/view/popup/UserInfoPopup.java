@@ -272,7 +272,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// Only saved accounts with an email open the password screen. The
 						// DeviceUser goes into the nickname tag, where the login button reads it.
-						final DeviceUser user = (DeviceUser) mDeviceUserAdapter.getItem(position);
+						final DeviceUser user = mDeviceUserAdapter.getItem(position);
 						if (user.email != null) {
 							setViewState(State.TEMP_LOGIN_WITH_EXISTING_ACCOUNT);
 							GAME.runQueue(new Runnable() {
@@ -514,7 +514,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 
 							@Override
 							public void run() {
-								final Mail mail = (Mail) mMailAdapter.getItem(position);
+								final Mail mail = mMailAdapter.getItem(position);
 								mTitle_ReadMail.setText(StrUtil.replaceResourceText(
 										ResUtil.getString(R.string.ui_account_title_mailfrom), mail.fromname));
 								mTitle_ReadMail.setTag(mail);
@@ -565,7 +565,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						final Friend friend = (Friend) mMailChooseRecipientAdapter.getItem(position);
+						final Friend friend = mMailChooseRecipientAdapter.getItem(position);
 						UserInfoPopup.this.setViewState(State.MAIL_WRITE);
 						GAME.runQueue(new Runnable() {
 
@@ -631,7 +631,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 
 							@Override
 							public void run() {
-								loadNewsDetail((DynaNewsContract) mNewsItemAdapter.getItem(position));
+								loadNewsDetail(mNewsItemAdapter.getItem(position));
 							}
 						});
 					}

@@ -13,7 +13,6 @@ import com.velvitix.minibay.core.enumeration.TYPE;
 import com.velvitix.minibay.core.service.BattleService;
 import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.entity.UserBattle;
-import com.velvitix.minibay.data.entity.UserShip;
 import com.velvitix.minibay.game.BATTLE;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.scene.WorldScene;
@@ -91,20 +90,20 @@ public class UserShipDetailsPopup extends Dialog
 					// fills a new one.
 					if(PopupManager.mShipInTradePopup != null)
 					{
-						scene.setPopAndShip(PopupManager.mShipInTradePopup,(UserShip)mShipNode.getEntity());
+						scene.setPopAndShip(PopupManager.mShipInTradePopup,mShipNode.getEntity());
 					}
 					else
 					{
 						PopupManager.mShipInTradePopup = new ShipInTradePopup();
-						PopupManager.mShipInTradePopup.setData((UserShip)mShipNode.getEntity());
-						scene.setPopAndShip(PopupManager.mShipInTradePopup,(UserShip)mShipNode.getEntity());
+						PopupManager.mShipInTradePopup.setData(mShipNode.getEntity());
+						scene.setPopAndShip(PopupManager.mShipInTradePopup,mShipNode.getEntity());
 					}
 					
 					
 
 					scene.load(null);
 					GAME.changeScene(scene);
-					PopupManager.showShipInTradePopup((UserShip)mShipNode.getEntity());
+					PopupManager.showShipInTradePopup(mShipNode.getEntity());
 					break;
 				case BATTLE:
 					BATTLE.continu();
@@ -146,14 +145,14 @@ public class UserShipDetailsPopup extends Dialog
 					else
 					{
 						PopupManager.mSalvagePopup = new SalvagePopup();
-						scene1.setPopAndShip(PopupManager.mSalvagePopup,(UserShip)mShipNode.getEntity());
+						scene1.setPopAndShip(PopupManager.mSalvagePopup,mShipNode.getEntity());
 					}
 					
 					
 
 					scene1.load(null);
 					GAME.changeScene(scene1);
-					PopupManager.showSalvagePopup((UserShip)mShipNode.getEntity());
+					PopupManager.showSalvagePopup(mShipNode.getEntity());
 					break;
 				}
 			}
@@ -190,7 +189,7 @@ public class UserShipDetailsPopup extends Dialog
 		mShipNode = shipNode;
 
 		mUserShipEquipView.setData(mShipNode.getEntity());
-		mName.setResourceText(((UserShip)mShipNode.getEntity()).ship.name);
+		mName.setResourceText(mShipNode.getEntity().ship.name);
 		
 		switch (shipNode.getState())
 		{
@@ -230,7 +229,7 @@ public class UserShipDetailsPopup extends Dialog
 							while(st.hasMoreTokens())
 							{
 								int id = Integer.parseInt(st.nextToken());
-								if(id == ((UserShip)mShipNode.getEntity()).id)
+								if(id == mShipNode.getEntity().id)
 								{
 									mUserBattle = userBattle;
 									break;

@@ -89,7 +89,7 @@ public class Area_Blessing extends Entity{
 			final int index = i;
 			// Each target waits 0.5*i s, then shows its stars for 1 s. For example, i = 2 plays
 			// from 1.0 s to 2.0 s.
-			particleSystems[i].registerEntityModifier(new SequenceEntityModifier(new DelayModifier((float)(0.5f*i)),new DelayModifier(1, new IEntityModifier.IEntityModifierListener() {
+			particleSystems[i].registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.5f*i),new DelayModifier(1, new IEntityModifier.IEntityModifierListener() {
 				@Override
 				public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 					GameAudioManager.playSound(RESOURCES.SoundEffect.SHIP_FULL_HEAL);

@@ -28,7 +28,7 @@ public class TradeDock extends BaseBuildingNode {
         // While the stored status is not DEFAULT, the reservation sprite is looked up with x
         // lowered by one, then hidden and removed from the scene's touch areas so it cannot catch
         // taps.
-        if(((UserBuilding) getEntity()).status != STATE.Node.DEFAULT.ordinal()){
+        if(getEntity().status != STATE.Node.DEFAULT.ordinal()){
         	entity.x--;
         	mReservationSprite = mapLayer.getReservationSprite(this);
         	mReservationSprite.setVisible(false);
@@ -37,7 +37,7 @@ public class TradeDock extends BaseBuildingNode {
 			}
         }
     	entity.x++;
-        if(((UserBuilding) getEntity()).status != STATE.Node.DEFAULT.ordinal()){
+        if(getEntity().status != STATE.Node.DEFAULT.ordinal()){
             // Only a dock whose status is not DEFAULT writes its entity back to DATA.
             DATA.update(entity);
         }
@@ -231,7 +231,7 @@ public class TradeDock extends BaseBuildingNode {
 				BuildingService.ready(getEntity());
 				setState(STATE.Node.IDLE);
 				if (mTradeDockUpdateHandler != null) {
-					mTradeDockUpdateHandler.refresh(((UserBuilding) getEntity()).building);
+					mTradeDockUpdateHandler.refresh(getEntity().building);
 				}
 			}
 		});
@@ -251,7 +251,7 @@ public class TradeDock extends BaseBuildingNode {
 		// Only one handler is ever created and registered. Later calls to idle keep the existing
 		// one.
 		if (mTradeDockUpdateHandler == null) {
-			mTradeDockUpdateHandler = new TradeDockUpdateHandler(((UserBuilding) getEntity()).building);
+			mTradeDockUpdateHandler = new TradeDockUpdateHandler(getEntity().building);
 			GAME.registerUpdateHandler(mTradeDockUpdateHandler, false);
 		}
 	}

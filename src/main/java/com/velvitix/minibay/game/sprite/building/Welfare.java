@@ -46,7 +46,7 @@ public class Welfare extends BaseBuildingNode {
     public void work(){
     	// rent is a comma-separated list. Field 0 is the work duration and field 1 is the coin
     	// amount shown in collect. For example, "3600,50" gives a duration of 3600.
-    	String [] rents = ((UserBuilding) getEntity()).building.rent.split(",");
+    	String [] rents = getEntity().building.rent.split(",");
     	mDuration = Integer.valueOf(rents[0]);
     	
     	// An existing handler is re-armed rather than registered a second time.
@@ -67,7 +67,7 @@ public class Welfare extends BaseBuildingNode {
     	// Collecting sends the building straight back to WORKING, so it cycles through WORKING,
     	// done with a coin bubble, and collect.
     	setState(STATE.Node.WORKING);
-    	AnimationManager.popup(this, "coin," + ((UserBuilding) getEntity()).building.rent.split(",")[1], 0);
+    	AnimationManager.popup(this, "coin," + getEntity().building.rent.split(",")[1], 0);
     }
     
     @Override

@@ -53,15 +53,15 @@ public class WorkShop extends BaseBuildingNode {
 		// product choice.
 		switch (getState()) {
 			case IDLE:
-				if (((UserBuilding)getEntity()).building.product.size()==1){
-					PopupManager.showProductionPopup(this, ((UserBuilding)getEntity()).building.product.get(0));
+				if (getEntity().building.product.size()==1){
+					PopupManager.showProductionPopup(this, getEntity().building.product.get(0));
 				} else {
 					PopupManager.showProductionSelectionPopup(this);
 				}
 				break;
 			case OFFLINE:
-				if (((UserBuilding)getEntity()).building.product.size()==1){
-					PopupManager.showProductionPopup(this, ((UserBuilding)getEntity()).building.product.get(0));
+				if (getEntity().building.product.size()==1){
+					PopupManager.showProductionPopup(this, getEntity().building.product.get(0));
 				} else {
 					PopupManager.showProductionSelectionPopup(this);
 				}
@@ -69,14 +69,14 @@ public class WorkShop extends BaseBuildingNode {
 			// While a friend interaction is pending, taps in WORKING and COLLECT only toggle its
 			// bubble instead of acting.
 			case WORKING:
-				if (DATA.getInteraction(((UserBuilding)getEntity()).id) == null){
+				if (DATA.getInteraction(getEntity().id) == null){
 					PopupManager.showResource2WorkPopup(this);
 				} else {
 					interactionBubbleSprite.toggle();
 				}
 				break;
 			case COLLECT:
-				if (DATA.getInteraction(((UserBuilding)getEntity()).id) == null){
+				if (DATA.getInteraction(getEntity().id) == null){
 					this.collect();
 				} else {
 					interactionBubbleSprite.toggle();
@@ -97,8 +97,8 @@ public class WorkShop extends BaseBuildingNode {
 	public void work(){
 		removeBubble(null);
 		// Both index 0 and index 1 must be present in the work string, or parsing throws.
-		int pid = Integer.valueOf(((UserBuilding)getEntity ()).work.split(",")[0]);
-		int qty = Integer.valueOf(((UserBuilding)getEntity ()).work.split(",")[1]);
+		int pid = Integer.valueOf(getEntity ().work.split(",")[0]);
+		int qty = Integer.valueOf(getEntity ().work.split(",")[1]);
 		Product product = DATA.getProduct(pid);
 		// Each unit past the first adds the product's overload time, e.g. time 60, overload 20,
 		// qty 3 gives 60 + 20*2 = 100.
@@ -116,7 +116,7 @@ public class WorkShop extends BaseBuildingNode {
 	public void ready(){
 		// The node turns IDLE only when the population check passes; otherwise a tip is shown and
 		// the state stays as it was.
-		if (SHOP.getPopState(((UserBuilding)getEntity()).building)) {
+		if (SHOP.getPopState(getEntity().building)) {
 			super.ready();
 			setState(STATE.Node.IDLE);
 		} else {
@@ -130,11 +130,11 @@ public class WorkShop extends BaseBuildingNode {
 	@Override
 	@SuppressLint("FloatMath")
 	public void collect() {
-		int productid = Integer.valueOf(((UserBuilding)getEntity ()).work.split(",")[0]);
+		int productid = Integer.valueOf(getEntity ().work.split(",")[0]);
 		Product product = DATA.getProduct(productid);
 		// The yield is scaled by the power-up effect and rounded up, e.g. 2 units, yield 3, effect
 		// 0.1 gives ceil(6.6) = 7.
-		int qty = (int) Math.ceil(Integer.valueOf(((UserBuilding)getEntity ()).work.split(",")[1]) * product.yield* (1+PowerUp.getProductEffect(product.type, false)));
+		int qty = (int) Math.ceil(Integer.valueOf(getEntity ().work.split(",")[1]) * product.yield* (1+PowerUp.getProductEffect(product.type, false)));
 		
 		int value;
 		if (DATA.getUserProduct(productid)==null){
@@ -150,7 +150,7 @@ public class WorkShop extends BaseBuildingNode {
 					ResUtil.getString(R.string.ui_game_label_ok), null);
 		}else{	
 			// XP uses the base yield without the power-up bonus.
-			int xpqty = Integer.valueOf(((UserBuilding)getEntity ()).work.split(",")[1])*product.yield;
+			int xpqty = Integer.valueOf(getEntity ().work.split(",")[1])*product.yield;
 			GameAudioManager.playSound(RESOURCES.SoundEffect.PRODUCT_COLLECT);
 			super.collect();
 			removeBubble(null);
@@ -187,7 +187,7 @@ public class WorkShop extends BaseBuildingNode {
 		super.done();
 		// A pending interaction replaces the product bubble. Otherwise any leftover interaction
 		// bubble is detached first.
-		if (DATA.getInteraction(((UserBuilding)getEntity()).id)!=null){
+		if (DATA.getInteraction(getEntity().id)!=null){
 			interaction(STATE.Node.COLLECT);
 		}else{
 			if (interactionBubbleSprite!=null) {
@@ -195,7 +195,7 @@ public class WorkShop extends BaseBuildingNode {
 				interactionBubbleSprite.remove();
 				GAME.unregisterTouchAreasFrom(interactionBubbleSprite);
 			}
-			int productId = Integer.parseInt(((UserBuilding)getEntity()).work.split(",")[0]);
+			int productId = Integer.parseInt(getEntity().work.split(",")[0]);
 			addBubble("product_"+productId+".png");
 		}
 	}
@@ -219,7 +219,7 @@ public class WorkShop extends BaseBuildingNode {
 		switch (state) {
 			case WORKING:
 				// Re-entering WORKING brings back the bubble for a still-pending interaction.
-				if (DATA.getInteraction(((UserBuilding)getEntity()).id)!=null) {
+				if (DATA.getInteraction(getEntity().id)!=null) {
 					interaction(STATE.Node.WORKING);
 				}
 				break;
@@ -230,7 +230,7 @@ public class WorkShop extends BaseBuildingNode {
 
 
 	public void interaction(final STATE.Node state) {
-		final Interaction interaction = DATA.getInteraction(((UserBuilding)this.getEntity()).id);
+		final Interaction interaction = DATA.getInteraction(this.getEntity().id);
 		mInteraction = interaction;
 		if (mInteraction != null) {
 			this.interactionBubbleSprite = new InteractionBubbleSprite(GAME.mMapScene.mBubbleLayer, this.getEntity(),
@@ -239,8 +239,8 @@ public class WorkShop extends BaseBuildingNode {
 			final String text = APP.CONTEXT.getResources()
 					.getString(R.string.ui_game_label_friends_friendhelps).replace("{friendname}", interaction.fromname);
 			
-			int pid = Integer.valueOf(((UserBuilding)getEntity ()).work.split(",")[0]);
-			int qty = Integer.valueOf(((UserBuilding)getEntity ()).work.split(",")[1]);
+			int pid = Integer.valueOf(getEntity ().work.split(",")[0]);
+			int qty = Integer.valueOf(getEntity ().work.split(",")[1]);
 			Product product = DATA.getProduct(pid);
 			final int duration = product.time+(product.overload*(qty-1));
 			final String text1 = APP.CONTEXT.getResources()

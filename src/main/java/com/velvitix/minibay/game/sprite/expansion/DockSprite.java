@@ -38,8 +38,8 @@ public class DockSprite extends MapNode<UserDock> {
 		mNodeX = point.x;
 		mNodeY = point.y;
 		
-		((UserDock)getEntity()).width = mNodeHeight;
-		((UserDock)getEntity()).height = mNodeWidth;
+		getEntity().width = mNodeHeight;
+		getEntity().height = mNodeWidth;
 		
 
 		
@@ -57,7 +57,7 @@ public class DockSprite extends MapNode<UserDock> {
 		mBlankPlate.setColor(COLOR.TRANSPARENT, COLOR.GREY_TRANSPARENT, 0.0f, 0.2f);
 		
 		// Docks with side 1 are moved by (+5, -5) from the position set by the map.
-		if(((UserDock)getEntity()).side==1){
+		if(getEntity().side==1){
 			setPosition(getX()+5, getY()-5);
 		}
 		

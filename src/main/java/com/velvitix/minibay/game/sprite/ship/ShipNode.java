@@ -14,7 +14,6 @@ import com.velvitix.minibay.data.USER;
 import com.velvitix.minibay.data.entity.Product;
 import com.velvitix.minibay.data.entity.Ship;
 import com.velvitix.minibay.data.entity.UserBattle;
-import com.velvitix.minibay.data.entity.UserDock;
 import com.velvitix.minibay.data.entity.UserItem;
 import com.velvitix.minibay.data.entity.UserShip;
 import com.velvitix.minibay.game.GAME;
@@ -63,8 +62,8 @@ public class ShipNode extends BaseShipNode {
 		super(baseNode, userShipNode, mMapScene.mMapLayer, mMapScene.mUiScene.mNodeMenuUI);
 		
 		// The ship's footprint is 5 by 3 terrain units.
-		Point position = MapLayer.terrainToLandscape((int) mEntity.x, (int) mEntity.y,  
-				(int) MapLayer.terrainWidthTolandscapeWidth(5), (int)MapLayer.terrainWidthTolandscapeWidth(3));
+		Point position = MapLayer.terrainToLandscape(mEntity.x, mEntity.y,  
+				MapLayer.terrainWidthTolandscapeWidth(5), MapLayer.terrainWidthTolandscapeWidth(3));
 		this.mNodeX = position.x;
 		this.mNodeY = position.y;
 		this.mCollide = false;
@@ -150,8 +149,8 @@ public class ShipNode extends BaseShipNode {
 	public void withDraw() {
 		mDockSprite = (DockSprite) GAME.mMapScene.mMapLayer.getEmptyDockSprite();
 		this.setDockSprite(mDockSprite);
-		mEntity.x = ((UserDock)mDockSprite.getEntity()).x;
-		mEntity.y = ((UserDock)mDockSprite.getEntity()).y;
+		mEntity.x = mDockSprite.getEntity().x;
+		mEntity.y = mDockSprite.getEntity().y;
 		GAME.attachChildrenTo(GAME.mMapScene.mMapLayer.mSeaLayer, this);
         GAME.setState(STATE.Game.EDIT);
 		this.focus();
@@ -160,9 +159,9 @@ public class ShipNode extends BaseShipNode {
 			dockSprite = (DockSprite) mapNode;
 			dockSprite.showPlate();
 		}
-		DATA.refreshUserShip((UserShip)getEntity());
+		DATA.refreshUserShip(getEntity());
 		GAME.registerTouchAreasTo(GAME.mMapScene, this);
-		ShipService.move((UserShip)getEntity());
+		ShipService.move(getEntity());
 		GAME.mMapScene.mMapLayer.moveCamera(mNodeX, mNodeY);
 
 		QuestService.action(TYPE.QUEST_ACTION.FUNCTION, 
@@ -175,9 +174,9 @@ public class ShipNode extends BaseShipNode {
 		super.focus();
 		mPlate.setVisible(false);
 
-		Point position = MapLayer.terrainToLandscape((int) mEntity.x, 
-				(int) mEntity.y,  (int) MapLayer.terrainWidthTolandscapeWidth(5), 
-				(int)MapLayer.terrainWidthTolandscapeWidth(3));
+		Point position = MapLayer.terrainToLandscape(mEntity.x, 
+				mEntity.y,  MapLayer.terrainWidthTolandscapeWidth(5), 
+				MapLayer.terrainWidthTolandscapeWidth(3));
 		
 		this.mNodeX = position.x;
 		this.mNodeY = position.y;
@@ -195,11 +194,11 @@ public class ShipNode extends BaseShipNode {
 		if (mDockSprite!=null) {
 			// On unfocus the ship snaps back to the coordinates of its current dock.
 			mPreDockSprite = mDockSprite;
-			mEntity.x = ((UserDock) mDockSprite.getEntity()).x;
-			mEntity.y = ((UserDock) mDockSprite.getEntity()).y;
+			mEntity.x = mDockSprite.getEntity().x;
+			mEntity.y = mDockSprite.getEntity().y;
 			
-			Point position = MapLayer.terrainToLandscape((int) mEntity.x, (int) mEntity.y, 
-					(int)MapLayer.terrainWidthTolandscapeWidth(5), (int)MapLayer.terrainWidthTolandscapeWidth(3));
+			Point position = MapLayer.terrainToLandscape(mEntity.x, mEntity.y, 
+					MapLayer.terrainWidthTolandscapeWidth(5), MapLayer.terrainWidthTolandscapeWidth(3));
 			this.mNodeX = position.x;
 			this.mNodeY = position.y;
 		}
@@ -212,8 +211,8 @@ public class ShipNode extends BaseShipNode {
 		
 		this.moveBubble();
 		if (mDockSprite!=null) {
-			setZIndex(((UserDock) mDockSprite.getEntity()).z);
-			mAnimationEntity.setZIndex(((UserDock) mDockSprite.getEntity()).z);
+			setZIndex(mDockSprite.getEntity().z);
+			mAnimationEntity.setZIndex(mDockSprite.getEntity().z);
 		}
 		getParent().sortChildren();
 		DockSprite dockSprite;
@@ -226,14 +225,14 @@ public class ShipNode extends BaseShipNode {
 	public void setDockSprite(DockSprite dockSprite) {
 		mDockSprite = dockSprite;
 		this.mDockSprite.setShipNode(this);
-		this.mMap.setShipNodePostion(this, ((UserDock)dockSprite.getEntity()).x, ((UserDock)dockSprite.getEntity()).y);
+		this.mMap.setShipNodePostion(this, dockSprite.getEntity().x, dockSprite.getEntity().y);
 		
 		// A focused ship is drawn above almost everything else. Otherwise it takes the dock's
 		// depth.
 		if (isFocus())
 			setZIndex(Integer.MAX_VALUE - 1);
 		else 
-			setZIndex(((UserDock)dockSprite.getEntity()).z);
+			setZIndex(dockSprite.getEntity().z);
 		
 		if(hasParent())
 			getParent().sortChildren();
@@ -249,7 +248,7 @@ public class ShipNode extends BaseShipNode {
 	public void rotate(int side) {
 		mNodeSide = side;
 		// Texture keys are shipid_(side-1), so sides are numbered from 1.
-		ITextureRegion region = RESOURCES.SHIP.getRegion(((UserShip)this.getEntity()).shipid+"" + "_" + (side-1));
+		ITextureRegion region = RESOURCES.SHIP.getRegion(this.getEntity().shipid+"" + "_" + (side-1));
 		mBase.setRegionPosition(region.getX(), region.getY());
 		mBase.setWidth(region.getWidth());
 		mBase.setHeight(region.getHeight());
@@ -264,16 +263,16 @@ public class ShipNode extends BaseShipNode {
 		// mNodeX and mNodeY are borrowed here to turn the dock's start and end cells into map
 		// positions through getNodePostion. They are put back to the dock footprint at the end of
 		// the method.
-		Point point = MapLayer.terrainToLandscape(((UserDock)mDockSprite.getEntity()).start_x, 
-				((UserDock)mDockSprite.getEntity()).start_y, mNodeWidth, mNodeHeight);
+		Point point = MapLayer.terrainToLandscape(mDockSprite.getEntity().start_x, 
+				mDockSprite.getEntity().start_y, mNodeWidth, mNodeHeight);
 		mNodeX = point.x;
 		mNodeY = point.y;
 		float[] start = mMap.getNodePostion(this);
 		float fromX = start[0] + (float)150;
 		float fromY = start[1] + (float)75;
 
-		point = MapLayer.terrainToLandscape(((UserDock)mDockSprite.getEntity()).end_x, 
-				((UserDock)mDockSprite.getEntity()).end_y, mNodeWidth, mNodeHeight);
+		point = MapLayer.terrainToLandscape(mDockSprite.getEntity().end_x, 
+				mDockSprite.getEntity().end_y, mNodeWidth, mNodeHeight);
 		mNodeX = point.x;
 		mNodeY = point.y;
 		float[] end= mMap.getNodePostion(this);
@@ -294,7 +293,7 @@ public class ShipNode extends BaseShipNode {
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				// The sailing sprite always uses the side-0 texture, whatever side the ship faces
 				// at its dock.
-				ITextureRegion region = RESOURCES.SHIP.getRegion(((UserShip)ShipNode.this.getEntity()).shipid+"" + "_0");
+				ITextureRegion region = RESOURCES.SHIP.getRegion(ShipNode.this.getEntity().shipid+"" + "_0");
 				mAnimationSprite.setRegionPosition(region.getX(), region.getY());
 				mAnimationSprite.setWidth(region.getWidth());
 				mAnimationSprite.setHeight(region.getHeight());
@@ -317,9 +316,9 @@ public class ShipNode extends BaseShipNode {
 			mAnimationEntity.getChild(i).registerEntityModifier(showAlphaModifier);
 		}
 		
-		point = MapLayer.terrainToLandscape((int) mEntity.x, 
-				(int) mEntity.y, (int) MapLayer.terrainWidthTolandscapeWidth(5), 
-				(int)MapLayer.terrainWidthTolandscapeWidth(3));
+		point = MapLayer.terrainToLandscape(mEntity.x, 
+				mEntity.y, MapLayer.terrainWidthTolandscapeWidth(5), 
+				MapLayer.terrainWidthTolandscapeWidth(3));
 		this.mNodeX = point.x;
 		this.mNodeY = point.y;
 		
@@ -398,17 +397,17 @@ public class ShipNode extends BaseShipNode {
 					AnimationManager.start(this);
 				}
 				double speedup = 0;
-				if (((UserShip)getEntity()).item!=null&&((UserShip)getEntity()).item.size()>0) {
-					for (UserItem userItem : ((UserShip)getEntity()).item)
+				if (getEntity().item!=null&&getEntity().item.size()>0) {
+					for (UserItem userItem : getEntity().item)
 						speedup += userItem.item.speedup;
 				}
 				Calendar calendar = BasicUtil.now();
-				calendar.setTime(BasicUtil.getDateFromString(((UserShip)getEntity()).sailtime));
+				calendar.setTime(BasicUtil.getDateFromString(getEntity().sailtime));
 				long mStartTime = calendar.getTimeInMillis();
 
 				// Trip length is the port time reduced by the summed item speedups, so port time
 				// 600 with speedups 0.1 and 0.15 gives 600 - 600 * 0.25 = 450 seconds.
-				duration = (int) (DATA.getPort(((UserShip)getEntity()).portid).time - DATA.getPort(((UserShip)getEntity()).portid).time * speedup);
+				duration = (int) (DATA.getPort(getEntity().portid).time - DATA.getPort(getEntity().portid).time * speedup);
 				long currentTime = BasicUtil.now().getTimeInMillis();
 				// Despite its name, leftTime is the number of seconds already elapsed since
 				// sailtime, not the time remaining.
@@ -421,7 +420,7 @@ public class ShipNode extends BaseShipNode {
 					// on the stack.
 					setState(STATE.Node.COLLECT);
 				} else {
-					mWokingUpdateHandler = new ShipWorkUpdateHandler((int)duration, this);
+					mWokingUpdateHandler = new ShipWorkUpdateHandler(duration, this);
 					GAME.registerUpdateHandler(mWokingUpdateHandler,false);
 				}
 				break;
@@ -459,12 +458,12 @@ public class ShipNode extends BaseShipNode {
 
 				// This runs every time COLLECT is entered, including when the node is built with a
 				// saved COLLECT status.
-				ShipService.workComplete((UserShip)getEntity());
+				ShipService.workComplete(getEntity());
 				addBubble("icon_coin.png");
 				
 				if (WorldScene.mWorldShips!=null && !WorldScene.mWorldShips.isEmpty())
 					for (WorldShip worldShip : WorldScene.mWorldShips) {
-						if (worldShip.mShip.id==((UserShip)this.getEntity()).id) {
+						if (worldShip.mShip.id==this.getEntity().id) {
 							worldShip.disappear();
 							break;
 						}
@@ -472,7 +471,7 @@ public class ShipNode extends BaseShipNode {
 				
 				break;
 			case REPAIRING:
-				mRepairingUpdateHandler = new ShipRepairingUpdateHandler((int)((UserShip)getEntity()).ship.repairtime, this);
+				mRepairingUpdateHandler = new ShipRepairingUpdateHandler(getEntity().ship.repairtime, this);
 				GAME.registerUpdateHandler(mRepairingUpdateHandler,false);
 				break;
 			case BATTLE:
@@ -483,7 +482,7 @@ public class ShipNode extends BaseShipNode {
 				mBase.setVisible(false);
 				if (GAME.getScene() instanceof WorldScene && WorldScene.mWorldShips!=null && !WorldScene.mWorldShips.isEmpty())
 					for (WorldShip worldShip : WorldScene.mWorldShips) {
-						if (worldShip.mShip.id==((UserShip)this.getEntity()).id) {
+						if (worldShip.mShip.id==this.getEntity().id) {
 							worldShip.battle();
 							break;
 						}
@@ -539,7 +538,7 @@ public class ShipNode extends BaseShipNode {
 					@Override
 					public void onChildRemoved() {
 						setState(STATE.Node.IDLE);
-						ShipService.complete((UserShip)getEntity());
+						ShipService.complete(getEntity());
 					}
 				});
 				// Users of type 0 get a tip instead of the share popup.
@@ -547,7 +546,7 @@ public class ShipNode extends BaseShipNode {
 					PopupManager.showTipPopup(null, ResUtil.getString(R.string.ui_game_tip_sharewithtemp), null, null);
 					break;
 				}
-				PopupManager.showShareShipPopup(((UserShip)getEntity()).ship);
+				PopupManager.showShareShipPopup(getEntity().ship);
 				break;
 			case IDLE:
 				GameAudioManager.playSound(RESOURCES.SoundEffect.SHIP_CLICK);
@@ -565,10 +564,10 @@ public class ShipNode extends BaseShipNode {
      			// The state changes before the cargo is valued, but the cargo is still read from
      			// the entity, and ShipService.collect runs only after the popup.
      			setState(STATE.Node.IDLE);
-     			Ship ship = DATA.getShip(((UserShip)getEntity()).shipid);
+     			Ship ship = DATA.getShip(getEntity().shipid);
     			String[] cargoString;
     			if (ship!=null) {
-    				cargoString = ((UserShip)getEntity()).cargo.split(";");
+    				cargoString = getEntity().cargo.split(";");
         			
         			int total = 0;
         			double price;
@@ -577,7 +576,7 @@ public class ShipNode extends BaseShipNode {
         			int qty;
         			int xp;
         			
-        			xp = DATA.getPort(((UserShip)getEntity()).portid).xp;
+        			xp = DATA.getPort(getEntity().portid).xp;
         			
         			// cargo entries are "productId,quantity", at most five slots
         			for (int i=0; i< 5; i++) {
@@ -601,14 +600,14 @@ public class ShipNode extends BaseShipNode {
         			
         			// When the port's trade quota is met, the coins are halved and the xp is fixed
         			// at 2.
-        			if (isQuota((UserShip)getEntity())) {
+        			if (isQuota(getEntity())) {
         				total = total/2;
         				xp = 2;
         			}
         			AnimationManager.popup(this, "coin," + total + ";xp," +xp, 0);
     			}
     			removeBubble(null);
-    			ShipService.collect((UserShip)getEntity());
+    			ShipService.collect(getEntity());
     			break;
     		default:
 			break;
@@ -616,7 +615,7 @@ public class ShipNode extends BaseShipNode {
 	}
 
 	public void hurry() {
-		ShipService.hurry((UserShip)getEntity());
+		ShipService.hurry(getEntity());
 		switch (getState()) {
 			case BUILDING:
 				setState(STATE.Node.READY);
@@ -631,12 +630,12 @@ public class ShipNode extends BaseShipNode {
 	}
 
 	public void repair() {
-		ShipService.repair((UserShip)getEntity());
+		ShipService.repair(getEntity());
 		setState(STATE.Node.REPAIRING);
 	}
 
 	public void repaired() {
-		ShipService.repaired((UserShip)getEntity());
+		ShipService.repaired(getEntity());
 		setState(STATE.Node.IDLE);
 		ViewManager.mShipyardBottomView.setData(TYPE.SHIPYARD_TYPE.REPAIR);
 	}
@@ -647,7 +646,7 @@ public class ShipNode extends BaseShipNode {
 		if (getState() != STATE.Node.CAPTURE) {
 			for (UserBattle battle : DATA.battle) {
 				if (TYPE.BATTLE_TYPE.getType(battle.type) == TYPE.BATTLE_TYPE.SALVAGE && 
-		    			battle.target == ((UserShip)getEntity()).id) {
+		    			battle.target == getEntity().id) {
 		    		result = true;
 		    		break;
 		    	}	

@@ -197,7 +197,7 @@ public class NodeMenuUI extends Entity{
 							res = R.string.ui_game_confirm_text_sell_ship;
 							// A ship that still carries items cannot be sold. A tip is shown
 							// instead of the confirm dialog.
-							if(((UserShip)((ShipNode) mNode).getEntity()).item!=null && ((UserShip)((ShipNode) mNode).getEntity()).item.size()>0){
+							if(((ShipNode) mNode).getEntity().item!=null && ((ShipNode) mNode).getEntity().item.size()>0){
 								PopupManager.showTipPopup(ResUtil.getString(R.string.ui_game_tip_title_prompt), APP.CONTEXT.getResources().getString(R.string.ui_game_tip_text_sellshipwithitems), ResUtil.getString(R.string.ui_game_label_ok), null);
 								return true;
 							}
