@@ -121,8 +121,7 @@ public class DataUtil {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 		IvParameterSpec iv = new IvParameterSpec("nj'n3JN_'n#ON$on".getBytes("ASCII"));
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-		byte[] encrypted = cipher.doFinal(data);
-		return encrypted;
+		return cipher.doFinal(data);
 	}
 
 

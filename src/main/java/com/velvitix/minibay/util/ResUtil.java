@@ -66,22 +66,19 @@ public class ResUtil {
 
 	public static String getStringOfMoney(long money){	// formats money with thousands separators, e.g. 1,000,000
 		final DecimalFormat nf = new DecimalFormat("###,###");
-		String moneyOfString= nf.format(money);
-		return moneyOfString;
+		return nf.format(money);
 	}
 
 	public static int getResurceStringIdentifier(String path) {
 		instanceResources();
 		// Uses the full "package:type/name" form, so the type and package arguments are null.
 		// Returns 0 when no such resource exists.
-		int resourceId = mResources.getIdentifier(APP.CONTEXT.getPackageName() + ":string/" + path, null, null);
-		return resourceId;
+		return mResources.getIdentifier(APP.CONTEXT.getPackageName() + ":string/" + path, null, null);
 	}
 
 	public static int getResurceDrawableIdentifier(String path) {
 		instanceResources();
-		int resourceId = mResources.getIdentifier(APP.CONTEXT.getPackageName() + ":drawable/" + path, null, null);
-		return resourceId;
+		return mResources.getIdentifier(APP.CONTEXT.getPackageName() + ":drawable/" + path, null, null);
 	}
 
 	public static boolean isEmail(String email) {

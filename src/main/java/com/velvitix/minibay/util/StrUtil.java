@@ -33,9 +33,7 @@ public class StrUtil {
 		// Groups thousands with the default locale's separator, e.g. 1234567 -> "1,234,567".
 		DecimalFormat df = new DecimalFormat("###,###");
 		
-		String moneyOfString = df.format(money);
-		
-		return moneyOfString;
+		return df.format(money);
 	}
 	
 	/**
@@ -85,28 +83,22 @@ public class StrUtil {
 	public static String getStringOfMoney(long money){
 		DecimalFormat df = new DecimalFormat("###,###");
 		
-		String moneyOfString = df.format(money);
-		
-		return moneyOfString;
+		return df.format(money);
 	}
 	
 	public static String getImgPathName(String imgName){
-		String pathName = "img/" + imgName + ".png";
-		return pathName;
+		return "img/" + imgName + ".png";
 	}
 	
 	public static String getResString(Context context, int id, Object object){
 
-		String res = String.format(context.getResources().getString(id), object);
-
-		return res;
+		return String.format(context.getResources().getString(id), object);
 
 	}
 	public static String getLocalMoneyString(float ind){
     	// Currency symbol and format follow the device's default locale.
     	NumberFormat cf = NumberFormat.getCurrencyInstance();
-		String m=cf.format(ind);
-		return m;
+		return cf.format(ind);
 	}
 	/**
 	 * Each "{word}" placeholder is replaced, in order, by the next param. Missing params become

@@ -42,11 +42,9 @@ public class ViewUtil {
      * @param pY2 Y坐标(2)
      */
     public static double distanceBetween(float pX1, float pY1, float pX2, float pY2){
-    	double distance;
     	// The y difference is halved before squaring, so vertical gaps count half: (0,0) to (0,10)
     	// gives 5.
-    	distance = Math.sqrt((pX1-pX2)*(pX1-pX2)+((pY1-pY2)/2*(pY1-pY2)/2));
-    	return distance;
+    	return Math.sqrt((pX1-pX2)*(pX1-pX2)+((pY1-pY2)/2*(pY1-pY2)/2));
     }
 
 	public static void setTextViewBold(TextView... tv) {

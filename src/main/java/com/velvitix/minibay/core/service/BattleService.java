@@ -85,19 +85,16 @@ public class BattleService {
 	}
 
 	public static void hurry(UserCampaign userCampaign, Campaign campaign){
-		XRATE xrate = XRATE.TIME;
-		
 		Calendar starttime = BasicUtil.now();
 		starttime.setTime(BasicUtil.getDateFromString(userCampaign.starttime));
 		// The cast applies to the millisecond difference before dividing by 1000. Example:
 		// cooldown 600, elapsed 120000 ms gives 600 - 120 = 480. It goes negative once the
 		// cooldown has passed.
 		int timeleft = campaign.cooldown - (int)(BasicUtil.now().getTimeInMillis() - starttime.getTimeInMillis()) / 1000;
-		int value = timeleft;
 		
 		int debittype = 26;
 		String debitId = campaign.id + "";
-		int cash = xrate.xchange(value);
+		int cash = XRATE.TIME.xchange(timeleft);
 		
 		CashService.debit(debittype, debitId, cash);
 		

@@ -200,7 +200,7 @@ public class GovernorPalacePopup extends Dialog implements View.OnClickListener 
                     String[] r = res.split(",");
                     // 基于当前加成比例
                     float powerUp = PowerUp.getResourceEffect(Integer.parseInt(r[0]), false);
-                    int mDuration = Integer.valueOf(Integer.parseInt(r[1]));
+                    int mDuration = Integer.parseInt(r[1]);
                     // The power-up shortens the duration in proportion. For example, 60 s with a
                     // 0.25 effect gives 45 s, which is 3600 / 45 = 80 per hour. Integer division
                     // drops remainders, so 3600 / 7 gives 514.

@@ -118,10 +118,9 @@ public class NotEnoughResPopup extends Dialog {
 			mShortage.clear();
 		}
 
-		String resourcecost = resCost;
 		boolean canBuy = true;
 		HashMap<Integer, Integer> data = BasicUtil
-				.getTypeAndValue(resourcecost);
+				.getTypeAndValue(resCost);
 		for (Integer integer : data.keySet()) {
 			int type = integer;
 			// Only types held below the requirement are listed, with qty as the gap. For example,
