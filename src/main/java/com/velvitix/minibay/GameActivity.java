@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.mobclick.android.MobclickAgent;
 import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.Preference;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.RESOURCES;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.audio.GameAudioManager;
@@ -181,7 +182,7 @@ public class GameActivity extends BaseGameActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1000) {
+		if (requestCode == GameConst.CODE_REQUEST_CHANGE_PHOTO_ALBUM) {
 			UserInfoPopup userInfoPopup = PopupManager.mUserInfoPopup;
 			if (resultCode == Activity.RESULT_OK && userInfoPopup != null) {
 				userInfoPopup.setUserPhoto(requestCode, data);

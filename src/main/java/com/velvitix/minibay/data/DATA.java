@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import com.velvitix.minibay.api.API;
 import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.ReportManager;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.OBSERVER_KEY;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
@@ -2578,7 +2579,7 @@ public class DATA {
 			}
 		}
 
-		if (count < 200) {
+		if (count < GameConst.MAX_BACKPACK) {
 			return false;
 		}
 

@@ -12,6 +12,7 @@ import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.AchievementManager;
 import com.velvitix.minibay.core.Preference;
 import com.velvitix.minibay.core.ReportManager;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.RESOURCES;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
@@ -679,7 +680,7 @@ public class GAME {
 		
 		// Friends and requests are loaded only for user type 1. Otherwise they are set to null, so
 		// code reading them must handle null.
-		if (USER.getType() == 1) {
+		if (USER.getType() == GameConst.ACCOUNT_REGISTER) {
 			FriendService.get(null);
 			FriendService.requests(null);
 		} else {
@@ -763,7 +764,7 @@ public class GAME {
 				
 				if ( isBind )
 				{
-					DATA.gameSave.user.type = 1;
+					DATA.gameSave.user.type = GameConst.ACCOUNT_REGISTER;
 					succ = UserService.update(name, null, gender);
 				}
 				

@@ -1,5 +1,6 @@
 package com.velvitix.minibay.core.service;
 
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.entity.UserProduct;
 
@@ -29,9 +30,8 @@ public class ProductService {
             }
         }
         if(temp!=null) {
-        	// quantity is capped at 999
-        	if (temp.qty + qty > 999) {
-        		temp.qty = 999;
+        	if (temp.qty + qty > GameConst.MAX_PRODUCT) {
+        		temp.qty = GameConst.MAX_PRODUCT;
         	} else {
         		temp.qty += qty;
 			}

@@ -3,6 +3,7 @@ package com.velvitix.minibay.core.service;
 import android.annotation.SuppressLint;
 
 import com.velvitix.minibay.core.ReportManager;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
 import com.velvitix.minibay.data.DATA;
@@ -239,7 +240,7 @@ public class QuestService {
 			// The registration function ignores the incoming action and completes once the user
 			// type is 1.
 			if(Integer.parseInt(userQuest.quest.actiondata)==TYPE.QUEST_FUNCTION_ACTION.REGISTRATION.ordinal()){
-				if(USER.getType()==1){
+				if(USER.getType()==GameConst.ACCOUNT_REGISTER){
 					actionDataSingle = Integer.parseInt(userQuest.quest.actiondata);
 					progressDataSigle = actionDataSingle;
 					isProgress = true;

@@ -8,6 +8,7 @@ import com.velvitix.minibay.api.response.GatewaySyncResponse;
 import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.AchievementManager;
 import com.velvitix.minibay.core.ReportManager;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.APICall;
 import com.velvitix.minibay.core.enumeration.OBSERVER_KEY;
 import com.velvitix.minibay.core.enumeration.TYPE;
@@ -32,7 +33,7 @@ import java.util.StringTokenizer;
 public class UserService {
 	public static void addCoin(int coin) {
 		int newCoin = Math.min(USER.getCoin() + coin,
-				99999999);
+				GameConst.MAX_COIN);
 		DATA.gameSave.save.userdata.coin = newCoin;
 
 		APP.OBSERVABLE.setChanged(OBSERVER_KEY.COIN, null);
@@ -217,8 +218,8 @@ public class UserService {
 				bindid, channel });
 		if (response != null && response.data != null
 				&& response.data.getAsBoolean()) {
-			if (regiseter && USER.getType() == 0)
-				DATA.gameSave.user.type = 1;
+			if (regiseter && USER.getType() == GameConst.ACCOUNT_TEMP)
+				DATA.gameSave.user.type = GameConst.ACCOUNT_REGISTER;
 			return true;
 		}
 		return false;
@@ -245,7 +246,7 @@ public class UserService {
 				nickname, email, password, gender ? 2 : 1 });
 		if (res != null) {
 
-			DATA.gameSave.user.type = 1;
+			DATA.gameSave.user.type = GameConst.ACCOUNT_REGISTER;
 			DATA.gameSave.user.email = email;
 			DATA.gameSave.user.nickname = nickname;
 			DATA.gameSave.user.gender = gender ? 2 : 1;

@@ -2,6 +2,7 @@ package com.velvitix.minibay.game.scene;
 
 import com.velvitix.minibay.R;
 import com.velvitix.minibay.core.APP;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.OBSERVER_KEY;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.data.DATA;
@@ -127,7 +128,7 @@ public class UIScene extends HUD {
 					@Override
 					public void onClick() {
 						// A user of type 0 gets a tip instead of entering snapshot mode.
-						if(USER.getType()==0) {
+						if(USER.getType()==GameConst.ACCOUNT_TEMP) {
 							PopupManager.showTipPopup(null, ResUtil.getString(R.string.ui_game_tip_sharewithtemp), null, null);
 						} else {
 							GAME.setState(STATE.Game.SNAPSHOT);

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.velvitix.minibay.R;
 import com.velvitix.minibay.core.AchievementManager;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.service.CashService;
 import com.velvitix.minibay.core.service.ServiceHandler;
 import com.velvitix.minibay.data.USER;
@@ -39,7 +40,7 @@ public class AchievementAdapter extends AbsAdapter<Achievement>{
 						AchievementManager.save(achievement.id, -2);
 						AchievementAdapter.this.notifyDataSetChanged();
 						// Users of type 0 get a tip instead of the share popup.
-						if(USER.getType() == 0)
+						if(USER.getType() == GameConst.ACCOUNT_TEMP)
 						{
 							PopupManager.showTipPopup( null,ResUtil.getString(R.string.ui_game_tip_sharewithtemp), null,null);
 						}

@@ -115,9 +115,8 @@ public class BattleReportAdapter extends AbsAdapter<UserBattle> {
  				PhotoLoader.loadPhoto(userBattle.friendid,userBattle.friendphoto, holder.img);
  	 			holder.name.setResourceText(userBattle.friendname);
  	 			
- 	 			// Result 0 is a fleet still out, 5 is a fleet attacked on its way back. Any other
- 	 			// result leaves the detail texts from a recycled row.
- 	 			if(userBattle.result == 0)
+ 	 			// Any other result leaves the detail texts from a recycled row.
+ 	 			if(userBattle.result == STATE.BATTLE_RESULT.NONE.ordinal())
  	 			{
 
  	 				// Remaining seconds are battle.returntime minus the seconds elapsed since
@@ -177,7 +176,7 @@ public class BattleReportAdapter extends AbsAdapter<UserBattle> {
  							}});
  					}
  	 			}
- 	 			else if(userBattle.result == 5)
+ 	 			else if(userBattle.result == STATE.BATTLE_RESULT.ATTACKED.ordinal())
  	 			{
  	 				holder.details.setResourceText(ResUtil.getString(R.string.ui_game_label_attacked_fleetinreturn).replace("{friendname}", userBattle.friendname));
  					holder.textLayout2.setVisibility(View.GONE);

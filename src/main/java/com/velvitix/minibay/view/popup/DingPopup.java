@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.velvitix.minibay.R;
 import com.velvitix.minibay.core.APP;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.USER;
 import com.velvitix.minibay.data.entity.Level;
@@ -59,7 +60,7 @@ public class DingPopup extends Dialog {
             @Override
             public void onClick(View v) {
                 // User type 0 cannot share. A tip is shown and this dialog stays open.
-                if (USER.getType() == 0) {
+                if (USER.getType() == GameConst.ACCOUNT_TEMP) {
                     PopupManager.showTipPopup(null, ResUtil.getString(R.string.ui_game_tip_sharewithtemp), null, null);
                 } else {
                     cancel();

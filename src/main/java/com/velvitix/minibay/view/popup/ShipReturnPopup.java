@@ -72,9 +72,9 @@ public class ShipReturnPopup extends Dialog implements View.OnClickListener {
 	}
 
 	public void setData(UserBattle userBattle) {
-		// Result 5 lists only the returning ships, with no cost or timer. Result 0 adds the timer
+		// ATTACKED lists only the returning ships, with no cost or timer. NONE adds the timer
 		// and cost and starts the update handler. Any other result leaves the popup unchanged.
-		if (userBattle.result == 5) {
+		if (userBattle.result == STATE.BATTLE_RESULT.ATTACKED.ordinal()) {
 			top_container1.setVisibility(View.GONE);
 			top_container2.setVisibility(View.VISIBLE);
 			mUserBattle = userBattle;
@@ -91,7 +91,7 @@ public class ShipReturnPopup extends Dialog implements View.OnClickListener {
 			}
 			mAdapter.setData(list);
 			mListShip.setAdapter(mAdapter);
-		} else if (userBattle.result == 0) {
+		} else if (userBattle.result == STATE.BATTLE_RESULT.NONE.ordinal()) {
 			top_container1.setVisibility(View.VISIBLE);
 			top_container2.setVisibility(View.GONE);
 			this.mUserBattle = userBattle;

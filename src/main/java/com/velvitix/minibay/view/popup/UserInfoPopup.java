@@ -29,6 +29,7 @@ import com.velvitix.minibay.api.AsyncWork;
 import com.velvitix.minibay.api.response.BaseResponse;
 import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.PhotoLoader;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.OBSERVER_KEY;
 import com.velvitix.minibay.core.enumeration.RESOURCES;
 import com.velvitix.minibay.core.service.FriendService;
@@ -224,7 +225,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (USER.getType() == 0) {
+				if (USER.getType() == GameConst.ACCOUNT_TEMP) {
 					PopupManager.showAccountTipPopup(
 							ResUtil.getString(R.string.ui_game_tip_title_prompt),
 							ResUtil.getString(R.string.ui_account_tip_text_feedbackfailed));
@@ -667,7 +668,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 	 * start screen.
 	 */
 	public void refreshMenu() {
-		if (USER.getType() == 0) {
+		if (USER.getType() == GameConst.ACCOUNT_TEMP) {
 			mMenus.get(0).setImageResource(R.drawable.dashboard_menu_account_on);
 			mMenus.get(0).setOnClickListener(null);
 
@@ -778,7 +779,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 	 */
 	public void resetViewState() {
 		mBack.setVisibility(View.GONE);
-		if (USER.getType() == 0) {
+		if (USER.getType() == GameConst.ACCOUNT_TEMP) {
 			setViewState(State.TEMP_USER_DEFAULT);
 		} else {
 			setViewState(State.ACCOUNT_DETAILS);
@@ -909,7 +910,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 
 					switch (to) {
 					case ACCOUNT_LIST:
-						if (USER.getType() == 0) {
+						if (USER.getType() == GameConst.ACCOUNT_TEMP) {
 							mTableRow_Play_As_Guest.setVisibility(View.GONE);
 						} else {
 							mRegister = false;
@@ -1207,7 +1208,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 	 * Opens the news list with tab 2 highlighted; does nothing for user type 0.
 	 */
 	public void showNews() {
-		if (USER.getType() != 0) {
+		if (USER.getType() != GameConst.ACCOUNT_TEMP) {
 			newsList(true);
 		}
 	}
@@ -1446,7 +1447,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 					mDeviceUserAdapter.setData(mDeviceUsers);
 				}
 
-				if (USER.getType() == 0) {
+				if (USER.getType() == GameConst.ACCOUNT_TEMP) {
 					if (mDeviceUsers == null || mDeviceUsers.size() <= 0) {
 						setViewState(State.TEMP_USER_CHANNEL);
 					} else {
@@ -1487,7 +1488,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 	public void setUserPhoto(int requestCode, Intent data) {
 		ContentResolver resolver = APP.CONTEXT.getContentResolver();
 		InputStream inputStream = null;
-		if (requestCode == 1000) {
+		if (requestCode == GameConst.CODE_REQUEST_CHANGE_PHOTO_ALBUM) {
 			Uri uri = data.getData();
 			try {
 				inputStream = resolver.openInputStream(Uri.parse(uri.toString()));
@@ -1571,7 +1572,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 			switch (mState) {
 			case ACCOUNT_LIST:
 				if (mAuthed) {
-					if (USER.getType() == 0) {
+					if (USER.getType() == GameConst.ACCOUNT_TEMP) {
 						setViewState(State.TEMP_USER_DEFAULT);
 					} else {
 						setViewState(State.ACCOUNT_DETAILS);
@@ -1588,7 +1589,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 						setViewState(State.ACCOUNT_LIST);
 					}
 				} else {
-					if (USER.getType() == 0) {
+					if (USER.getType() == GameConst.ACCOUNT_TEMP) {
 						setViewState(State.TEMP_USER_DEFAULT);
 					} else {
 						setViewState(State.ACCOUNT_DETAILS);
@@ -1597,7 +1598,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 				}
 				break;
 			case TEMP_LOGIN_WITH_EMAIL_PASSWORD:
-				if ((mDeviceUsers != null && mDeviceUsers.size() > 0) || USER.getType() != 0) {
+				if ((mDeviceUsers != null && mDeviceUsers.size() > 0) || USER.getType() != GameConst.ACCOUNT_TEMP) {
 					// mPrevState tells whether this screen was reached from the channel choice.
 					if (mPrevState == State.TEMP_USER_CHANNEL) {
 						setViewState(State.TEMP_USER_CHANNEL);
@@ -2222,11 +2223,10 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 			setViewState(State.TEMP_USER_CHANNEL);
 			break;
 		case R.id.select_photo:
-			// Request code 1000 is the one setUserPhoto expects.
 			Intent intent = new Intent("android.intent.action.GET_CONTENT");
 			intent.addCategory("android.intent.category.OPENABLE");
 			intent.setType("image/png");
-			APP.CONTEXT.startActivityForResult(intent, 1000);
+			APP.CONTEXT.startActivityForResult(intent, GameConst.CODE_REQUEST_CHANGE_PHOTO_ALBUM);
 			break;
 		case R.id.register_process:
 			String reg_nickname = mRegister_NickName.getText().toString();
@@ -2480,7 +2480,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 	public void cancel() {
 		super.cancel();
 		PopupManager.release();
-		if (USER.getType() != 0) {
+		if (USER.getType() != GameConst.ACCOUNT_TEMP) {
 			resetTab(3);
 			setViewState(State.ACCOUNT_DETAILS);
 		} else {
@@ -2506,7 +2506,7 @@ public class UserInfoPopup extends Dialog implements View.OnClickListener {
 	 * The badge shows DATA.unread only when it is positive and the user type is not 0.
 	 */
 	private void refreshNewMail() {
-		if (DATA.unread > 0 && USER.getType() != 0) {
+		if (DATA.unread > 0 && USER.getType() != GameConst.ACCOUNT_TEMP) {
 			mTipNewMail.setVisibility(View.VISIBLE);
 			mTipNewMail.setText(String.valueOf(DATA.unread));
 		} else {

@@ -250,7 +250,7 @@ public class UserShipDetailsPopup extends Dialog
 			
 			if(mUserBattle != null)
 			{
-				if(mUserBattle.result == 0)
+				if(mUserBattle.result == STATE.BATTLE_RESULT.NONE.ordinal())
 				{
 					// This handler drives the countdown. cancel() and returned() unregister it
 					// from the map scene.

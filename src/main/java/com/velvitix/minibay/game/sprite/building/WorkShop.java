@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.velvitix.minibay.R;
 import com.velvitix.minibay.core.APP;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.COLOR;
 import com.velvitix.minibay.core.enumeration.RESOURCES;
 import com.velvitix.minibay.core.enumeration.STATE;
@@ -144,7 +145,7 @@ public class WorkShop extends BaseBuildingNode {
 		}
 		// Stock is capped at 999. Over the cap nothing is collected and the node keeps its state,
 		// so the player can retry later.
-		if (value>999) {
+		if (value>GameConst.MAX_PRODUCT) {
 			PopupManager.showTipPopup(ResUtil.getString(R.string.ui_game_tip_title_prompt), 
 					StrUtil.replaceResourceText(ResUtil.getString(R.string.ui_game_tip_text_maxproduct), product.name+""),
 					ResUtil.getString(R.string.ui_game_label_ok), null);

@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 
 import com.velvitix.minibay.R;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.RESOURCES;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
@@ -542,7 +543,7 @@ public class ShipNode extends BaseShipNode {
 					}
 				});
 				// Users of type 0 get a tip instead of the share popup.
-				if (USER.getType() == 0) {
+				if (USER.getType() == GameConst.ACCOUNT_TEMP) {
 					PopupManager.showTipPopup(null, ResUtil.getString(R.string.ui_game_tip_sharewithtemp), null, null);
 					break;
 				}

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import com.velvitix.minibay.R;
 import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.Observation;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.OBSERVER_KEY;
 import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.USER;
@@ -69,7 +70,7 @@ public class MessageGrope extends Entity implements Observer
 						{
 							// Only user type 1 gets the friend popup; other types are told to
 							// register.
-							if (USER.getType() == 1)
+							if (USER.getType() == GameConst.ACCOUNT_REGISTER)
 							{
 								PopupManager.showFriendPopup(null);
 							}
@@ -123,7 +124,7 @@ public class MessageGrope extends Entity implements Observer
 
 	public void setData()
 	{
-		if (USER.getType() == 1)
+		if (USER.getType() == GameConst.ACCOUNT_REGISTER)
 		{
 			this.mFriend.setAlpha(1f);
 			if (DATA.friendRequests != null && DATA.friendRequests.size() > 0)

@@ -3,6 +3,7 @@ package com.velvitix.minibay.game.sprite.ui;
 import com.velvitix.minibay.R;
 import com.velvitix.minibay.core.Observation;
 import com.velvitix.minibay.core.PhotoLoader;
+import com.velvitix.minibay.core.constant.GameConst;
 import com.velvitix.minibay.core.enumeration.OBSERVER_KEY;
 import com.velvitix.minibay.core.enumeration.RESOURCES;
 import com.velvitix.minibay.data.DATA;
@@ -370,7 +371,7 @@ public class UserPanel extends Entity implements Observer {
 	public void setPhoto(String id, int photoId) {
 
 		// Checks the current player's type even when a friend's photo is requested.
-		if(USER.getType() == 0){
+		if(USER.getType() == GameConst.ACCOUNT_TEMP){
 			mPhoto.getTextureRegion().setPosition(0, 0);
 		}else{
 			PhotoLoader.loadPhoto(id, photoId, mPhoto);
