@@ -2535,7 +2535,7 @@ public class DATA {
 	 * Returns the overrate of the first demand for this product at the ship's port, or 0 when
 	 * there is none.
 	 */
-	public static float isDemandProduct(int productId, UserShip userShip) {
+	public static float getDemandOverrate(int productId, UserShip userShip) {
 		float overrate = 0;
 		List<DynaDemandContract> demandList = DATA.demand;
 		for (DynaDemandContract demand : demandList) {

@@ -556,7 +556,7 @@ public class TradeView {
 													- qty;// 剩余数量减少
 											mProQtys.get(0).setText(
 													"" + stockNum[slcIndex]);
-											float overrate = isDemandProduct(product.id);
+											float overrate = getDemandOverrate(product.id);
 											if (overrate != 0) {
 												price = (int) Math.floor(price* (1 + overrate));
 											}
@@ -611,7 +611,7 @@ public class TradeView {
 									mProQtys.get(0).setText(
 											""
 													+ stockNum[slcIndex]);
-									float overrate = isDemandProduct(product.id);
+									float overrate = getDemandOverrate(product.id);
 									if (overrate != 0) {
 										price = (int) Math
 												.floor(price
@@ -674,7 +674,7 @@ public class TradeView {
 					stockNum[slcIndex] -= q;
 					mSelectedQtys.get(i).setText(new StringBuilder("" + q).toString());
 					cargoProduct.put(i, userProduct);
-					float overrate = isDemandProduct(product.id);
+					float overrate = getDemandOverrate(product.id);
 					if (overrate != 0) {
 						price = (int) Math.floor(price * (1 + overrate));
 					}
@@ -743,7 +743,7 @@ public class TradeView {
 			// dropped. Example: price 25, overrate 0.5 and qty 3 give 112.5, which is added as
 			// 112.
 			coin += product.product.price
-					* (1 + isDemandProduct(product.productid)) * product.qty;
+					* (1 + getDemandOverrate(product.productid)) * product.qty;
 		}
 		return coin;
 	}
@@ -767,7 +767,7 @@ public class TradeView {
 	 * Returns the overrate of the first demand contract for this port and product, or 0 when there
 	 * is none. Null entries are skipped.
 	 */
-	private float isDemandProduct(int productId) {
+	private float getDemandOverrate(int productId) {
 		float ovreate = 0;
 		for (DynaDemandContract demand : demandList) {
 			if (demand != null) {
@@ -1040,7 +1040,7 @@ public class TradeView {
 			Product product = mProducts.get(index); // 获取商品信息
 			mProName1.setResourceText(new StringBuilder("" + product.name).toString());
 			mProQtys.get(0).setText(new StringBuilder("" + stockNum[index]).toString());
-			float overrate = isDemandProduct(product.id);
+			float overrate = getDemandOverrate(product.id);
 			mCoin.setText(new StringBuilder(""+ ResUtil.getStringOfMoney((long) Math.floor((product.price * (1 + overrate))))).toString());
 		}
 	}

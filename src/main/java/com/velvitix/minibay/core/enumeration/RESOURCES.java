@@ -545,11 +545,11 @@ public class RESOURCES {
 		public int drawable;
 		public int name;
 
-		private SHIP_SLOT(int id, int d, int s1) {
+		private SHIP_SLOT(int id, int drawable, int name) {
 
 			this.id = id;
-			this.drawable = d;
-			this.name = s1;
+			this.drawable = drawable;
+			this.name = name;
 		}
 
 		/**
@@ -562,8 +562,7 @@ public class RESOURCES {
 	};
 
 	/**
-	 * Ability images keyed by the seven-digit id 1100001 to 1100022. The constructor argument is
-	 * named require but is stored as the drawable.
+	 * Ability images keyed by the seven-digit id 1100001 to 1100022.
 	 */
 	public enum ABILITY_DRAWABLE {
 		ABILITY_1100001(1100001, R.drawable.change_ablility_1100001), ABILITY_1100002(1100002,
@@ -590,9 +589,9 @@ public class RESOURCES {
 		public int id;
 		public int drawable;
 
-		private ABILITY_DRAWABLE(int id, int require) {
+		private ABILITY_DRAWABLE(int id, int drawable) {
 			this.id = id;
-			this.drawable = require;
+			this.drawable = drawable;
 		}
 
 		/**
@@ -605,8 +604,7 @@ public class RESOURCES {
 	};
 
 	/**
-	 * Range images keyed 1 to 8, one drawable per key. The constructor argument named require is
-	 * stored as the drawable.
+	 * Range images keyed 1 to 8, one drawable per key.
 	 */
 	public enum TANGEIMG_TYPE {
 		TYPE1(1, R.drawable.attack_range_1), TYPE2(2, R.drawable.attack_range_2), TYPE3(3, R.drawable.attack_range_3), TYPE4(
@@ -626,9 +624,9 @@ public class RESOURCES {
 		public int id;
 		public int drawable;
 
-		private TANGEIMG_TYPE(int id, int require) {
+		private TANGEIMG_TYPE(int id, int drawable) {
 			this.id = id;
-			this.drawable = require;
+			this.drawable = drawable;
 		}
 
 		/**

@@ -383,9 +383,9 @@ public class TYPE {
 				mlookup.put(aa.key, aa);
 		}
 
-		PROMPT(int k, int s1) {
-			this.key = k;
-			this.string = s1;
+		PROMPT(int key, int string) {
+			this.key = key;
+			this.string = string;
 		}
 
 		/**

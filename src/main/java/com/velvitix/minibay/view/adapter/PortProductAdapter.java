@@ -54,7 +54,7 @@ public class PortProductAdapter
             holder = (ViewHolder) convertView.getTag();
         }
         Product mProduct = this.Data.get(position);
-        float overrate = isDemandProduct(mProduct.id);
+        float overrate = getDemandOverrate(mProduct.id);
         // The hot mark is set both ways, because rows are recycled.
         if (overrate != 0) {
             holder.hot.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class PortProductAdapter
      * Returns the overrate of the first non-null contract for this port and product, or 0 when
      * none matches.
      */
-    private float isDemandProduct(int id) {
+    private float getDemandOverrate(int id) {
         float overrate=0;
         for (DynaDemandContract demand : this.demandList) {
             if (demand != null

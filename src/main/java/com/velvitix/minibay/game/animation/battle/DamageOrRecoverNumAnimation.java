@@ -34,8 +34,8 @@ public class DamageOrRecoverNumAnimation extends Entity {
 	private int mDamageValue;
 	private BattleShipNode mShipNode;
 	private BitmapFont mBitmapFont_damage, mBitmapFont_resist;
-	private BitmapFont mbiBitmapFont_critical;
-	private BitmapFont mbitBitmapFont_recover;
+	private BitmapFont mCriticalFont;
+	private BitmapFont mRecoverFont;
 
 	private ChangeableText mCoinOrXpText;
 	private Sprite mSprite;
@@ -83,8 +83,8 @@ public class DamageOrRecoverNumAnimation extends Entity {
 			TextureRegion tr = TEXTURE
 					.getTextureRegion("battle_effect_critical.png");
 			mSprite = new Sprite(0, 0, tr);
-			mbiBitmapFont_critical = getFont("font/FontFX1.fnt");
-			mCoinOrXpText = new ChangeableText(0, 0, mbiBitmapFont_critical, ""
+			mCriticalFont = getFont("font/FontFX1.fnt");
+			mCoinOrXpText = new ChangeableText(0, 0, mCriticalFont, ""
 					+ mDamageValue, 100);
 			mCoinOrXpText.setScale(0.5f);
 			mCoinOrXpText.setVisible(false);
@@ -129,8 +129,8 @@ public class DamageOrRecoverNumAnimation extends Entity {
 			TextureRegion tv = TEXTURE
 					.getTextureRegion("battle_effect_heal.png");
 			mSprite = new Sprite(0, 0, tv);
-			mbitBitmapFont_recover = getFont("font/FontFX2.fnt");
-			mCoinOrXpText = new ChangeableText(0, 0, mbitBitmapFont_recover, ""
+			mRecoverFont = getFont("font/FontFX2.fnt");
+			mCoinOrXpText = new ChangeableText(0, 0, mRecoverFont, ""
 					+ mDamageValue, 100);
 			mCoinOrXpText.setScale(0.3f);
 			mCoinOrXpText.setVisible(false);

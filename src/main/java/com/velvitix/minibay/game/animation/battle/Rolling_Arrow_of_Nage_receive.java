@@ -23,14 +23,14 @@ import org.andengine.util.modifier.IModifier;
  */
 public class Rolling_Arrow_of_Nage_receive extends BattleUpperAnimation {
 
-	private BattleNode mTargetNodes;
+	private BattleNode mTargetNode;
 	private BattleAnimationManager.AnimationDelegate mDelegate;
 	private AnimatedSprite[] mArrowSprites;
 	private AnimatedSprite[] mBombSprite;
 	private boolean islast;
-	public Rolling_Arrow_of_Nage_receive(BattleAnimationManager.AnimationDelegate delegate,BattleNode	targetNodes,boolean islast)
+	public Rolling_Arrow_of_Nage_receive(BattleAnimationManager.AnimationDelegate delegate,BattleNode	targetNode,boolean islast)
 	{
-		mTargetNodes = targetNodes;
+		mTargetNode = targetNode;
 		mDelegate = delegate;
 		this.islast = islast;
 		init();
@@ -59,7 +59,7 @@ public class Rolling_Arrow_of_Nage_receive extends BattleUpperAnimation {
 	@Override
 	public void start() {
 		// With no target, nothing is shown and the delegate is never told to finish.
-		if(mTargetNodes != null)
+		if(mTargetNode != null)
 		{
 			GameAudioManager.playSound(RESOURCES.SoundEffect.SHIP_NAGAS2);
 			for (int i=0;i<5;i++)
@@ -67,14 +67,14 @@ public class Rolling_Arrow_of_Nage_receive extends BattleUpperAnimation {
 				final int j=i;
 				// Arrow x lands in shipX-70 up to shipX-40, and blast x in shipX-10 up to
 				// shipX+20, so each blast sits right of its arrow.
-				float arrowx = (float) (mTargetNodes.mShipNode.getX()+Math.random()*30-70);
-				float bombx = (float) (mTargetNodes.mShipNode.getX()+Math.random()*30-10);
-				mArrowSprites[j].setPosition(arrowx,mTargetNodes.mShipNode.getY()-80);
-				mBombSprite[j].setPosition(bombx, mTargetNodes.mShipNode.getY());
+				float arrowx = (float) (mTargetNode.mShipNode.getX()+Math.random()*30-70);
+				float bombx = (float) (mTargetNode.mShipNode.getX()+Math.random()*30-10);
+				mArrowSprites[j].setPosition(arrowx,mTargetNode.mShipNode.getY()-80);
+				mBombSprite[j].setPosition(bombx, mTargetNode.mShipNode.getY());
 				// Arrow j waits j*0.2s, so arrow 4 starts at 0.8s. It then falls 60px in 0.2s from
 				// shipY*0.3-20 (e.g. shipY 200: from 40 to 100), replacing the y set above.
 				mArrowSprites[j].registerEntityModifier(new SequenceEntityModifier(new DelayModifier((float) (j*0.2)),
-				new MoveYModifier(0.2f, (float) (mTargetNodes.mShipNode.getY()*0.3-20), (float) (mTargetNodes.mShipNode.getY()*0.3+40),new IEntityModifier.IEntityModifierListener() {
+				new MoveYModifier(0.2f, (float) (mTargetNode.mShipNode.getY()*0.3-20), (float) (mTargetNode.mShipNode.getY()*0.3+40),new IEntityModifier.IEntityModifierListener() {
 					
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {

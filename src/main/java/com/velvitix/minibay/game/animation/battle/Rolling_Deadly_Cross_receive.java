@@ -25,16 +25,16 @@ public class Rolling_Deadly_Cross_receive extends BattleUpperAnimation {
 
 	
 	
-	private BattleNode mTargetNodes;
+	private BattleNode mTargetNode;
 	private AnimatedSprite [] mSkeleton_blastSprite;
     private AnimatedSprite [] mSkeleton_blastSprite1;
 	private BattleAnimationManager.AnimationDelegate mDelegate;
 	private boolean islast;
 	
-	public Rolling_Deadly_Cross_receive(BattleAnimationManager.AnimationDelegate delegate, BattleNode tarmTargetNodess,boolean islast)
+	public Rolling_Deadly_Cross_receive(BattleAnimationManager.AnimationDelegate delegate, BattleNode targetNode,boolean islast)
 	{
 		mDelegate = delegate;
-		mTargetNodes = tarmTargetNodess;
+		mTargetNode = targetNode;
 		this.islast = islast;
 		init();
 	}
@@ -66,21 +66,21 @@ public class Rolling_Deadly_Cross_receive extends BattleUpperAnimation {
 	public void start() {
 		
 		 // With no target, nothing is shown and the delegate is never told to finish.
-		 if(mTargetNodes != null)
+		 if(mTargetNode != null)
 		 {
 			for(int i=0;i<5;i++)
 			{
 				final int j=i;
 				// Centres the unscaled piece on the ship sprite's width, then shifts it right by a
 				// random 20–50.
-				float posx = (float) (mTargetNodes.getX()+(mTargetNodes.mShipNode.mShipSprite.getWidth()-mSkeleton_blastSprite[i].getWidth())/2+Math.random()*30+20);
-				mSkeleton_blastSprite[i].setPosition(posx,mTargetNodes.mShipNode.getY()-80);
+				float posx = (float) (mTargetNode.getX()+(mTargetNode.mShipNode.mShipSprite.getWidth()-mSkeleton_blastSprite[i].getWidth())/2+Math.random()*30+20);
+				mSkeleton_blastSprite[i].setPosition(posx,mTargetNode.mShipNode.getY()-80);
 				mSkeleton_blastSprite[i].setRotation(90);
 				// Blast x is the target's x plus a random 0–30.
-				mSkeleton_blastSprite1[i].setPosition((float) (mTargetNodes.getX()+Math.random()*30),mTargetNodes.mShipNode.getY());
+				mSkeleton_blastSprite1[i].setPosition((float) (mTargetNode.getX()+Math.random()*30),mTargetNode.mShipNode.getY());
 				// Piece i waits i*0.2s, then falls 60px (shipY-80 to shipY-20) in 0.2s. The sound
 				// plays once per piece, five times in all.
-				mSkeleton_blastSprite[i].registerEntityModifier(new SequenceEntityModifier(new DelayModifier((float) (i*0.2)),new MoveYModifier(0.2f, mTargetNodes.mShipNode.getY()-80, mTargetNodes.mShipNode.getY()-20, new IEntityModifier.IEntityModifierListener() {
+				mSkeleton_blastSprite[i].registerEntityModifier(new SequenceEntityModifier(new DelayModifier((float) (i*0.2)),new MoveYModifier(0.2f, mTargetNode.mShipNode.getY()-80, mTargetNode.mShipNode.getY()-20, new IEntityModifier.IEntityModifierListener() {
 				
 					
 					@Override

@@ -25,14 +25,14 @@ public class Rolling_Wrath_Of_Poseiden_receive extends BattleUpperAnimation{
 	
 	private AnimatedSprite mTridentSprite;
 	private AnimatedSprite[] mFlashSprite;
-	private BattleNode mTarBattleNodes;
+	private BattleNode mTargetNode;
 	private boolean islast;
 	private BattleAnimationManager.AnimationDelegate mDelegate;
 	
-	public Rolling_Wrath_Of_Poseiden_receive(BattleAnimationManager.AnimationDelegate delegate,BattleNode tarBattleNodes,boolean islast) {
+	public Rolling_Wrath_Of_Poseiden_receive(BattleAnimationManager.AnimationDelegate delegate,BattleNode targetNode,boolean islast) {
 		
 		mDelegate = delegate;
-		mTarBattleNodes = tarBattleNodes;
+		mTargetNode = targetNode;
 		this.islast = islast;
 		init();
 	}
@@ -79,7 +79,7 @@ public class Rolling_Wrath_Of_Poseiden_receive extends BattleUpperAnimation{
 	@Override
 	public void start() {
 		// With a null target nothing plays, and finsh is never called from this instance.
-		if(mTarBattleNodes != null){
+		if(mTargetNode != null){
 			
 			GameAudioManager.playSound(RESOURCES.SoundEffect.SHIP_SEA_GOD2);
 			
@@ -89,13 +89,13 @@ public class Rolling_Wrath_Of_Poseiden_receive extends BattleUpperAnimation{
 				int j = i;
 				
 				// random horizontal offset around the ship centre
-				float x = (float) (mTarBattleNodes.getX() + ((mTarBattleNodes.mShipNode.mShipSprite.getWidth()- mFlashSprite[i].getWidth()) / 2.0f - 10 + Math.random() * 30 + 20));
-				mFlashSprite[i].setPosition(x,mTarBattleNodes.getY() - 80);
-				mTridentSprite.setPosition(mTarBattleNodes.getX(),mTarBattleNodes.getY() - 30);
+				float x = (float) (mTargetNode.getX() + ((mTargetNode.mShipNode.mShipSprite.getWidth()- mFlashSprite[i].getWidth()) / 2.0f - 10 + Math.random() * 30 + 20));
+				mFlashSprite[i].setPosition(x,mTargetNode.getY() - 80);
+				mTridentSprite.setPosition(mTargetNode.getX(),mTargetNode.getY() - 30);
 				mFlashSprite[i].registerEntityModifier(
 						new SequenceEntityModifier(
 								new DelayModifier((float) (0.2 * i)),
-								new MoveYModifier(0.2f, mTarBattleNodes.getY() - 80, mTarBattleNodes.getY(), new IEntityModifier.IEntityModifierListener() {
+								new MoveYModifier(0.2f, mTargetNode.getY() - 80, mTargetNode.getY(), new IEntityModifier.IEntityModifierListener() {
 									
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier,

@@ -410,13 +410,11 @@ public class ShipNode extends BaseShipNode {
 				// 600 with speedups 0.1 and 0.15 gives 600 - 600 * 0.25 = 450 seconds.
 				duration = (int) (DATA.getPort(getEntity().portid).time - DATA.getPort(getEntity().portid).time * speedup);
 				long currentTime = BasicUtil.now().getTimeInMillis();
-				// Despite its name, leftTime is the number of seconds already elapsed since
-				// sailtime, not the time remaining.
-				int leftTime = (int) ((currentTime - mStartTime)/1000); 
+				int elapsedSeconds = (int) ((currentTime - mStartTime)/1000); 
 				
 				// A trip that has already run its full duration, for example after a restart, goes
 				// straight to COLLECT instead of registering a work handler.
-				if (duration-leftTime<=0) {
+				if (duration-elapsedSeconds<=0) {
 					// This re-enters onStateChanged with COLLECT while the WORKING branch is still
 					// on the stack.
 					setState(STATE.Node.COLLECT);
@@ -590,7 +588,7 @@ public class ShipNode extends BaseShipNode {
         						continue;
         					Product product = DATA.getProduct(pid);
         					price = product.price;
-        					float overrate = DATA.isDemandProduct(product.id, getEntity());
+        					float overrate = DATA.getDemandOverrate(product.id, getEntity());
         					if (overrate!=0)
         						price = price*(1+overrate);
         					// The compound assignment narrows to int, so 3 units at 30.5 add 91,
