@@ -26,7 +26,6 @@ import org.andengine.util.modifier.IModifier;
  */
 public class BattleBigBlastSprite extends BattleUpperAnimation{
 	private BaseAnimationSprite mBombSprite;
-	private TiledTextureRegion mBombRegions;
 	private int mBlastsLeft;
 	private WaterFlowerEffect mwaterAnimationSprite;
 	int posX,posY;
@@ -54,7 +53,6 @@ public class BattleBigBlastSprite extends BattleUpperAnimation{
 				TEXTURE.getTextureRegion("new_big_bomb-9.png"),
 				TEXTURE.getTextureRegion("new_big_bomb-10.png"));
 		
-		mBombRegions = bombRegions;
 		mBombSprite = new BaseAnimationSprite(0,0, bombRegions);
 		mBombSprite.setVisible(false);
 		GAME.attachChildrenTo(this, mBombSprite);
@@ -79,7 +77,7 @@ public class BattleBigBlastSprite extends BattleUpperAnimation{
 			if(m == 0){
 				bombSprite = mBombSprite;
 			} else {
-				bombSprite = new BaseAnimationSprite(0,0, mBombRegions);
+				bombSprite = new BaseAnimationSprite(0,0, mBombSprite.getTiledTextureRegion());
 				bombSprite.setVisible(false);
 				GAME.attachChildrenTo(this, bombSprite);
 			}

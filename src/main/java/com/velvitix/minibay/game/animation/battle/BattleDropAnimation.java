@@ -1,6 +1,5 @@
 package com.velvitix.minibay.game.animation.battle;
 
-import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.enumeration.RESOURCES;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.audio.GameAudioManager;
@@ -27,9 +26,6 @@ public class BattleDropAnimation extends Entity {
 	private BattleShipNode mBattleShipNode;
 	private Sprite mSprite;
 	private ChangeableText mCoinOrXpText;
-
-	private static BitmapFont sCoinFont;
-	private static BitmapFont sXpFont;
 
 	private String droptypeString;
 	private int mCoinOrXpValue;
@@ -71,15 +67,9 @@ public class BattleDropAnimation extends Entity {
 		// touches mCoinOrXpText whenever the value is nonzero.
 		if (!"box".equals(droptypeString)) {
 			if ("coin".equals(droptypeString)) {
-				if (sCoinFont == null) {
-					sCoinFont = loadFont("font/FontFX5.fnt");
-				}
-				mBitmapFont = sCoinFont;
+				mBitmapFont = DamageOrRecoverNumAnimation.getFont("font/FontFX5.fnt");
 			} else {
-				if (sXpFont == null) {
-					sXpFont = loadFont("font/FontFX6.fnt");
-				}
-				mBitmapFont = sXpFont;
+				mBitmapFont = DamageOrRecoverNumAnimation.getFont("font/FontFX6.fnt");
 			}
 
 			mCoinOrXpText = new ChangeableText(0, 0, mBitmapFont,
@@ -151,13 +141,6 @@ public class BattleDropAnimation extends Entity {
 							}
 						})));
 
-	}
-
-	private static BitmapFont loadFont(String path) {
-		BitmapFont font = new BitmapFont(APP.CONTEXT, path);
-		font.load(APP.CONTEXT.getTextureManager(),
-				APP.CONTEXT.getFontManager());
-		return font;
 	}
 
 }

@@ -43,7 +43,8 @@ public class DamageOrRecoverNumAnimation extends Entity {
 	private static final HashMap<String, BitmapFont> sFonts = new HashMap<String, BitmapFont>();
 	private static Object sFontContext;
 
-	private static BitmapFont getFont(String path) {
+	/** One loaded font a path, loaded again when the activity (APP.CONTEXT) changes; BattleDropAnimation uses it too. */
+	static BitmapFont getFont(String path) {
 		if (sFontContext != APP.CONTEXT) {
 			sFonts.clear();
 			sFontContext = APP.CONTEXT;
