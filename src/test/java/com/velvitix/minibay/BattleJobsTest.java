@@ -175,18 +175,7 @@ public class BattleJobsTest {
 
 	@Test
 	public void pursueAFriendWhoPlunderedTheIsland() throws Exception {
-		Player.toIsland();
-		Player.restartWith(me -> {
-			me.list("ship").add(ShipJobsTest.ship(1, 904001, 0, 0, STATE.Node.IDLE));
-			me.userdata().addProperty("level", 5);
-			UserBattle pursue = battle(95, TYPE.BATTLE_TYPE.PURSUE.type, 2);
-			pursue.ships = "905004,0,1;";
-			me.battles.add(pursue);
-		});
-		Player.tapOnPlate(invasionInView(95));
-		Player.waitFor(2);
-		assertTrue(Player.state(), Player.tapOn("button_battle.png"));
-		Player.waitFor(5);
+		enterPursuit("905004,0,1;");
 		assertTrue(Player.state(), GAME.getScene() instanceof BattleScene);
 		assertEquals(95, com.velvitix.minibay.game.BATTLE.mUserBattle.id);
 		assertEquals(1, FirstLaunchTest.ships(2));
@@ -194,19 +183,8 @@ public class BattleJobsTest {
 
 	@Test
 	public void pursuerBehindTheFrontRowIsInReachOfTheShipInItsColumn() throws Exception {
-		Player.toIsland();
-		Player.restartWith(me -> {
-			me.list("ship").add(ShipJobsTest.ship(1, 904001, 0, 0, STATE.Node.IDLE));
-			me.userdata().addProperty("level", 5);
-			UserBattle pursue = battle(95, TYPE.BATTLE_TYPE.PURSUE.type, 2);
-			// the plunderer's fleet as it came home: the front ship of the first column sunk, the one behind it afloat
-			pursue.ships = "905004,0,1;905004,1,0;";
-			me.battles.add(pursue);
-		});
-		Player.tapOnPlate(invasionInView(95));
-		Player.waitFor(2);
-		assertTrue(Player.state(), Player.tapOn("button_battle.png"));
-		Player.waitFor(5);
+		// the plunderer's fleet as it came home: the front ship of the first column sunk, the one behind it afloat
+		enterPursuit("905004,0,1;905004,1,0;");
 		// the one ship deployed to the first column, in front of the pursuer behind
 		assertTrue(Player.clickRow("shiplist", 0));
 		assertTrue(Player.clickShown("fight"));
@@ -220,6 +198,22 @@ public class BattleJobsTest {
 		gun.ability = ship.mShip.ability;
 		List<BattleNode> targets = BATTLE.getTargetNodes(ship, gun, null);
 		assertTrue(String.valueOf(targets), targets != null && targets.contains(behind));
+	}
+
+	/** One idle ship at level 5 and a pursuit (battle 95) of the given fleet, opened from its bubble into the battle. */
+	private static void enterPursuit(String ships) throws Exception {
+		Player.toIsland();
+		Player.restartWith(me -> {
+			me.list("ship").add(ShipJobsTest.ship(1, 904001, 0, 0, STATE.Node.IDLE));
+			me.userdata().addProperty("level", 5);
+			UserBattle pursue = battle(95, TYPE.BATTLE_TYPE.PURSUE.type, 2);
+			pursue.ships = ships;
+			me.battles.add(pursue);
+		});
+		Player.tapOnPlate(invasionInView(95));
+		Player.waitFor(2);
+		assertTrue(Player.state(), Player.tapOn("button_battle.png"));
+		Player.waitFor(5);
 	}
 
 	/** A battle of that type from Ann, at the map's battle place 2. */
