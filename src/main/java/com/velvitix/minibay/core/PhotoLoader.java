@@ -241,8 +241,8 @@ public class PhotoLoader {
 					}
 				}
 			}catch(Exception e) {
-				// Any failure goes to handleException, which kills the process.
-				APPExpHandler.handleException(e);
+				// A failed load leaves the default photo in place.
+				e.printStackTrace();
 			}
 
 		}
