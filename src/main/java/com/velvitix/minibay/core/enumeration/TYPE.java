@@ -766,9 +766,9 @@ public class TYPE {
 
 		public int Type;
 		public int Size;
-		private static HashMap<Integer, DamageType> mlookup = new HashMap<Integer, DamageType>();
+		private static HashMap<Integer, FontSpriteType> mlookup = new HashMap<Integer, FontSpriteType>();
 		static {
-			for (DamageType aa : EnumSet.allOf(DamageType.class))
+			for (FontSpriteType aa : EnumSet.allOf(FontSpriteType.class))
 				mlookup.put(aa.Type, aa);
 		}
 
@@ -777,7 +777,7 @@ public class TYPE {
 			this.Size = Size;
 		}
 
-		public static DamageType getType(int type) {
+		public static FontSpriteType getType(int type) {
 			return mlookup.get(type);
 		}
 	}
