@@ -285,14 +285,12 @@ public class BattleService {
 						ub.status = BATTLE_STATE.DEFAULT.ordinal();
 						break;
 					default:
-						for(UserBattle rUserBattle : removeUserBattles){
-							for(UserBattle userBattle : DATA.battle){
-								if(rUserBattle.id == userBattle.id){
-									DATA.battle.remove(userBattle);
-									// Breaking right after the remove keeps the for-each from
-									// continuing over a modified list.
-									break;
-								}
+						for(UserBattle userBattle : DATA.battle){
+							if(ub.id == userBattle.id){
+								DATA.battle.remove(userBattle);
+								// Breaking right after the remove keeps the for-each from
+								// continuing over a modified list.
+								break;
 							}
 						}
 						break;
