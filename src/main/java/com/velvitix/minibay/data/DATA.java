@@ -355,7 +355,7 @@ public class DATA {
 			if (i < gameData.port.size()) {
 				port = gameData.port.get(i);
 			}
-			if (building != null && building.product == null) {
+			if (building != null && building.product == null || port != null) {
 				for (Product product : gameData.product) {
 					if (building != null && building.productid != null
 							&& !building.productid.equals("")) {
@@ -426,7 +426,8 @@ public class DATA {
 				if (port.factionid == faction.id) {
 					if (faction.port == null) {
 						faction.port = new ArrayList<Port>();
-					} else if (!faction.port.contains(port)) {
+					}
+					if (!faction.port.contains(port)) {
 						faction.port.add(port);
 					}
 					port.faction = faction;
@@ -501,7 +502,7 @@ public class DATA {
 		if (gameSave.save.decoration != null) {
 			for (UserDecoration userDecoration : gameSave.save.decoration) {
 				if (userDecoration.id > maxDecorationId) {
-					maxDecorationId = userDecoration.decorationid;
+					maxDecorationId = userDecoration.id;
 				}
 				for (Decoration decoration : gameData.decoration) {
 					if (userDecoration.decorationid == decoration.id) {
@@ -540,9 +541,8 @@ public class DATA {
 				if (userShip.cargo != null && !userShip.cargo.equals("")) {
 					userShip.product = new ArrayList<Product>(5);
 					for (UserProduct up : gameSave.save.product) {
-						if (userShip.cargo.contains(up.id + "")) {
+						if (userShip.cargo.contains(up.productid + "")) {
 							userShip.product.add(up.product);
-							break;
 						}
 						if (userShip.product.size() == 5) {
 							break;
