@@ -40,10 +40,11 @@ class BattleCompleteWork extends AsyncWork<BaseResponse> {
 	                    }
 	                }
                     // deployItems accumulates across ships, and the trailing comma becomes ';'. A
-                    // ship without charged items adds no group, so groups need not line up with
-                    // ships by position.
-                    if (deployItems.length() > 0)
-                        deployItems = deployItems.substring(0, deployItems.length() -1) + ";";
+                    // ship without charged items adds an empty group, so groups line up with ships
+                    // by position.
+                    if (deployItems.endsWith(","))
+                        deployItems = deployItems.substring(0, deployItems.length() -1);
+                    deployItems += ";";
                     
                     userShipIds += node.mShip.usershipid + ",";
 	            }
