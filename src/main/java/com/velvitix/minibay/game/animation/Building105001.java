@@ -1,5 +1,6 @@
 package com.velvitix.minibay.game.animation;
 
+import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.data.DATA;
 import com.velvitix.minibay.data.entity.Product;
 import com.velvitix.minibay.data.entity.UserBuilding;
@@ -142,8 +143,8 @@ public class Building105001 extends BaseAnimation{
 	}
 
 	/**
-	 * This runs on the Timer thread. The level never goes above 3, so later ticks keep redrawing
-	 * the ripe state.
+	 * The Timer posts this to the update thread. The level never goes above 3, so later ticks
+	 * keep redrawing the ripe state.
 	 */
 	private void grow() {
 		level += 1;
@@ -249,7 +250,13 @@ public class Building105001 extends BaseAnimation{
 				
 			   @Override  
 			   public void run() { 
-				   grow();   
+				   // grow replaces the children, so it runs on the update thread between frames.
+				   APP.CONTEXT.runOnUpdateThread(new Runnable() {
+					   @Override
+					   public void run() {
+						   grow();
+					   }
+				   });
 			   }  
 			}, (delay * 1000) > 0 ?(delay * 1000):((long)(mTotalTime/2f * 1000)) , (long)(mTotalTime/2f * 1000));
 		}

@@ -1,5 +1,6 @@
 package com.velvitix.minibay.game.scene;
 
+import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.Preference;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.game.GAME;
@@ -405,18 +406,24 @@ public class StartScene extends GameScene{
 		// Pulse the coins one after another
 		mTimer = new Timer();
 		// Fires every 400 ms: all coins reset to scale 1, then one grows to 1.5 over 0.2 s. Six
-		// coins give a 2.4 s cycle.
+		// coins give a 2.4 s cycle. The change is posted to the update thread, which runs the
+		// coins' modifiers.
 		mTimer.scheduleAtFixedRate(
 	        	new TimerTask() {
 				public void run() {
-					for (int i = 0; i < mCoin.length; i++) {
-						mCoin[i].setScale(1);
-					}
-					mCoin[mCount].registerEntityModifier(new ScaleModifier(0.2f, 1, 1.5f));
-					mCount ++;
-					// Wraps the index so the pulse starts over at the first coin.
-					if (mCount >= mCoin.length) 
-						mCount = 0;
+					APP.CONTEXT.runOnUpdateThread(new Runnable() {
+						@Override
+						public void run() {
+							for (int i = 0; i < mCoin.length; i++) {
+								mCoin[i].setScale(1);
+							}
+							mCoin[mCount].registerEntityModifier(new ScaleModifier(0.2f, 1, 1.5f));
+							mCount ++;
+							// Wraps the index so the pulse starts over at the first coin.
+							if (mCount >= mCoin.length) 
+								mCount = 0;
+						}
+					});
 				}
 			},0, 400);
 	}
