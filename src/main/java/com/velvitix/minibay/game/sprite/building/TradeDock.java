@@ -27,7 +27,7 @@ public class TradeDock extends BaseBuildingNode {
 
         // While the stored status is not DEFAULT, the reservation sprite is looked up with x
         // lowered by one, then hidden and removed from the scene's touch areas so it cannot catch
-        // taps.
+        // taps; x is then restored.
         if(getEntity().status != STATE.Node.DEFAULT.ordinal()){
         	entity.x--;
         	mReservationSprite = mapLayer.getReservationSprite(this);
@@ -35,8 +35,8 @@ public class TradeDock extends BaseBuildingNode {
         	if (GAME.mMapScene.getTouchAreas().contains(mReservationSprite)) {
         		GAME.unregisterTouchAreasFrom(GAME.mMapScene, mReservationSprite);
 			}
+        	entity.x++;
         }
-    	entity.x++;
         if(getEntity().status != STATE.Node.DEFAULT.ordinal()){
             // Only a dock whose status is not DEFAULT writes its entity back to DATA.
             DATA.update(entity);
