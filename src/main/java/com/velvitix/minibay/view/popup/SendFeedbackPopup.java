@@ -46,14 +46,14 @@ public class SendFeedbackPopup extends Dialog implements View.OnClickListener{
 					public void onSuccess(Boolean data) {
 						mMessage.setText("");
 						ToastUtil.toastLengthShow(R.string.ui_account_tip_text_feedback);
-						// The dialog closes only on success. On failure the text is cleared and
+						// The dialog closes only on success. On failure the text is kept and
 						// the dialog stays open.
 						SendFeedbackPopup.this.cancel();
 					}
 
 					@Override
 					public void onFail() {
-						mMessage.setText("");
+						ToastUtil.toastLengthShow(R.string.ui_account_tip_text_feedbackfailed);
 					}
 				});
 			}
