@@ -9,6 +9,7 @@ import com.velvitix.minibay.api.API;
 import com.velvitix.minibay.data.USER;
 import com.velvitix.minibay.server.Account;
 import com.velvitix.minibay.server.GameServer;
+import com.velvitix.minibay.util.ResUtil;
 import com.velvitix.minibay.view.popup.AccountTipPopup;
 import com.velvitix.minibay.view.popup.HelpPopup;
 import com.velvitix.minibay.view.popup.SendFeedbackPopup;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** Account and profile, and feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,19 @@ public class AccountJobsTest {
 		Player.waitFor(2);
 		Player.click("feedback");
 		SocialJobsTest.type("message", "More ships please");
+		// the first send fails with the server down; after the error the message is still there to send again
+		int port = Integer.parseInt(ResUtil.getMetaData("SERVER_ADDRESS").split(":")[1]);
+		Map<String, Account> users = new LinkedHashMap<String, Account>(GameServer.USERS);
+		GameServer.stop();
+		Player.click("submit");
+		Player.waitFor(2);
+		GameServer.start(port);
+		GameServer.USERS.putAll(users);
+		Player.click("delegate_view");
+		Player.waitFor(5);
+		Player.tapOn("dashboard_main.png");
+		Player.waitFor(2);
+		Player.click("feedback");
 		Player.click("submit");
 		Player.waitFor(2);
 		assertEquals("[More ships please]", GameServer.USERS.get(API.userId).feedback.toString());

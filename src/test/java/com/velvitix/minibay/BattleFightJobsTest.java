@@ -3,6 +3,8 @@ package com.velvitix.minibay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.enumeration.TYPE;
 import com.velvitix.minibay.data.DATA;
@@ -65,8 +67,12 @@ public class BattleFightJobsTest {
 		// the friend's one idle ship stands guard in the first column (with none, the same ship stands in a random column)
 		GameServer.USERS.get(bob[0]).list("ship").add(ShipJobsTest.ship(1, 901001, 0, 0, STATE.Node.IDLE));
 		Player.restartWith(me -> {
-			for (int id = 1; id <= 2; id++)
-				me.list("ship").add(ShipJobsTest.ship(id, 904001, 0, 0, STATE.Node.IDLE));
+			me.list("ship").add(ShipJobsTest.ship(1, 904001, 0, 0, STATE.Node.IDLE));
+			// the second ship carries a charged item, the first none
+			JsonObject armed = ShipJobsTest.ship(2, 904001, 0, 0, STATE.Node.IDLE);
+			armed.addProperty("slot", "1,1");
+			me.list("ship").add(armed);
+			me.list("item").add(JsonParser.parseString("{id:1,itemid:1403015,charge:10,equip:1,round:0}"));
 			me.userdata().addProperty("level", 5);
 			me.userdata().addProperty("battle", 1);
 			me.balance = 10;
@@ -91,6 +97,9 @@ public class BattleFightJobsTest {
 		Player.waitFor(6);
 		assertEquals(STATE.BATTLE_STATE.DONE.ordinal(), plunder.status);
 		assertEquals(STATE.Node.RETURN.ordinal(), DATA.getUserShip(1).status);
+		// the friend's pursuit deploys the fleet with one item group a ship, so the item stays with its ship
+		UserBattle pursuit = GameServer.USERS.get(bob[0]).battles.stream().filter(b -> b.type == TYPE.BATTLE_TYPE.PURSUE.type).findFirst().get();
+		assertEquals(pursuit.items, 2, pursuit.items.split(";", -1).length);
 		// home, where the battle reports show the fleet on its way: its hurry brings it home
 		assertTrue(Player.tapOn("icon_main_back.png"));
 		Player.waitFor(5);

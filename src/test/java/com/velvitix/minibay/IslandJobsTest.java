@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.core.service.CashService;
 import com.velvitix.minibay.data.DATA;
@@ -330,6 +331,8 @@ public class IslandJobsTest {
 	@Test
 	public void decoration() throws Exception {
 		Player.toIsland();
+		// one decoration saved already, its id above its definition's id
+		Player.restartWith(a -> a.list("decoration").add(JsonParser.parseString("{id:402002,decorationid:402001,x:0,y:0,side:1,status:0,value:25}")));
 		shop(4);
 		clickRow("listview", 0);
 		MapNode<?> node = focused();
@@ -344,6 +347,7 @@ public class IslandJobsTest {
 		assertEquals(STATE.Game.DEFAULT, GAME.getState());
 		assertEquals(1050, USER.getCoin());
 		assertEquals(2, USER.getXP());
+		assertEquals(402003, decoration.id);
 		JsonObject saved = onServer("decoration", decoration.id);
 		assertEquals(402001, saved.get("decorationid").getAsInt());
 		assertEquals(decoration.x, saved.get("x").getAsInt());
@@ -356,7 +360,7 @@ public class IslandJobsTest {
 		Player.click("confirm");
 		assertEquals(1075, USER.getCoin());
 		assertEquals(null, onServer("decoration", decoration.id));
-		assertEquals(0, DATA.getAllUserDecorations().size());
+		assertEquals(1, DATA.getAllUserDecorations().size());
 	}
 
 	/** Buy a land expansion, let it be built and open it; then buy a dock expansion, hurry it with cash and open its berths. */
