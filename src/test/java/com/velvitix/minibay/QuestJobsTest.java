@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.velvitix.minibay.core.Preference;
 import com.velvitix.minibay.core.service.CashService;
 import com.velvitix.minibay.data.DATA;
@@ -96,6 +97,20 @@ public class QuestJobsTest {
 		PULSE.pulse();
 		assertEquals(cash + 1, me().balance);
 		assertEquals(coin + 50, me().userdata().get("coin").getAsInt());
+		// a day later the daily quest is to be collected again, on the server too
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, -1);
+		Player.restartWith(me -> {
+			for (JsonElement saved : me.list("quest")) {
+				if (saved.getAsJsonObject().get("questid").getAsInt() == 1230001)
+					saved.getAsJsonObject().addProperty("day", day.get(Calendar.DAY_OF_YEAR));
+			}
+		});
+		PULSE.pulse();
+		for (JsonElement saved : me().list("quest")) {
+			if (saved.getAsJsonObject().get("questid").getAsInt() == 1230001)
+				assertEquals(0, saved.getAsJsonObject().get("reward").getAsInt());
+		}
 	}
 
 	@Test

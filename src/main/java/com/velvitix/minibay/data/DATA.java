@@ -752,8 +752,8 @@ public class DATA {
 		}
 
 		// Daily quests are reset only when every active daily quest already has a user record.
-		// Those not started by another quest have their progress cleared, and those started by a
-		// quest are deleted.
+		// Those not started by another quest have their progress cleared (and sent again), and
+		// those started by a quest are deleted.
 		if (dailyList.size() > 0) {
 			boolean clean = true;
 			for (Quest quest : getAllQuest()) {
@@ -770,6 +770,7 @@ public class DATA {
 						q.complete = 0;
 						q.reward = 0;
 						q.progress = "";
+						update(q);
 
 					} else {
 						delete(q);
