@@ -1039,6 +1039,19 @@ public class GAME {
 		}
 	}
 
+	/**
+	 * Attaching runs on the update thread, between frames, for callers on another thread such as a
+	 * Timer's.
+	 */
+	public static void attachChildrenOnUpdateThread(final IEntity pParent, final IEntity... pChildren) {
+		APP.CONTEXT.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				attachChildrenTo(pParent, pChildren);
+			}
+		});
+	}
+
 	public static void removeChildren(IEntity... pChildren) {
 		removeChildren(null, pChildren);
 	}

@@ -1,6 +1,5 @@
 package com.velvitix.minibay.game.scene;
 
-import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.enumeration.STATE;
 import com.velvitix.minibay.game.FIRESTBATTLE;
 import com.velvitix.minibay.game.GAME;
@@ -157,14 +156,7 @@ public class MovieScene extends GameScene {
 							new AlphaModifier(0.8f,0.0f,1.0f),
 							new DelayModifier(2.4f),
 							new AlphaModifier(0.8f,1.0f,0.0f)));
-					final Sprite image = img[count];
-					// Attached on the update thread, between frames.
-					APP.CONTEXT.runOnUpdateThread(new Runnable() {
-						@Override
-						public void run() {
-							GAME.attachChildrenTo(MovieScene.this, image);
-						}
-					});
+					GAME.attachChildrenOnUpdateThread(MovieScene.this, img[count]);
 					count++;
 				}
 			}

@@ -2,7 +2,6 @@ package com.velvitix.minibay.game.animation.battle;
 
 import android.graphics.Point;
 
-import com.velvitix.minibay.core.APP;
 import com.velvitix.minibay.core.enumeration.RESOURCES;
 import com.velvitix.minibay.game.GAME;
 import com.velvitix.minibay.game.audio.GameAudioManager;
@@ -188,15 +187,9 @@ public class BattleBullteSprieAnimtaion extends Entity {
 										final Sprite smokeSprite = new Sprite(
 												0, 0, smoke2);
 										smokeSprite.setScale(0.8f);
-										// Attached on the update thread, between frames.
-										APP.CONTEXT.runOnUpdateThread(new Runnable() {
-											@Override
-											public void run() {
-												GAME.attachChildrenTo(
-														BattleBullteSprieAnimtaion.this,
-														smokeSprite);
-											}
-										});
+										GAME.attachChildrenOnUpdateThread(
+												BattleBullteSprieAnimtaion.this,
+												smokeSprite);
 										// The puff starts wherever the bullet is when the task
 										// runs.
 										smokeSprite
@@ -267,15 +260,9 @@ public class BattleBullteSprieAnimtaion extends Entity {
 										final Sprite smokeSprite = new Sprite(
 												0, 0, smoke1);
 										smokeSprite.setScale(0.8f);
-										// Attached on the update thread, between frames.
-										APP.CONTEXT.runOnUpdateThread(new Runnable() {
-											@Override
-											public void run() {
-												GAME.attachChildrenTo(
-														BattleBullteSprieAnimtaion.this,
-														smokeSprite);
-											}
-										});
+										GAME.attachChildrenOnUpdateThread(
+												BattleBullteSprieAnimtaion.this,
+												smokeSprite);
 										smokeSprite
 												.setPosition(
 														mBullteSprite.getX(),
